@@ -1,0 +1,31 @@
+package com.tallavik.android.ui.components;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.tallavik.android.ui.R;
+
+/**
+ * Subclasses CuxV2WhiteButton3Dp but replaces its layout with cux_v2_cv_accented_button_no_stroke.
+ */
+public class CuxV3AccentedNoStroke extends CuxV2WhiteButton3Dp {
+
+    public CuxV3AccentedNoStroke(Context context) {
+        super(context);
+    }
+
+    public CuxV3AccentedNoStroke(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CuxV3AccentedNoStroke(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    public void initView() {
+        rootView = (ViewGroup)LayoutInflater.from(getContext()).inflate(R.layout.cux_v2_cv_accented_button_no_stroke, this);
+    }
+}

@@ -1,0 +1,6 @@
+package com.tallavik.patricia;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public class DataBindingInfo {}

@@ -1,0 +1,7 @@
+package com.tallavik.patricia;
+
+import androidx.databinding.BindingBuildInfo;
+
+@BindingBuildInfo
+public class DataBindingTriggerClass {
+}

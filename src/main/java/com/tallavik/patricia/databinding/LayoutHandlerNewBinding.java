@@ -1,0 +1,182 @@
+package com.tallavik.patricia.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBinding;
+
+import com.tallavik.patricia.R;
+
+/**
+ * Holds the views of layout_handler_new. It has the same views as LayoutHandlerBinding, except
+ * that the centre vertical guideline is replaced by a left and a right one.
+ */
+public final class LayoutHandlerNewBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final AppCompatImageView baseImg;
+
+  @NonNull
+  public final AppCompatImageView botLeft;
+
+  @NonNull
+  public final AppCompatImageView botRight;
+
+  @NonNull
+  public final Guideline guideCenterHorizontal;
+
+  @NonNull
+  public final Guideline guideLeftVertical;
+
+  @NonNull
+  public final Guideline guideRightVertical;
+
+  @NonNull
+  public final ConstraintLayout handler;
+
+  @NonNull
+  public final AppCompatImageView remapM5;
+
+  @NonNull
+  public final AppCompatImageView remapM6;
+
+  @NonNull
+  public final AppCompatImageView topLeft;
+
+  @NonNull
+  public final AppCompatImageView topRight;
+
+  private LayoutHandlerNewBinding(@NonNull ConstraintLayout rootView,
+      @NonNull AppCompatImageView baseImg, @NonNull AppCompatImageView botLeft,
+      @NonNull AppCompatImageView botRight, @NonNull Guideline guideCenterHorizontal,
+      @NonNull Guideline guideLeftVertical, @NonNull Guideline guideRightVertical,
+      @NonNull ConstraintLayout handler, @NonNull AppCompatImageView remapM5,
+      @NonNull AppCompatImageView remapM6, @NonNull AppCompatImageView topLeft,
+      @NonNull AppCompatImageView topRight) {
+    this.rootView = rootView;
+    this.baseImg = baseImg;
+    this.botLeft = botLeft;
+    this.botRight = botRight;
+    this.guideCenterHorizontal = guideCenterHorizontal;
+    this.guideLeftVertical = guideLeftVertical;
+    this.guideRightVertical = guideRightVertical;
+    this.handler = handler;
+    this.remapM5 = remapM5;
+    this.remapM6 = remapM6;
+    this.topLeft = topLeft;
+    this.topRight = topRight;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LayoutHandlerNewBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static LayoutHandlerNewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // parent supplies layout params only. Attaching happens through addView when requested, so
+    // attachToParent with a null parent throws NullPointerException.
+    View root = inflater.inflate(R.layout.layout_handler_new, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static LayoutHandlerNewBinding bind(@NonNull View rootView) {
+    // Each lookup records its id so a missing view can be reported by name.
+    int id;
+    // Lookups run in field order and stop at the first null. id then names that view in the
+    // exception, and views after it are never checked.
+    missingId: {
+      id = R.id.base_img;
+      AppCompatImageView baseImg = rootView.findViewById(id);
+      if (baseImg == null) {
+        break missingId;
+      }
+
+      id = R.id.bot_left;
+      AppCompatImageView botLeft = rootView.findViewById(id);
+      if (botLeft == null) {
+        break missingId;
+      }
+
+      id = R.id.bot_right;
+      AppCompatImageView botRight = rootView.findViewById(id);
+      if (botRight == null) {
+        break missingId;
+      }
+
+      id = R.id.guideCenterHorizontal;
+      Guideline guideCenterHorizontal = rootView.findViewById(id);
+      if (guideCenterHorizontal == null) {
+        break missingId;
+      }
+
+      // Both vertical guidelines are required; a layout keeping only a centre guideline fails
+      // here.
+      id = R.id.guideLeftVertical;
+      Guideline guideLeftVertical = rootView.findViewById(id);
+      if (guideLeftVertical == null) {
+        break missingId;
+      }
+
+      id = R.id.guideRightVertical;
+      Guideline guideRightVertical = rootView.findViewById(id);
+      if (guideRightVertical == null) {
+        break missingId;
+      }
+
+      // handler is the root view itself rather than a child found by id, so it always equals
+      // getRoot.
+      ConstraintLayout handler = (ConstraintLayout) rootView;
+
+      id = R.id.remap_m5;
+      AppCompatImageView remapM5 = rootView.findViewById(id);
+      if (remapM5 == null) {
+        break missingId;
+      }
+
+      id = R.id.remap_m6;
+      AppCompatImageView remapM6 = rootView.findViewById(id);
+      if (remapM6 == null) {
+        break missingId;
+      }
+
+      id = R.id.top_left;
+      AppCompatImageView topLeft = rootView.findViewById(id);
+      if (topLeft == null) {
+        break missingId;
+      }
+
+      id = R.id.top_right;
+      AppCompatImageView topRight = rootView.findViewById(id);
+      if (topRight == null) {
+        break missingId;
+      }
+
+      // The root must be a ConstraintLayout or this cast throws ClassCastException.
+      return new LayoutHandlerNewBinding((ConstraintLayout) rootView, baseImg, botLeft, botRight,
+          guideCenterHorizontal, guideLeftVertical, guideRightVertical, handler, remapM5, remapM6,
+          topLeft, topRight);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

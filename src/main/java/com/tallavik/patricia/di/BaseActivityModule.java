@@ -1,0 +1,9 @@
+package com.tallavik.patricia.di;
+
+/**
+ * Declares no bindings. Including this module adds nothing until methods are added.
+ */
+@dagger.Module
+public class BaseActivityModule {
+
+}

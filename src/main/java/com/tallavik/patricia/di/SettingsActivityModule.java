@@ -1,0 +1,9 @@
+package com.tallavik.patricia.di;
+
+/**
+ * Declares no bindings. Including it adds nothing to the graph.
+ */
+@dagger.Module
+public class SettingsActivityModule {
+
+}
