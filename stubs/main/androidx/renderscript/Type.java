@@ -12,11 +12,4 @@ public class Type {
     this.height = height;
   }
 
-  public int getX() {
-    return width;
-  }
-
-  public int getY() {
-    return height;
-  }
 }
