@@ -11,5 +11,4 @@ public class Type {
     this.width = width;
     this.height = height;
   }
-
 }
