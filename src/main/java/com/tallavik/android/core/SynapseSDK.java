@@ -992,7 +992,7 @@ public class SynapseSDK {
      */
     public LoginResponse getCopToken(String clientId, Token oAuthToken, String DeviceID) throws LoginIDNotVerifiedException, IOException, InvalidAccessTokenException {
         // The API version comes from the stored instance, as in LoginSSO.
-        return RazerAuthManager.getInstance().getCopToken(clientId, oAuthToken, GetInstance().getApiVersion(), DeviceID);
+        return RazerAuthManager.getInstance().loginWithSessionToken(clientId, oAuthToken, GetInstance().getApiVersion(), DeviceID);
     }
 
     /**

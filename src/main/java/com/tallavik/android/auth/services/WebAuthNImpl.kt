@@ -40,6 +40,7 @@ import com.google.android.gms.tasks.OnFailureListener
 import com.google.gson.Gson
 import com.tallavik.android.auth.R
 import com.tallavik.android.auth.certificate.CertAuthenticationModel
+import com.tallavik.android.core.interceptor.LoggingInterceptor
 import com.tallavik.android.auth.certificate.CertLoginPresenter
 import com.tallavik.android.auth.model.MakeOrAssertGetCredentialsResponse
 import com.tallavik.android.auth.model.WebauthnMakeCredentialsPostResponse
@@ -70,7 +71,7 @@ import java.util.Base64
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-internal class WebAuthNImpl(val application: Application): WebauthN {
+class WebAuthNImpl(val application: Application): WebauthN {
     var cachedUuid: String? = null
     private var lastCredentials: MakeOrAssertGetCredentialsResponse? = null
     var isCreateCredentials = false
@@ -149,7 +150,7 @@ internal class WebAuthNImpl(val application: Application): WebauthN {
 
     private val fidoOnCanceledListener = object : OnCanceledListener {
         override fun onCanceled() {
-            GlobalScope.launch(Dispatchers.Main) { UserCancelledNotifier(this@WebAuthNImpl) }
+            GlobalScope.launch(Dispatchers.Main) { UserCancelledNotifier(this@WebAuthNImpl).run() }
         }
     }
 
@@ -237,7 +238,7 @@ internal class WebAuthNImpl(val application: Application): WebauthN {
                 e.printStackTrace()
                 Log.e("base64", "failed to decode:$base64converted")
                 System.out.println("")
-                withContext(Dispatchers.Main) { CreateErrorNotifier(activity, e) }
+                withContext(Dispatchers.Main) { ErrorToastCoroutine(activity, e).show() }
             }
         }
     }
@@ -297,7 +298,7 @@ internal class WebAuthNImpl(val application: Application): WebauthN {
                 e.printStackTrace()
                 Log.e("base64", "failed to decode:$base64converted")
                 System.out.println("")
-                withContext(Dispatchers.Main) { ListenerErrorNotifier(listener, e) }
+                withContext(Dispatchers.Main) { ListenerErrorNotifier(listener, e).run() }
             }
         }
     }
@@ -434,19 +435,19 @@ internal class WebAuthNImpl(val application: Application): WebauthN {
                         authenticatorData, clientDataJsonBase64,
                         signature, assertHeaders
                     )
-                    GlobalScope.launch(Dispatchers.Main) { AssertCredentialSentNotifier(this@WebAuthNImpl) }
+                    GlobalScope.launch(Dispatchers.Main) { AssertCredentialSentNotifier(this@WebAuthNImpl).run() }
                     val otpToken =
                         RazerWebauthNCredentials(otpTokenResponse!!.accesstoken, otpTokenResponse.otptoken, otpTokenResponse.uuid)
                     if (cachedUuid == null) {
-                        GlobalScope.launch(Dispatchers.Main) { AssertCredentialsDeliverer(this@WebAuthNImpl, otpToken) }
+                        GlobalScope.launch(Dispatchers.Main) { AssertCredentialsDeliverer(this@WebAuthNImpl, otpToken).run() }
                     } else {
                         CertLoginPresenter(application, null).startLoginUsingCop(otpToken.accessToken, otpToken.uuid)
                         System.out.println()
-                        GlobalScope.launch(Dispatchers.Main) { MkitLoginNotifier(this@WebAuthNImpl) }
+                        GlobalScope.launch(Dispatchers.Main) { MkitLoginNotifier(this@WebAuthNImpl).run() }
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    GlobalScope.launch(Dispatchers.Main) { AssertErrorNotifier(this@WebAuthNImpl, e) }
+                    GlobalScope.launch(Dispatchers.Main) { AssertErrorNotifier(this@WebAuthNImpl, e).run() }
                 }
             }
         } catch (e: Exception) {
@@ -494,21 +495,21 @@ internal class WebAuthNImpl(val application: Application): WebauthN {
                         credentialarray.put(credentialIdString)
                     } catch (ignored: Exception) {
                     }
-                    GlobalScope.launch(Dispatchers.IO) { CredentialFileWriter(this@WebAuthNImpl) }
+                    GlobalScope.launch(Dispatchers.IO) { CredentialFileWriter(this@WebAuthNImpl).run() }
                     CertAuthenticationModel.getInstance()
                         .saveStringToAccountManager("pubkeys", credentialarray.toString())
 
-                    GlobalScope.launch(Dispatchers.Main) { FidoSentNotifier(this@WebAuthNImpl) }
+                    GlobalScope.launch(Dispatchers.Main) { FidoSentNotifier(this@WebAuthNImpl).run() }
 
                     //finally pickup the access token
                     val otpToken =
                         RazerWebauthNCredentials(responseFromWebauthnServer!!.accesstoken, responseFromWebauthnServer.otptoken, responseFromWebauthnServer.uuid)
 
-                    GlobalScope.launch(Dispatchers.Main) { CredentialsDeliverer(this@WebAuthNImpl, otpToken) }
+                    GlobalScope.launch(Dispatchers.Main) { CredentialsDeliverer(this@WebAuthNImpl, otpToken).run() }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    GlobalScope.launch(Dispatchers.Main) { ErrorNotifier(this@WebAuthNImpl, e) }
-                    withContext(Dispatchers.Main) { ExceptionLogger(e) }
+                    GlobalScope.launch(Dispatchers.Main) { ErrorNotifier(this@WebAuthNImpl, e).run() }
+                    withContext(Dispatchers.Main) { ExceptionLogger(e).run() }
                 }
             }
         } catch (e: Exception) {

@@ -1,4 +1,4 @@
-package com.tallavik.android.auth.services;
+package com.tallavik.android.core.interceptor;
 
 import android.util.Log;
 

@@ -1,0 +1,8 @@
+package com.tallavik.android.core;
+
+public enum FitnessUnit
+{
+	Undefined,
+	Metric,
+	Imperial
+}

@@ -1,0 +1,9 @@
+package com.tallavik.android.core;
+
+public enum Gender
+{
+	Undefined,
+	male,
+	female,
+	human
+}

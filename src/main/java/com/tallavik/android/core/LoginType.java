@@ -1,0 +1,8 @@
+package com.tallavik.android.core;
+
+public enum LoginType
+{
+	Email,
+	Phone,
+	OAUTH
+}

@@ -1,0 +1,7 @@
+package com.tallavik.android.core;
+
+public enum SocialProvider
+{
+	FACEBOOK,
+	SKYPE
+}
