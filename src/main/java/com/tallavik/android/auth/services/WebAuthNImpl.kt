@@ -44,6 +44,7 @@ import com.tallavik.android.core.interceptor.LoggingInterceptor
 import com.tallavik.android.auth.certificate.CertLoginPresenter
 import com.tallavik.android.auth.model.MakeOrAssertGetCredentialsResponse
 import com.tallavik.android.auth.model.WebauthnMakeCredentialsPostResponse
+import com.tallavik.android.auth.decodeBase64
 import com.tallavik.android.auth.toBase64String
 import com.tallavik.android.auth.utils.ConfigurationHelper
 import com.tallavik.android.core.NotLoggedInException
@@ -192,7 +193,7 @@ class WebAuthNImpl(val application: Application): WebauthN {
                 val challengeDecodedbase = Base64.getDecoder().decode(base64converted)
                 Log.e("base64", "success decoding:$base64converted")
                 val userIdBytes =
-                    com.tallavik.android.auth.decodeBase64(lastCredentials!!.publicKey.user.id)
+                    lastCredentials!!.publicKey.user.id.decodeBase64()
                 System.out.println("")
 
                 val publicKeyCredentialParametersList = mutableListOf<PublicKeyCredentialParameters>()
@@ -206,7 +207,7 @@ class WebAuthNImpl(val application: Application): WebauthN {
 
                 val publicKeyUserEntity = PublicKeyCredentialUserEntity(
                     userIdBytes, lastCredentials!!.publicKey.user.name,
-                    null,
+                    "",
                     lastCredentials!!.publicKey.user.displayName
                 )
 
@@ -392,7 +393,7 @@ class WebAuthNImpl(val application: Application): WebauthN {
         if (result.resultCode != Activity.RESULT_OK) {
             return
         }
-        val publicKeyResult = PublicKeyCredential.deserializeFromBytes(intentData)
+        val publicKeyResult = PublicKeyCredential.deserializeFromBytes(intentData!!)
         val response = publicKeyResult.response
         if (response is AuthenticatorErrorResponse) {
             GlobalScope.launch(Dispatchers.Main) {
@@ -400,7 +401,7 @@ class WebAuthNImpl(val application: Application): WebauthN {
             }
             return
         }
-        val publicKeyResultTemp = PublicKeyCredential.deserializeFromBytes(intentData)
+        val publicKeyResultTemp = PublicKeyCredential.deserializeFromBytes(intentData!!)
         GlobalScope.launch(Dispatchers.Main) {
             assertCredentialListener?.onClientFidoAssertSuccess()
         }
@@ -581,7 +582,7 @@ class WebAuthNImpl(val application: Application): WebauthN {
         ).execute()
     }
 
-    override fun getBiometricsConfiguredOnServer(): List<String?>? {
+    override fun getBiometricsConfiguredOnServer(): MutableList<String>? {
         val uuid = CertAuthenticationModel.getInstance().loggedInUUid
         val existResult = api.exist(uuid).execute()
         if (!existResult.isSuccessful) {

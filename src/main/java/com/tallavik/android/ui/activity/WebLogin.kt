@@ -419,7 +419,7 @@ class WebLogin : BgCustomizableActivity(), OOBEiLoginView, OOBEiSSIView, WebAuth
             val payloadObj = JSONObject()
             var languagePayload = Locale.getDefault().language
             val langCode = Locale.getDefault().country
-            val locale: String = languagePayload + "-" + langCode.toLowerCase()
+            val locale: String = languagePayload + "-" + langCode.lowercase()
             if (SUPPORTED_LANGUAGES.contains(locale)) {
                 languagePayload = locale
             }
@@ -739,14 +739,13 @@ class WebLogin : BgCustomizableActivity(), OOBEiLoginView, OOBEiSSIView, WebAuth
         return ""
     }
 
-    override val presenters: Array<OOBEPresenter<*>?>
-        get() {
-            println()
-            return arrayOf(
-                certLoginPresenter, certSSIGooglePresenter, certSSIFacebookPresenter,
-                certSSIWechatPresenter
-            )
-        }
+    override fun getPresenters(): Array<OOBEPresenter<*>?> {
+        println()
+        return arrayOf(
+            certLoginPresenter, certSSIGooglePresenter, certSSIFacebookPresenter,
+            certSSIWechatPresenter
+        )
+    }
 
     override fun getTosConsentToken(): String {
         return ""
@@ -1272,15 +1271,15 @@ class WebLogin : BgCustomizableActivity(), OOBEiLoginView, OOBEiSSIView, WebAuth
     fun startAssert() {
         val activity = this@WebLogin
         GlobalScope.launch(Dispatchers.IO) {
-            WebAuthNService.getWebAuthn().startAssertCredentials(activity, activity)
+            WebAuthNService.webAuthn.startAssertCredentials(activity, activity)
         }
     }
 
     fun startFingerprintRegistration() {
         val activity = this@WebLogin
         GlobalScope.launch(Dispatchers.IO) {
-            if (!WebAuthNService.getWebAuthn().isBiometricConfiguredOnServer) {
-                WebAuthNService.getWebAuthn().startCreateCredentials(activity, activity)
+            if (!WebAuthNService.webAuthn.isBiometricConfiguredOnServer()) {
+                WebAuthNService.webAuthn.startCreateCredentials(activity, activity)
             }
         }
     }
