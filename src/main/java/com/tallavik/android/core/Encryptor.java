@@ -28,15 +28,27 @@ public class Encryptor
 		return new SecretKeySpec(digest, "AES");
 	}
 
-	public static String Encrypt(String plain) throws UnsupportedEncodingException, GeneralSecurityException
+	/**
+	 * AES/CBC with PKCS5 padding is available on every Android version, so a security failure
+	 * here is a broken platform and surfaces as an IllegalStateException.
+	 */
+	public static String Encrypt(String plain) throws UnsupportedEncodingException
 	{
 		if (plain == null)
 			return null;
 		byte[] iv = new byte[IV_LENGTH];
 		new SecureRandom().nextBytes(iv);
-		Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-		cipher.init(Cipher.ENCRYPT_MODE, getKey(), new IvParameterSpec(iv));
-		byte[] encrypted = cipher.doFinal(plain.getBytes("UTF-8"));
+		byte[] encrypted;
+		try
+		{
+			Cipher cipher = Cipher.getInstance(TRANSFORMATION);
+			cipher.init(Cipher.ENCRYPT_MODE, getKey(), new IvParameterSpec(iv));
+			encrypted = cipher.doFinal(plain.getBytes("UTF-8"));
+		}
+		catch (GeneralSecurityException e)
+		{
+			throw new IllegalStateException("Unable to encrypt", e);
+		}
 		byte[] out = new byte[IV_LENGTH + encrypted.length];
 		System.arraycopy(iv, 0, out, 0, IV_LENGTH);
 		System.arraycopy(encrypted, 0, out, IV_LENGTH, encrypted.length);

@@ -170,7 +170,7 @@ class RazerAuthManager
     }
 
     //    Attempt to get new token using a refresh token
-    private boolean refreshStoredOAuthToken() throws AuthenticationException, InvalidRefreshTokenException
+    private boolean refreshStoredOAuthToken() throws InvalidRefreshTokenException
     {
         Token token = getStoredOAuthToken();
         if (token == null)

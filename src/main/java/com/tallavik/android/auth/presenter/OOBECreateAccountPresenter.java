@@ -33,6 +33,7 @@ import com.tallavik.android.core.UsageException;
 import com.tallavik.android.core.UserDataV7;
 import com.tallavik.android.core.WSException;
 import com.tallavik.android.core.models.AuthData;
+import com.tallavik.android.core.models.Data;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -207,7 +208,7 @@ public class OOBECreateAccountPresenter extends OOBELoginPresenter
      */
     protected Object executeCreateAccount(boolean migrate, String eml, String pwd, String rzr, String readToken, String consentToken)
     {
-        Pair<SynapseAuthenticationModel.Status, AuthData> result;
+        Pair<SynapseAuthenticationModel.Status, Data> result;
         SynapseAuthenticationModel authenticationModel;
         try
         {
@@ -226,14 +227,14 @@ public class OOBECreateAccountPresenter extends OOBELoginPresenter
             } else
                 return Boolean.FALSE;
 
-            AuthData returned = result.second;
+            AuthData returned = (AuthData) result.second;
             final UserDataV7 userDataV7 = authenticationModel.getUserDataV7(returned.getUuid(), returned.getSessionToken());
 
             final AccountManager mAccountManager = (AccountManager) mContext.getSystemService(Activity.ACCOUNT_SERVICE);
             // AuthUtils.addNewAccount reports through a callback, so this thread blocks on the
             // latch to turn it into a return value.
             final CustomAccountLatch latch = new CustomAccountLatch();
-            AuthUtils.addNewAccount(mContext, mAccountManager, userDataV7, result.second, new OnAccountAddedListener() {
+            AuthUtils.addNewAccount(mContext, mAccountManager, userDataV7, returned, new OnAccountAddedListener() {
                 @Override
                 public void onAccountAdded(boolean success, Account account) {
                     latch.success(account);

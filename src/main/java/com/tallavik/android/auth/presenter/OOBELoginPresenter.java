@@ -26,6 +26,7 @@ import com.tallavik.android.core.RequiresTOSException;
 import com.tallavik.android.core.TFAFailed;
 import com.tallavik.android.core.UnauthorizedException;
 import com.tallavik.android.core.models.AuthData;
+import com.tallavik.android.core.models.Data;
 
 import java.io.IOException;
 
@@ -180,13 +181,13 @@ public class OOBELoginPresenter extends OOBECommonPresenter
      */
     protected Object onExecuteLogin(String eml, String pwd, String udid, String readToken, String consentToken, String key)
     {
-        Pair<SynapseAuthenticationModel.Status, AuthData> loginResult;
+        Pair<SynapseAuthenticationModel.Status, Data> loginResult;
         SynapseAuthenticationModel authenticationModel;
 
         try {
             authenticationModel = ModelCache.getInstance(mContext).getAuthenticationModel();
             loginResult = authenticationModel.LoginWithEmail(eml, pwd, udid, readToken, consentToken);
-            return getAndSaveUserCredential(loginResult.second, key);
+            return getAndSaveUserCredential((AuthData) loginResult.second, key);
         } catch (Exception e) {
             return e;
         }
