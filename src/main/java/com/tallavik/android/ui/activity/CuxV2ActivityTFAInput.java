@@ -44,6 +44,7 @@ import com.tallavik.android.ui.presenter.Presenter;
 import com.tallavik.android.ui.utils.UiUtils;
 import com.tallavik.android.ui.view.PastableAppCompatEditText;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -70,7 +71,7 @@ public class CuxV2ActivityTFAInput extends BgCustomizableActivity
         Intent i = new Intent(context, CuxV2ActivityTFAInput.class);
         i.putExtra(KEY_DATA, requireTfa);
         i.putExtra(KEY_LINK_KEY, linkKey);
-        i.putExtra(KEY_EXCEPTION_DATA, exception);
+        i.putExtra(KEY_EXCEPTION_DATA, (Serializable) exception);
         return i;
     }
     Handler timeoutHandler;

@@ -26,7 +26,7 @@ import com.tallavik.android.ui.loaders.ResendEmailLoader;
 import com.tallavik.android.ui.model.AndroidConnectivityModel;
 import com.tallavik.android.ui.utils.Constants;
 import com.tallavik.android.ui.utils.LoginUtils;
-import com.tallavik.android.ui.utils.OnAccountAddedListener;
+import com.tallavik.android.auth.utils.OnAccountAddedListener;
 import com.tallavik.android.ui.view.VerifyExpiredView;
 
 /**

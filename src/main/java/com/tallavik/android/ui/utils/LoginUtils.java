@@ -33,6 +33,7 @@ import com.tallavik.android.auth.base.CommonConstants;
 import com.tallavik.android.auth.model.ModelCache;
 import com.tallavik.android.auth.model.SynapseAuthenticationConfig;
 import com.tallavik.android.auth.model.SynapseAuthenticationModel;
+import com.tallavik.android.auth.utils.OnAccountAddedListener;
 import com.tallavik.android.core.UserDataV7;
 import com.tallavik.android.core.models.AuthData;
 import com.tallavik.android.ui.R;

@@ -1,0 +1,6 @@
+package com.tallavik.android.ui.view;
+
+public interface EmailPasswordFieldsValidation {
+    void onPasswordTextChanged(String text);
+    void onValidationUpdated(boolean valid);
+}
