@@ -114,12 +114,11 @@ open class StartActivityV4 : CuxV4StartActivity(), OOBEiCreateAccountView {
     passwordMeterRequired = signUp
     razerIdHolder.visibility = if (signUp) View.VISIBLE else View.GONE
     newsletter.visibility = if (signUp) View.VISIBLE else View.GONE
-    passwordMeter.visibility = if (signUp) View.VISIBLE else View.GONE
     forgetPassHolder.visibility = if (signUp) View.GONE else View.VISIBLE
     actual_signup_signin.setText(if (signUp) R.string.ui_gap_sign_up else R.string.sign_in)
     gotoSigninOrSignupText.setText(if (signUp) R.string.ui_gap_have_account else R.string.ui_gap_create_account)
     pageTitle?.setText(if (signUp) R.string.ui_gap_sign_up else R.string.sign_in)
-    if (!signUp) resetPasswordMeter()
+    if (signUp) passwordCheck(passwordInput.text.toString()) else resetPasswordMeter()
     refreshValidation()
   }
 
