@@ -48,10 +48,10 @@ open class StartActivityV4 : CuxV4StartActivity(), OOBEiCreateAccountView {
   private var scheduledCheck: RazerIdCheckScheduler? = null
 
   private val emailInput: AppCompatEditText
-    get() = findViewById(R.id.email)
+    get() = findViewById<AppCompatEditText>(R.id.email)!!
 
   private val passwordInput: AppCompatEditText
-    get() = findViewById(R.id.password)
+    get() = findViewById<AppCompatEditText>(R.id.password)!!
 
   private val fieldWatcher = object : TextWatcher {
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
