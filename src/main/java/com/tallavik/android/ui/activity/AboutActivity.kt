@@ -146,7 +146,7 @@ open class AboutActivity : BaseActivity(), AboutView, View.OnClickListener {
         showBackButton()
 
         // The year comes from the device clock each time the screen is created.
-        findViewById<AppCompatTextView>(R.id.tv_copyright).text =
+        findViewById<AppCompatTextView>(R.id.tv_copyright)!!.text =
             getString(R.string.cux_copyright,
                 Calendar.getInstance().get(Calendar.YEAR).toString())
     }
