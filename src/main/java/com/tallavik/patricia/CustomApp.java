@@ -26,7 +26,7 @@ import com.tallavik.patricia.di.DaggerAppComponent;
 import com.tallavik.patricia.domain.GetConnectionStateUsecase;
 import com.tallavik.patricia.model.enums.ConnectionState;
 import com.tallavik.patricia.presentations.service.SyncService;
-import com.tallavik.patricia.presentations.user.SampleAccountActivity;
+import com.tallavik.patricia.presentations.user.UserAccountActivity;
 import com.tallavik.patricia.presentations.user.SampleProfileNavActivity;
 import com.tallavik.patricia.repository.IDeviceRepository;
 import com.tallavik.patricia.repository.db.AppDatabase;
@@ -251,7 +251,7 @@ public class CustomApp extends Application implements HasActivityInjector, HasSe
         FL.setEnabled(true);
 
         //UI Core initialization
-        UiCore.init(this, SampleProfileNavActivity.class, SampleAccountActivity.class);
+        UiCore.init(this, SampleProfileNavActivity.class, UserAccountActivity.class);
 
         //Auth Core initialization
         AuthCore.init(this, new BaseAuthConfig.Builder()

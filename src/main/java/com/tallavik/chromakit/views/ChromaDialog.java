@@ -188,7 +188,7 @@ public class ChromaDialog extends Dialog {
             }
 
             @Override
-            public void onStartingModeSelected(ChromaMode chromaMode, int color) {
+            public void onModeSelected(ChromaMode chromaMode, int color) {
                 // Same selectability rule as onModeChanged, but nothing is redrawn or sent.
                 if (chromaMode.name.equals("WAVE") || chromaMode.name.equals("SPECTRUM") || chromaMode.name.equals("OFF")) {
                     colorCanvas.setSelectable(false);

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import androidx.core.content.ContextCompat;
 import androidx.room.Room;
+import androidx.room.migration.Migration;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -30,6 +31,10 @@ import com.tallavik.patricia.repository.IPrefRepository;
 import com.tallavik.patricia.repository.IProfileRepository;
 import com.tallavik.patricia.repository.IScannerRepository;
 import com.tallavik.patricia.repository.db.AppDatabase;
+import com.tallavik.patricia.repository.db.ControllerTypeMigration2To5;
+import com.tallavik.patricia.repository.db.ControllerTypeMigration3To5;
+import com.tallavik.patricia.repository.db.ControllerTypeMigration4To5;
+import com.tallavik.patricia.repository.db.Migration1To5;
 import com.tallavik.patricia.repository.db.ControllerTypeHelper;
 import com.tallavik.patricia.repository.executor.JobExecutor;
 import com.tallavik.patricia.repository.helper.NetworkHelper;
@@ -100,6 +105,15 @@ public class AppModule {
     @Named("TERMS_OF_SERVICE")
     String provideTermsOfServiceUrl() {
         return "https://www.vendor.example/legal/terms-of-service-mobile";
+    }
+
+    /**
+     * The same step-to-version-5 migrations that AppDatabase_Impl hands Room.
+     */
+    @Provides
+    Migration[] provideMigration() {
+        return new Migration[] {new Migration1To5(), new ControllerTypeMigration2To5(),
+                new ControllerTypeMigration3To5(), new ControllerTypeMigration4To5()};
     }
 
     /**

@@ -350,17 +350,17 @@ public final class DaggerAppComponent implements AppComponent {
         // makes the dispatching injector's inject throw, and a subclass does not match its
         // parent's entry.
         return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(11)
-                .put(DeviceProfileActivity.class, deviceProfileActivitySubcomponentFactoryProvider)
-                .put(BaseActivity.class, baseActivitySubcomponentFactoryProvider)
-                .put(PairActivity.class, pairActivitySubcomponentFactoryProvider)
-                .put(ProfileEditClutchActivity.class, profileEditClutchActivitySubcomponentFactoryProvider)
-                .put(SplashActivity.class, splashActivitySubcomponentFactoryProvider)
-                .put(SampleProfileNavActivity.class, sampleProfileNavActivitySubcomponentFactoryProvider)
-                .put(AboutActivity.class, aboutActivitySubcomponentFactoryProvider)
-                .put(InfoActivity.class, infoActivitySubcomponentFactoryProvider)
-                .put(SettingsActivity.class, settingsActivitySubcomponentFactoryProvider)
-                .put(InstructionsActivity.class, instructionsActivitySubcomponentFactoryProvider)
-                .put(SyncService.class, syncServiceSubcomponentFactoryProvider)
+                .put(DeviceProfileActivity.class, (Provider) deviceProfileActivitySubcomponentFactoryProvider)
+                .put(BaseActivity.class, (Provider) baseActivitySubcomponentFactoryProvider)
+                .put(PairActivity.class, (Provider) pairActivitySubcomponentFactoryProvider)
+                .put(ProfileEditClutchActivity.class, (Provider) profileEditClutchActivitySubcomponentFactoryProvider)
+                .put(SplashActivity.class, (Provider) splashActivitySubcomponentFactoryProvider)
+                .put(SampleProfileNavActivity.class, (Provider) sampleProfileNavActivitySubcomponentFactoryProvider)
+                .put(AboutActivity.class, (Provider) aboutActivitySubcomponentFactoryProvider)
+                .put(InfoActivity.class, (Provider) infoActivitySubcomponentFactoryProvider)
+                .put(SettingsActivity.class, (Provider) settingsActivitySubcomponentFactoryProvider)
+                .put(InstructionsActivity.class, (Provider) instructionsActivitySubcomponentFactoryProvider)
+                .put(SyncService.class, (Provider) syncServiceSubcomponentFactoryProvider)
                 .build();
     }
 

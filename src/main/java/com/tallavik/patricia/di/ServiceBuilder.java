@@ -1,10 +1,10 @@
 package com.tallavik.patricia.di;
 
 /**
- * Abstract module with no bindings. It cannot be instantiated, so only static or abstract binding
- * methods fit.
+ * Abstract module with no bindings of its own; it brings in the generated SyncService
+ * subcomponent module.
  */
-@dagger.Module
+@dagger.Module(includes = ServiceBuilder_ContributeSyncServiceInjector.class)
 public abstract class ServiceBuilder {
 
 }

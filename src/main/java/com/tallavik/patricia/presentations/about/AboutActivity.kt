@@ -49,7 +49,7 @@ class AboutActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         AndroidInjection.inject(this)
-        if (ControllerTypeState.isNewUI) {
+        if (ControllerTypeState.isNewUI()) {
             // The theme is set before setContentView so the inflated views pick it up.
             setTheme(R.style.DarkAppTheme)
             setContentView(R.layout.activity_about_new)
@@ -73,7 +73,7 @@ class AboutActivity : AppCompatActivity() {
         tvVersion!!.text = stringExtra
         // Dark text suits the old layout, and near-white text suits the dark new theme.
         var termsColor = "#222222"
-        if (ControllerTypeState.isNewUI) {
+        if (ControllerTypeState.isNewUI()) {
             // The new layout has its own title view in the toolbar, so the default title is hidden
             // to avoid showing it twice.
             supportActionBar!!.setDisplayShowTitleEnabled(false)

@@ -28,7 +28,7 @@ class PairGuideFragment : Fragment() {
     private fun showPairDialog() {
         val dialogView: View = DialogBuilder.Builder(
             context,
-            if (ControllerTypeState.isNewUI) 7 else 1
+            if (ControllerTypeState.isNewUI()) 7 else 1
         )
             .setPositiveBtnColor(4)
             .setPositiveBtnTxtColor(7)
@@ -37,7 +37,7 @@ class PairGuideFragment : Fragment() {
             .setNegativeBtnTxtColor(5)
             .setNegativeBtnText(resources.getString(R.string.cancel))
             .setTitle(resources.getString(R.string.pairmode))
-            .setMessage(resources.getString(if (ControllerTypeState.isNewUI) R.string.pariing_mode_desc else R.string.putyourcontroller))
+            .setMessage(resources.getString(if (ControllerTypeState.isNewUI()) R.string.pariing_mode_desc else R.string.putyourcontroller))
             .setDismissable(false)
             .setOnPositiveListener { onPairGuideNextClick() }
             .setOnNegativeListener { onPairGuideCancelClick() }
@@ -68,7 +68,7 @@ class PairGuideFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         return inflater.inflate(
-            if (ControllerTypeState.isNewUI) R.layout.fragment_pair_guide_new else R.layout.fragment_pair_guide,
+            if (ControllerTypeState.isNewUI()) R.layout.fragment_pair_guide_new else R.layout.fragment_pair_guide,
             container,
             false
         )

@@ -9,11 +9,11 @@ import androidx.lifecycle.ViewModelProvider
 import com.tallavik.patricia.R
 import com.tallavik.patricia.common.extension.BaseViewModelFactory
 import com.tallavik.patricia.common.extension.getStringExt
+import com.tallavik.patricia.databinding.ActivityInstructionsBinding
 import com.tallavik.patricia.domain.GetControllerUsecase
 import com.tallavik.patricia.domain.ScanUsecase
 import com.tallavik.patricia.presentations.customeviews.ReconnectFragmentDialog
 import dagger.android.AndroidInjection
-import kotlinx.android.synthetic.main.activity_instructions.*
 import javax.inject.Inject
 
 class InstructionsActivity : AppCompatActivity(), ReconnectFragmentDialog.ReconnectingListener {
@@ -24,6 +24,8 @@ class InstructionsActivity : AppCompatActivity(), ReconnectFragmentDialog.Reconn
     lateinit var scanUsecase: ScanUsecase
 
     private var reconnectDialog: ReconnectFragmentDialog? = null
+
+    private lateinit var binding: ActivityInstructionsBinding
 
     /**
      * ViewModelProvider keeps one instance across recreation, so the factory and the init scan
@@ -41,7 +43,8 @@ class InstructionsActivity : AppCompatActivity(), ReconnectFragmentDialog.Reconn
         // getControllerUsecase on first access in observeViewModel.
         AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_instructions)
+        binding = ActivityInstructionsBinding.inflate(layoutInflater)
+        setContentView(binding.root)
 
         observeViewModel(viewModel)
 
@@ -58,7 +61,7 @@ class InstructionsActivity : AppCompatActivity(), ReconnectFragmentDialog.Reconn
     override fun onStop() {
         super.onStop()
 
-        blurLayout.pauseBlur()
+        binding.blurLayout.pauseBlur()
     }
 
     private fun showReconnectDialog() {
@@ -84,11 +87,11 @@ class InstructionsActivity : AppCompatActivity(), ReconnectFragmentDialog.Reconn
             show(supportFragmentManager, ReconnectFragmentDialog::class.java.name)
         }
 
-        blurLayout.visibility = View.VISIBLE
-        blurLayout.startBlur()
+        binding.blurLayout.visibility = View.VISIBLE
+        binding.blurLayout.startBlur()
         // The blur is started and the view locked; dismissReconnectDialog reverses all three
         // steps.
-        blurLayout.lockView()
+        binding.blurLayout.lockView()
     }
 
     private fun dismissReconnectDialog() {
@@ -98,9 +101,9 @@ class InstructionsActivity : AppCompatActivity(), ReconnectFragmentDialog.Reconn
             reconnectDialog = null
         }
 
-        blurLayout.visibility = View.GONE
-        blurLayout.pauseBlur()
-        blurLayout.unlockView()
+        binding.blurLayout.visibility = View.GONE
+        binding.blurLayout.pauseBlur()
+        binding.blurLayout.unlockView()
     }
 
     private fun observeViewModel(viewModel: InstructionViewViewModel) {
@@ -111,9 +114,9 @@ class InstructionsActivity : AppCompatActivity(), ReconnectFragmentDialog.Reconn
     }
 
     private fun setupClickListeners() {
-        back.setOnClickListener(::handleBackClick)
-        cancelButton.setOnClickListener(::handleCancelClick)
-        tryAgainButton.setOnClickListener(::handleTryAgainClick)
+        binding.back.setOnClickListener(::handleBackClick)
+        binding.cancelButton.setOnClickListener(::handleCancelClick)
+        binding.tryAgainButton.setOnClickListener(::handleTryAgainClick)
     }
 
     private fun handleBackClick(view: View) {

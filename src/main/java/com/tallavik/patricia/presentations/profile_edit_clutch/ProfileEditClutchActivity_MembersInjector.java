@@ -70,16 +70,16 @@ public final class ProfileEditClutchActivity_MembersInjector implements MembersI
   }
 
   public static void injectMapper(ProfileEditClutchActivity instance, ChromaMapper mapper) {
-    instance.mapper = mapper;
+    instance.chromaMapper = mapper;
   }
 
   public static void injectChromaModes(ProfileEditClutchActivity instance,
       ChromaMode[] chromaModes) {
-    instance.chromaModes = chromaModes;
+    instance.raijuChromaModes = chromaModes;
   }
 
   public static void injectChromaModesNew(ProfileEditClutchActivity instance,
       ChromaMode[] chromaModesNew) {
-    instance.chromaModesNew = chromaModesNew;
+    instance.cathyChromaModes = chromaModesNew;
   }
 }

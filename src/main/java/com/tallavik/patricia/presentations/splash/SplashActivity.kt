@@ -54,7 +54,7 @@ class SplashActivity : AppCompatActivity() {
                     CustomLogger.i("Controller Available: ${controllerResponse.data}")
                     // Stored globally before the next screen starts; null when the data or its
                     // type is missing.
-                    ControllerTypeState.type = controllerResponse.data?.controllerType?.type
+                    ControllerTypeState.setType(controllerResponse.data?.controllerType?.type)
                     val deviceProfileIntent = Intent(activity, DeviceProfileActivity::class.java)
                     activity.startActivity(deviceProfileIntent)
                 }

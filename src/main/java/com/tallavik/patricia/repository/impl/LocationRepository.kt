@@ -19,8 +19,7 @@ class LocationRepository(context: Context) : ILocationRepository {
 
     private val contextRef = WeakReference(context)
     private val gpsStateLiveData = MutableLiveData<GPSLocationState>()
-    override val gpsLocationStateLiveData: LiveData<GPSLocationState>
-        get() = gpsStateLiveData
+    override fun getGpsLocationStateLiveData(): LiveData<GPSLocationState> = gpsStateLiveData
 
     override fun isGPSNetworkLocationRequired(): Boolean {
         // When isAboveAndroid31() is true, location services are never reported as required.

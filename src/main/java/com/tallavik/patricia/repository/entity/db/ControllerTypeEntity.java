@@ -41,6 +41,9 @@ public class ControllerTypeEntity {
     @ColumnInfo(name = "chroma_brightsupported", defaultValue = "1")
     private boolean chromaBrightSupported;
 
+    @ColumnInfo(name = "vibration_supported", defaultValue = "1")
+    private boolean vibrationSupported;
+
     /**
      * A Room insert always writes the field, so an unset profileLen is stored as 0, not 19. The 19
      * only fills rows whose SQL insert leaves profile_len out.
@@ -96,7 +99,7 @@ public class ControllerTypeEntity {
     }
 
     public boolean isVibrationSupported() {
-        return chromaBrightSupported;
+        return vibrationSupported;
     }
 
     public void setChromaBrightSupported(boolean chromaBrightSupported) {
@@ -140,7 +143,7 @@ public class ControllerTypeEntity {
     }
 
     public void setVibrationSupported(boolean vibrationSupported) {
-        this.chromaBrightSupported = vibrationSupported;
+        this.vibrationSupported = vibrationSupported;
     }
 
     @Override

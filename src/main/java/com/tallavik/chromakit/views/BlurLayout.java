@@ -1,0 +1,119 @@
+package com.tallavik.chromakit.views;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.view.Choreographer;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+/**
+ * A FrameLayout that shows a blurred copy of the window content behind it. startBlur redraws the
+ * copy on every frame until pauseBlur; lockView keeps the current copy still (for example while a
+ * dialog sits on top), unlockView lets it follow the content again. BlurKit does the blurring.
+ */
+public class BlurLayout extends FrameLayout {
+
+    private static final float DOWNSCALE_FACTOR = 0.12f;
+    private static final int BLUR_RADIUS = 12;
+
+    private final ImageView imageView;
+    private boolean running;
+    private boolean locked;
+    private boolean capturing;
+
+    private final Choreographer.FrameCallback frameCallback = new Choreographer.FrameCallback() {
+        @Override
+        public void doFrame(long frameTimeNanos) {
+            if (!running) {
+                return;
+            }
+            if (!locked) {
+                updateBlur();
+            }
+            Choreographer.getInstance().postFrameCallback(this);
+        }
+    };
+
+    public BlurLayout(Context context) {
+        this(context, null);
+    }
+
+    public BlurLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public BlurLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        BlurKit.init(context);
+        imageView = new ImageView(context);
+        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public void startBlur() {
+        if (running) {
+            return;
+        }
+        running = true;
+        Choreographer.getInstance().postFrameCallback(frameCallback);
+    }
+
+    public void pauseBlur() {
+        running = false;
+        Choreographer.getInstance().removeFrameCallback(frameCallback);
+    }
+
+    public void lockView() {
+        locked = true;
+    }
+
+    public void unlockView() {
+        locked = false;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        pauseBlur();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        // While the window content is being captured this layout leaves itself out of the copy.
+        if (capturing) {
+            return;
+        }
+        super.draw(canvas);
+    }
+
+    /**
+     * Draws the window content under this layout into a small bitmap, blurs it and shows it.
+     */
+    private void updateBlur() {
+        View root = getRootView();
+        int width = (int) (getWidth() * DOWNSCALE_FACTOR);
+        int height = (int) (getHeight() * DOWNSCALE_FACTOR);
+        if (root == null || root == this || width <= 0 || height <= 0) {
+            return;
+        }
+        int[] rootLocation = new int[2];
+        int[] location = new int[2];
+        root.getLocationInWindow(rootLocation);
+        getLocationInWindow(location);
+
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.scale(DOWNSCALE_FACTOR, DOWNSCALE_FACTOR);
+        canvas.translate(rootLocation[0] - location[0], rootLocation[1] - location[1]);
+        capturing = true;
+        try {
+            root.draw(canvas);
+        } finally {
+            capturing = false;
+        }
+        imageView.setImageBitmap(BlurKit.getInstance().blur(bitmap, BLUR_RADIUS));
+    }
+}
