@@ -9,7 +9,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
  * <p>
  * Rebuilds the controller_type table, copying over the existing columns.
  */
-class ControllerTypeMigration2To5 extends Migration {
+public class ControllerTypeMigration2To5 extends Migration {
 
     /**
      * Migrates straight from schema 2 to 5 in one step, without passing through 3 or 4.

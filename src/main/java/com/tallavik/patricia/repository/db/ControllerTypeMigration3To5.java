@@ -9,7 +9,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
  * <p>
  * Rebuilds the controller_type table, copying over the existing columns.
  */
-class ControllerTypeMigration3To5 extends Migration {
+public class ControllerTypeMigration3To5 extends Migration {
 
     /**
      * Migrates straight from schema 3 to 5 in one step.

@@ -10,7 +10,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
  * <p>
  * Rebuilds the controller_type table, copying over the existing columns.
  */
-class ControllerTypeMigration4To5 extends Migration {
+public class ControllerTypeMigration4To5 extends Migration {
 
     /**
      * Only its post-migrate hook is used here, called by hand once the table has been rebuilt.

@@ -8,7 +8,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 /**
  * Moves schema version 1 straight to 5 in one step. The controller table is left as it is.
  */
-class Migration1To5 extends Migration {
+public class Migration1To5 extends Migration {
     /**
      * Holds its own spec instance, which is why getRequiredAutoMigrationSpecs is empty.
      */
