@@ -117,7 +117,8 @@ public class DeviceProfileViewModelFactory implements ViewModelProvider.Factory 
     }
 
     /**
-     * Ignores modelClass and always builds a DeviceProfileViewModel, so only ask this factory for that class.
+     * Ignores modelClass and always builds a DeviceProfileViewModel, so only ask this factory for
+     * that class.
      */
     @Override
     public <T extends ViewModel> T create(Class<T> modelClass) {

@@ -59,7 +59,8 @@ public class ProfileEditClutchViewModelFactory implements ViewModelProvider.Fact
     }
 
     /**
-     * Ignores modelClass and always builds a ProfileEditClutchViewModel, so only ask this factory for that class.
+     * Ignores modelClass and always builds a ProfileEditClutchViewModel, so only ask this factory for
+     * that class.
      */
     @Override
     public <T extends ViewModel> T create(Class<T> modelClass) {
