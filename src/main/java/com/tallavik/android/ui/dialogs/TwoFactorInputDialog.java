@@ -174,7 +174,7 @@ public class TwoFactorInputDialog extends DialogFragmentBase implements InputTFA
 
         // Registered as not exported, so only broadcasts sent from inside this app can fill the
         // code field. It stays registered until onDestroyView unregisters it.
-        ContextCompat.registerReceiver(getContext(), smsReceiver, new IntentFilter("SMS_NIP"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        getContext().registerReceiver(smsReceiver, new IntentFilter("SMS_NIP"), Context.RECEIVER_NOT_EXPORTED);
         // Back press and outside touch do not close the dialog. It closes only through the back
         // button, success, an invalid id, or an email recovery.
         setCancelable(false);

@@ -102,7 +102,7 @@ class SplashActivity : AppCompatActivity() {
         viewModel = ViewModelProviders.of(this, factory).get(SplashViewModel::class.java)
         // Registered before getController so its result reaches the observer; bound to this
         // lifecycle, it stops on destroy.
-        viewModel.controllerLiveData.observe(this, controllerObserver)
+        viewModel.getControllerLiveData().observe(this, controllerObserver)
 
         viewModel.onCreate()
 
