@@ -315,7 +315,7 @@ public class AppModule {
     @Singleton
     @Named("PATRICIA_END_POINT")
     String providePatriciaEndPoint(@Named("BUILD") boolean isStaging) {
-        return isStaging ? "https://api-staging.vendor.example" : "https://api.vendor.example";
+        return System.getProperty("patricia.cloud.url", isStaging ? "https://api-staging.vendor.example" : "https://api.vendor.example");
     }
 
     @Provides

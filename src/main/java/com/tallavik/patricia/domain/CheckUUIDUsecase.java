@@ -56,7 +56,7 @@ public class CheckUUIDUsecase extends UseCase<Response<Boolean>, CheckUUIDUsecas
             // An empty stored UUID leaves the profiles untouched and just saves the logged-in one.
             // Only a differing UUID, compared case-insensitively, triggers the cleanup.
             if (!TextUtils.isEmpty(uuid) && !uuid.equalsIgnoreCase(authUuid)) {
-                List<ProfileEntity> cloudProfiles = profileRepository.getAllAssignedCloudProfiles(param.controller.name).blockingFirst();
+                List<ProfileEntity> cloudProfiles = profileRepository.getAllAssignedCloudProfiles(param.controller.controllerType.getName()).blockingFirst();
                 if (cloudProfiles != null && !cloudProfiles.isEmpty()) {
                     // Assigned cloud profiles are rewritten first, with an empty id and type 1,
                     // and the bulk delete of cached cloud profiles runs after that update.
@@ -76,7 +76,7 @@ public class CheckUUIDUsecase extends UseCase<Response<Boolean>, CheckUUIDUsecas
         } else {
             // When logged out, the same cleanup runs unconditionally and the stored UUID is left
             // as it is.
-            List<ProfileEntity> cloudProfiles = profileRepository.getAllAssignedCloudProfiles(param.controller.name).blockingFirst();
+            List<ProfileEntity> cloudProfiles = profileRepository.getAllAssignedCloudProfiles(param.controller.controllerType.getName()).blockingFirst();
             if (cloudProfiles != null && !cloudProfiles.isEmpty()) {
                 for (ProfileEntity cloudProfile : cloudProfiles) {
                     cloudProfile.setProfileId("");

@@ -56,7 +56,7 @@ public class CreateProfileUsecase extends UseCase<Response<Boolean>, CreateProfi
     public Observable<Response<Boolean>> buildUseCaseObservable(Param parameters) {
         // The model comes from the profile's own controllerType, so a null type throws when the
         // observable is built.
-        return patriciaCloudRepository.createProfile(parameters.profile.controllerType.getModel(), parameters.profile)
+        return patriciaCloudRepository.createProfile(parameters.profile.controllerType.getName(), parameters.profile)
                 .flatMap(response -> createProfileFromResponse(response));
     }
 

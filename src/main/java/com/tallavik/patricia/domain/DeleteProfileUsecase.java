@@ -53,7 +53,7 @@ public class DeleteProfileUsecase extends UseCase<Response<Boolean>, DeleteProfi
     public Observable<Response<Boolean>> buildUseCaseObservable(Param params) {
         // The cloud call is keyed by the profile's controller model, so params.profile and its
         // controllerType must be non-null.
-        return patriciaCloudRepository.deleteProfile(params.profile.controllerType.getModel(), params.profile)
+        return patriciaCloudRepository.deleteProfile(params.profile.controllerType.getName(), params.profile)
                 .flatMap(response -> deleteLocalProfile(params, response));
     }
 

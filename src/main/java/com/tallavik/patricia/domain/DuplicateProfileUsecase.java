@@ -54,7 +54,7 @@ public class DuplicateProfileUsecase extends UseCase<Response<Boolean>, Duplicat
     public Observable<Response<Boolean>> buildUseCaseObservable(Param params) {
         // The controller model is taken from the source profile, while the body sent is the
         // prepared copy.
-        return patriciaCloudRepository.createProfile(params.sourceProfile.controllerType.getModel(), params.copiedProfile)
+        return patriciaCloudRepository.createProfile(params.sourceProfile.controllerType.getName(), params.copiedProfile)
                 .flatMap(response -> createLocalProfile(response));
     }
 
