@@ -29,7 +29,8 @@ import java.util.UUID;
  * GET profiles/{model} (array), POST profiles/{model} (one profile, stored and echoed),
  * PUT profiles/{model} (array, each stored and echoed), DELETE profiles/{model}/{profileId}.
  * Bodies are the app's server ProfileEntity JSON (device_id, profile_id, profile_name, payload);
- * the server gives a profile_id to a profile without one and stamps updated_at.
+ * a profile without profile_id takes the id of the stored one with its name, or a new one;
+ * updated_at is stamped in seconds.
  * The user is the "uuid" claim of the bearer JWT, or the token itself when it is no JWT.
  * A missing token or a revoked user gets 401, a profile without name or payload 400, an unknown
  * profile id on delete 404.
@@ -78,7 +79,11 @@ public class CloudProfileServer {
     private static JsonObject save(Map<String, JsonObject> profiles, JsonObject profile) {
         JsonElement id = profile.get("profile_id");
         if (id == null || id.isJsonNull() || id.getAsString().isEmpty()) {
-            profile.addProperty("profile_id", UUID.randomUUID().toString());
+            // a profile sent again without its id replaces the stored one of the same name
+            String sameName = profiles.values().stream()
+                    .filter(p -> p.get("profile_name").equals(profile.get("profile_name")))
+                    .map(p -> p.get("profile_id").getAsString()).findFirst().orElse(UUID.randomUUID().toString());
+            profile.addProperty("profile_id", sameName);
         }
         profile.addProperty("updated_at", System.currentTimeMillis() / 1000L);
         profiles.put(profile.get("profile_id").getAsString(), profile);
@@ -94,7 +99,7 @@ public class CloudProfileServer {
         String token = authorization.substring("Bearer ".length()).trim();
         if (token.isEmpty() || token.equals("null")) return null;
         String[] parts = token.split("\\.");
-        if (parts.length == 3) {
+        if (parts.length >= 2) {
             try {
                 JsonObject claims = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8)).getAsJsonObject();
                 if (claims.has("uuid")) return claims.get("uuid").getAsString();
