@@ -47,7 +47,6 @@ public class CloudSyncTest {
     @Before
     public void setUp() throws Exception {
         System.setProperty("patricia.cloud.url", server.start());
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         app = ApplicationProvider.getApplicationContext();
         SignedInUser.signIn(app);
         ControllerEntity controller = new ControllerEntity();

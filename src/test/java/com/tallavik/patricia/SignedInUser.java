@@ -42,6 +42,9 @@ final class SignedInUser {
         // custom header parameter), so the token the library would have built is cached for it.
         try {
             CertAuthenticationModel model = CertAuthenticationModel.getInstance();
+            // the shared model outlives a test's application under Robolectric: bind it to this one
+            set(model, "context", context.getApplicationContext());
+            set(model, "accountManager", am);
             set(model, "cachedJwt", token());
             set(model, "lastCertBuildTime", System.currentTimeMillis());
         } catch (ReflectiveOperationException e) {

@@ -316,10 +316,11 @@ public class ProfileRepository implements IProfileRepository {
                 ProfileEntity dataEntity = appDatabase.profileDao().getProfileByDisplayName(remote.getControllerModel(), remote.getDisplayName());
                 if (dataEntity != null) {
                     // Ties go to the cloud. Example: local 100 and remote 100 takes the remote
-                    // settings and marks the row synced. Local 120 and remote 100 writes the row
+                    // settings and id and marks the row synced. Local 120 and remote 100 writes the row
                     // back unchanged, with its sync flag as it was.
                     if (dataEntity.getLastUpdated() <= remote.getLastUpdated()) {
                         dataEntity.setProfileInfoEntity(remote.getProfileInfoEntity());
+                        dataEntity.setProfileId(remote.getProfileId());
                         dataEntity.setSyncedWithCloud(true);
                         dataEntity.setLastUpdated(remote.getLastUpdated());
                     }
