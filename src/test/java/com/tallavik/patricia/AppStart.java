@@ -34,6 +34,9 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        // --- cloud profile server replacement (stubs/server) ---
+        System.setProperty("patricia.cloud.url", new com.tallavik.patricia.server.CloudProfileServer().start());
+        // ---
         Application app = ApplicationProvider.getApplicationContext();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity shown = open(launch);
