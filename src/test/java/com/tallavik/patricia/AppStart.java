@@ -2,6 +2,7 @@ package com.tallavik.patricia;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -12,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
+
+import com.tallavik.patricia.device.StandInController;
 
 import java.io.FileOutputStream;
 
@@ -35,6 +38,12 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
+        // Controller stand-in (stubs/device): Bluetooth on, the permissions the app asks for
+        // allowed as a user would, and the controller advertising in pairing mode.
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
+        StandInController.start(app);
+        System.out.println("Controller stand-in advertising at " + StandInController.ADDRESS);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity shown = open(launch);
         for (int i = 0; i < 5; i++) {

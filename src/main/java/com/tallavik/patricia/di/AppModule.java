@@ -249,8 +249,9 @@ public class AppModule {
     }
 
     /**
-     * Unscoped: the scanner repository and the BT repository each receive a separate BLEScanner.
+     * One scanner for the app: CustomApp updates it when Bluetooth turns on or off.
      */
+    @Singleton
     @Provides
     BLEScanner provideBleScanner() {
         return new BLEScanner();

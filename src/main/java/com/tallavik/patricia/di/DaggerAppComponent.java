@@ -136,6 +136,7 @@ import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.DispatchingAndroidInjector_Factory;
 import dagger.internal.DoubleCheck;
+import tallavik.blelib.utils.BLEScanner;
 import dagger.internal.InstanceFactory;
 import dagger.internal.MapBuilder;
 import dagger.internal.Preconditions;
@@ -264,6 +265,7 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<AppExecutors> provideAppExecutorsProvider;
 
     private Provider<BLEManager> provideBLEManagerProvider;
+    private Provider<BLEScanner> provideBleScannerProvider;
 
     private Provider<ChromaParser> provideChromaParserProvider;
 
@@ -302,14 +304,13 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * Neither this repository nor the scanner argument goes through a cached provider. Both module
-     * methods run again on every call, and nothing here keeps their results.
+     * The repository is built on every call; the scanner is the one cached instance.
      */
     private IBTRepository iBTRepository() {
         return AppModule_ProvideIbtRepositoryFactory.provideIbtRepository(
                 appModule,
                 provideContextProvider.get(),
-                AppModule_ProvideBleScannerFactory.provideBleScanner(appModule)
+                provideBleScannerProvider.get()
         );
     }
 
@@ -334,13 +335,13 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * The scanner comes from the same module method used in iBTRepository() and injectCustomApp.
-     * Nothing here caches it, so every ScanUsecase gets the result of a separate call.
+     * The scanner is the same cached instance used in iBTRepository() and injectCustomApp, so
+     * CustomApp's update() on Bluetooth on/off reaches the scanner that scans.
      */
     private IScannerRepository iScannerRepository() {
         return AppModule_ProvideScannerRepositoryFactory.provideScannerRepository(
                 appModule,
-                AppModule_ProvideBleScannerFactory.provideBleScanner(appModule)
+                provideBleScannerProvider.get()
         );
     }
 
@@ -467,6 +468,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.provideAppDatabaseProvider = DoubleCheck.provider(AppModule_ProvideAppDatabaseFactory.create(appModuleParam, provideContextProvider, provideDbNameProvider));
         this.provideAppExecutorsProvider = DoubleCheck.provider(AppModule_ProvideAppExecutorsFactory.create(appModuleParam));
         this.provideBLEManagerProvider = DoubleCheck.provider(AppModule_ProvideBLEManagerFactory.create(appModuleParam, provideContextProvider));
+        this.provideBleScannerProvider = DoubleCheck.provider(AppModule_ProvideBleScannerFactory.create(appModuleParam));
         this.provideChromaParserProvider = DoubleCheck.provider(AppModule_ProvideChromaParserFactory.create(appModuleParam));
         this.provideProfileInfoParserProvider = DoubleCheck.provider(AppModule_ProvideProfileInfoParserFactory.create(appModuleParam, provideChromaParserProvider));
         this.cathyProfileInfoParserProvider = DoubleCheck.provider(CathyProfileInfoParser_Factory.create(provideChromaParserProvider));
@@ -541,7 +543,7 @@ public final class DaggerAppComponent implements AppComponent {
         CustomApp_MembersInjector.injectAppDatabase(instance, provideAppDatabaseProvider.get());
         CustomApp_MembersInjector.injectAppExecutors(instance, provideAppExecutorsProvider.get());
         CustomApp_MembersInjector.injectDeviceRepository(instance, deviceRepositoryProvider.get());
-        CustomApp_MembersInjector.injectBleScanner(instance, AppModule_ProvideBleScannerFactory.provideBleScanner(appModule));
+        CustomApp_MembersInjector.injectBleScanner(instance, provideBleScannerProvider.get());
         CustomApp_MembersInjector.injectDebug(instance, debugProvider.get());
         CustomApp_MembersInjector.injectTwitchID(instance, twitchIDProvider.get());
         // A new GetConnectionStateUsecase, not shared with the ones built for the view model

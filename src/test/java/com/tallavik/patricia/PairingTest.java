@@ -1,0 +1,140 @@
+package com.tallavik.patricia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.tallavik.patricia.device.StandInController;
+import com.tallavik.patricia.presentations.device_profile.DeviceProfileActivity;
+import com.tallavik.patricia.presentations.pair.PairActivity;
+import com.tallavik.patricia.repository.db.ControllerTypeHelper;
+import com.tallavik.patricia.repository.entity.db.ProfileEntity;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Pairing with the stand-in controller from the pair screen, its error paths, battery and reconnect. */
+@RunWith(RobolectricTestRunner.class)
+public class PairingTest {
+
+    private CustomApp app;
+    private StandInController controller;
+
+    @Before
+    public void setUp() {
+        app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
+        controller = StandInController.start(app);
+    }
+
+    /** Runs the main looper (and real time, for the repository's command thread) until done. */
+    private static boolean until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        return done.getAsBoolean();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    /** Taps the row or button that shows the text, as a user would. */
+    private static void tap(Activity activity, String text) throws InterruptedException {
+        assertTrue("not shown: " + text, until(() -> shows(activity, text)));
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Welcome → choose the type → pairing mode → scan → pick the stand-in → Connect. */
+    private PairActivity pairFromThePairScreen() throws InterruptedException {
+        PairActivity pair = Robolectric.buildActivity(PairActivity.class).setup().get();
+        until(() -> pair.findViewById(R.id.nextPageBtn) != null);
+        pair.findViewById(R.id.nextPageBtn).performClick();
+        tap(pair, ControllerTypeHelper.T1_NAME);
+        tap(pair, pair.getString(R.string.next));
+        tap(pair, pair.getString(R.string.next));
+        tap(pair, ControllerTypeHelper.T1_NAME + " [EE:01]");
+        tap(pair, pair.getString(R.string.connect));
+        return pair;
+    }
+
+    private Intent nextActivity() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    @Test
+    public void pairingLandsOnTheDeviceScreenWithTheControllersProfilesStored() throws Exception {
+        pairFromThePairScreen();
+        assertEquals(DeviceProfileActivity.class.getName(), nextActivity().getComponent().getClassName());
+        List<ProfileEntity> stored = app.appDatabase.profileDao().getAllAssigned("CONTROLLER_T1");
+        assertEquals(4, stored.size());
+        assertEquals(controller.names[3], stored.get(3).getDisplayName());
+        assertEquals("12345678", app.appDatabase.controllerDao().getController().getPin());
+    }
+
+    @Test
+    public void aWrongPinOrAControllerOutOfPairingModeShowsTheAppsError() throws Exception {
+        controller.acceptedPin = new byte[] {1, 1, 1, 1};
+        PairActivity pair = pairFromThePairScreen();
+        assertTrue(until(() -> shows(pair, pair.getString(R.string.pleaseinconnection))));
+
+        controller.acceptedPin = controller.pin;
+        controller.pairingMode = false;   // its pairing window closed after the scan
+        PairActivity again = pairFromThePairScreen();
+        assertTrue(until(() -> shows(again, again.getString(R.string.pairing_failed_desc))));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(0, app.appDatabase.controllerDao().count());
+    }
+
+    @Test
+    public void theDeviceScreenShowsTheBatteryAndReconnectsAfterADrop() throws Exception {
+        pairFromThePairScreen();
+        Intent next = nextActivity();
+        DeviceProfileActivity device = Robolectric.buildActivity(DeviceProfileActivity.class, next).setup().get();
+        ImageView battery = device.findViewById(R.id.battery_level);
+        assertTrue(until(() -> shadowOf(battery.getDrawable()).getCreatedFromResId() == R.drawable.ic_battery_100));
+
+        controller.battery = 30;
+        int connections = controller.connections;
+        controller.drop();
+        assertTrue(until(() -> controller.connections > connections && controller.isConnected()));
+        assertTrue(until(() -> shadowOf(battery.getDrawable()).getCreatedFromResId() == R.drawable.ic_battery_40));
+    }
+}
