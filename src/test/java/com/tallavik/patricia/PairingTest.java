@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** Pairing with the stand-in controller from the pair screen, its error paths, battery and reconnect. */
 @RunWith(RobolectricTestRunner.class)
+
 public class PairingTest {
 
     private CustomApp app;
@@ -67,13 +68,24 @@ public class PairingTest {
         return null;
     }
 
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder(view.getClass().getSimpleName() + (view.getVisibility() == View.VISIBLE ? "" : "(hidden)"));
+        if (view instanceof TextView) out.append("'").append(((TextView) view).getText()).append("'");
+        if (view instanceof ViewGroup) {
+            out.append("[");
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i))).append(" ");
+            out.append("]");
+        }
+        return out.toString();
+    }
+
     private static boolean shows(Activity activity, String text) {
         return find(activity.getWindow().getDecorView(), text) != null;
     }
 
     /** Taps the row or button that shows the text, as a user would. */
     private static void tap(Activity activity, String text) throws InterruptedException {
-        assertTrue("not shown: " + text, until(() -> shows(activity, text)));
+        assertTrue("not shown: " + text + " in " + texts(activity.getWindow().getDecorView()), until(() -> shows(activity, text)));
         View view = find(activity.getWindow().getDecorView(), text);
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
         view.performClick();
@@ -82,9 +94,12 @@ public class PairingTest {
 
     /** Welcome → choose the type → pairing mode → scan → pick the stand-in → Connect. */
     private PairActivity pairFromThePairScreen() throws InterruptedException {
+        until(() -> app.appDatabase.controllerTypeDao().getAll().blockingGet().size() == 3);
         PairActivity pair = Robolectric.buildActivity(PairActivity.class).setup().get();
-        until(() -> pair.findViewById(R.id.nextPageBtn) != null);
-        pair.findViewById(R.id.nextPageBtn).performClick();
+        until(() -> {   // the types load in the background
+            View next = pair.findViewById(R.id.nextPageBtn);
+            return next == null || next.performClick() && false;
+        });
         tap(pair, ControllerTypeHelper.T1_NAME);
         tap(pair, pair.getString(R.string.next));
         tap(pair, pair.getString(R.string.next));

@@ -116,14 +116,14 @@ class PairGuideFragment : Fragment() {
     }
 
     private fun playZoomTeAnimation(zoomAnimation: Animation) {
-        val image: ImageView? = view!!.findViewById(R.id.baseImg)
+        val image: ImageView? = view?.findViewById(R.id.baseImg)
         image?.apply {
             startAnimation(zoomAnimation)
         }
     }
 
     private fun playZoomAnimation(zoomAnimation: Animation) {
-        val image: ImageView? = view!!.findViewById(R.id.baseImg)
+        val image: ImageView? = view?.findViewById(R.id.baseImg)
         image?.apply {
             startAnimation(zoomAnimation)
         }
