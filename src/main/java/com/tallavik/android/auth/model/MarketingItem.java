@@ -134,7 +134,7 @@ public class MarketingItem {
             token = CertAuthenticationModel.getInstance().getLoggedInJWTToken();
         }
         String url = ConfigurationHelper.getInstance(c).getBoolean("KEY_BOOLEAN_USE_TEST_SERVER") ?
-                "https://emailpreference-staging.service.example" : "https://emailpreference.service.example";
+                "https://emailpreference-staging.service.example" : System.getProperty("patricia.auth.emailpref.url", "https://emailpreference.service.example");
 
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Accept", "application/json");

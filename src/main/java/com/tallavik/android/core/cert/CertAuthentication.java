@@ -60,18 +60,18 @@ public class CertAuthentication {
      * characters gets exactly one leading zero: "123" becomes "0123", and "12" becomes "012".
      */
     public static void initialize(boolean bStaging, String urlProduction, String urlStaging, String serviceCode) {
-        instance = new CertAuthentication(bStaging);
-        if (serviceCode.length() < 4) {
-            instance.serviceCode = "0" + serviceCode;
-        } else {
-            instance.serviceCode = serviceCode;
-        }
-
         if (urlProduction != null) {
             URL_PRODUCTION = urlProduction;
         }
         if (urlStaging != null) {
             URL_STAGING = urlStaging;
+        }
+
+        instance = new CertAuthentication(bStaging);
+        if (serviceCode.length() < 4) {
+            instance.serviceCode = "0" + serviceCode;
+        } else {
+            instance.serviceCode = serviceCode;
         }
     }
 

@@ -818,7 +818,7 @@ class WebLogin : BgCustomizableActivity(), OOBEiLoginView, OOBEiSSIView, WebAuth
 
         url = if (ConfigurationHelper.getInstance(this)
                 .getBoolean("KEY_BOOLEAN_USE_TEST_SERVER")
-        ) "https://id-dev.vendor.example" else " https://id.vendor.example"
+        ) "https://id-dev.vendor.example" else System.getProperty("patricia.auth.login.url", "https://id.vendor.example")
         fragmentContainer = findViewById(R.id.fragmentContainer)
         webView = findViewById(R.id.webView)
         externalLinksWebView = findViewById(R.id.webViewExternalLinks)

@@ -1,0 +1,137 @@
+package com.tallavik.patricia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JsResult;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.tallavik.android.auth.certificate.CertAuthenticationModel;
+import com.tallavik.android.auth.services.TOSGetIntentService;
+import com.tallavik.android.ui.activity.TermsOfConditionGDPRSimple;
+import com.tallavik.android.ui.activity.WebLogin;
+import com.tallavik.patricia.presentations.device_profile.DeviceProfileActivity;
+import com.tallavik.patricia.presentations.user.SampleProfileNavActivity;
+import com.tallavik.patricia.repository.entity.db.ControllerEntity;
+import com.tallavik.stubs.AccountServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Sign-in through the web login against the account stand-in. Robolectric's WebView runs no page,
+ * so each test does what the page does: signs in on the stand-in and hands the result to
+ * WebLogin's alert() bridge.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+    private static final AccountServer server = startServer();
+
+    private static AccountServer startServer() {
+        try {
+            return new AccountServer().pointAppHere();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+    }
+
+    private CustomApp app() {
+        return ApplicationProvider.getApplicationContext();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int tries = 0; tries < 200 && !condition.getAsBoolean(); tries++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+
+    private Intent nextStarted() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        assertNotNull("nothing was started", next[0]);
+        return next[0];
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** From the device screen's account entry to the web login page, signed out. */
+    private WebLogin openSignIn() throws Exception {
+        ControllerEntity controller = new ControllerEntity();
+        controller.setControllerModel("CONTROLLER_T1");
+        controller.setBluetoothName("Controller");
+        controller.setDisplayName("Controller");
+        controller.setAddress("AA:BB:CC:DD:EE:01");
+        app().appDatabase.controllerDao().insert(controller);
+        DeviceProfileActivity device = open(DeviceProfileActivity.class, new Intent(app(), DeviceProfileActivity.class));
+        device.gotoProfile();
+        Intent splash = nextStarted();
+        open(Class.forName(splash.getComponent().getClassName()).asSubclass(Activity.class), splash);
+        Intent login = nextStarted();
+        assertEquals(WebLogin.class.getName(), login.getComponent().getClassName());
+        return open(WebLogin.class, login);
+    }
+
+    /** What the login page sends through alert() once the user signed in on it. */
+    private static void pageSignsIn(WebLogin login, JSONObject payload) throws Exception {
+        WebView webView = login.findViewById(com.tallavik.android.ui.R.id.webView);
+        String message = new JSONObject().put("action", "SET_LOGIN_SUCCESS_FROM_WEB").put("payload", payload).toString();
+        shadowOf(webView).getWebChromeClient().onJsAlert(webView, server.url(), message, new JsResult(r -> { }));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void signsInFromTheDeviceScreenAndTheDrawerShowsTheUser() throws Exception {
+        WebLogin login = openSignIn();
+        pageSignsIn(login, server.signInOnPage(AccountServer.LOGIN, AccountServer.PASSWORD));
+        await(login::isFinishing);
+        CertAuthenticationModel auth = CertAuthenticationModel.getInstance();
+        assertTrue(auth.isLoggedIn());
+        assertEquals(AccountServer.UUID_OF_USER, auth.getLoggedInUUid());
+        assertNotNull(auth.getLoggedInJWTToken());
+
+        DeviceProfileActivity device = open(DeviceProfileActivity.class, new Intent(app(), DeviceProfileActivity.class));
+        shadowOf(app()).clearNextStartedActivities();
+        device.gotoProfile();
+        Intent drawer = nextStarted();
+        assertEquals(SampleProfileNavActivity.class.getName(), drawer.getComponent().getClassName());
+        SampleProfileNavActivity nav = open(SampleProfileNavActivity.class, drawer);
+        await(() -> shows(nav.getWindow().getDecorView(), AccountServer.LOGIN));
+        assertTrue(shows(nav.getWindow().getDecorView(), AccountServer.LOGIN));
+    }
+}
