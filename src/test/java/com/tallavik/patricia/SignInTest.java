@@ -29,6 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,14 +43,12 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
-    private static final AccountServer server = startServer();
+    private static AccountServer server;
 
-    private static AccountServer startServer() {
-        try {
-            return new AccountServer().pointAppHere();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+    /** Before the application of the first test starts, so the account library reads the settings. */
+    @BeforeClass
+    public static void start() throws Exception {
+        server = new AccountServer().pointAppHere();
     }
 
     @AfterClass
