@@ -401,9 +401,9 @@ public class CertAuthenticationModel {
                 List<com.nimbusds.jose.util.Base64> chain = new ArrayList<com.nimbusds.jose.util.Base64>();
                 chain.add(new com.nimbusds.jose.util.Base64(certModel.getSignedCert()));
 
-                // The header carries the signed cert as x5c and repeats exp as a string. Signing
-                // is ES256 with a P-256 key, so the key pair must be EC prime256v1.
-                JWSHeader customHeader = new JWSHeader.Builder(JWSAlgorithm.ES256).customParam("x5c", certModel.getSignedCert())
+                // The header carries the signed cert as the x5c chain and repeats exp as a string.
+                // Signing is ES256 with a P-256 key, so the key pair must be EC prime256v1.
+                JWSHeader customHeader = new JWSHeader.Builder(JWSAlgorithm.ES256).x509CertChain(chain)
                         .customParam("exp", Long.toString(expiry))
                         .build();
                 JWSObject jws = new JWSObject(customHeader, new Payload(claims.toString()));
