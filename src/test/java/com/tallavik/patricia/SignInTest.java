@@ -29,6 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,8 @@ public class SignInTest {
     @BeforeClass
     public static void start() throws Exception {
         server = new AccountServer().pointAppHere();
+        // once signed in the device screen fetches the cloud profiles: keep that call on this machine
+        System.setProperty("patricia.cloud.url", server.url());
     }
 
     @AfterClass
@@ -104,33 +107,115 @@ public class SignInTest {
         shadowOf(webView).getWebChromeClient().onJsAlert(webView, server.url(), message, new JsResult(r -> { }));
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
+    /** The library's singletons outlive each test's application: start every test signed out. */
+    @Before
+    public void signedOut() throws Exception {
+        server.consentRequired = false;
+        server.refuseCertificate = null;
+        Thread logout = new Thread(() -> CertAuthenticationModel.getInstance().logout());
+        logout.start();
+        logout.join();
     }
 
-    @Test
-    public void signsInFromTheDeviceScreenAndTheDrawerShowsTheUser() throws Exception {
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View firstText(View view) {
+        if (view instanceof TextView) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = firstText(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private SampleProfileNavActivity signInAndOpenTheDrawer() throws Exception {
         WebLogin login = openSignIn();
         pageSignsIn(login, server.signInOnPage(AccountServer.LOGIN, AccountServer.PASSWORD));
         await(login::isFinishing);
-        CertAuthenticationModel auth = CertAuthenticationModel.getInstance();
-        assertTrue(auth.isLoggedIn());
-        assertEquals(AccountServer.UUID_OF_USER, auth.getLoggedInUUid());
-        assertNotNull(auth.getLoggedInJWTToken());
-
         DeviceProfileActivity device = open(DeviceProfileActivity.class, new Intent(app(), DeviceProfileActivity.class));
         shadowOf(app()).clearNextStartedActivities();
         device.gotoProfile();
         Intent drawer = nextStarted();
         assertEquals(SampleProfileNavActivity.class.getName(), drawer.getComponent().getClassName());
         SampleProfileNavActivity nav = open(SampleProfileNavActivity.class, drawer);
-        await(() -> shows(nav.getWindow().getDecorView(), AccountServer.LOGIN));
-        assertTrue(shows(nav.getWindow().getDecorView(), AccountServer.LOGIN));
+        await(() -> find(nav.getWindow().getDecorView(), AccountServer.LOGIN) != null);
+        return nav;
+    }
+
+    @Test
+    public void signsInFromTheDeviceScreenAndTheDrawerShowsTheUser() throws Exception {
+        SampleProfileNavActivity nav = signInAndOpenTheDrawer();
+        assertNotNull(find(nav.getWindow().getDecorView(), AccountServer.LOGIN));
+        CertAuthenticationModel auth = CertAuthenticationModel.getInstance();
+        assertTrue(auth.isLoggedIn());
+        assertEquals(AccountServer.UUID_OF_USER, auth.getLoggedInUUid());
+        String[] jwt = new String[1];
+        Thread read = new Thread(() -> {
+            try {
+                jwt[0] = auth.getLoggedInJWTToken();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        read.start();
+        read.join();
+        assertNotNull("no JWT for the sync", jwt[0]);
+    }
+
+    @Test
+    public void aRefusedCertificateTakesTheInvalidLoginPathAndStaysSignedOut() throws Exception {
+        server.refuseCertificate = "Invalid login";
+        WebLogin login = openSignIn();
+        pageSignsIn(login, server.signInOnPage(AccountServer.LOGIN, AccountServer.PASSWORD));
+        WebView webView = login.findViewById(com.tallavik.android.ui.R.id.webView);
+        await(() -> String.valueOf(shadowOf(webView).getLastLoadedUrl()).contains("SET_LOGOUT_COMPLETE"));
+        assertTrue(shadowOf(webView).getLastLoadedUrl().contains("SET_LOGOUT_COMPLETE"));
+        assertFalse(login.isFinishing());
+        assertFalse(CertAuthenticationModel.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void termsAreAskedAndTheConsentIsReturned() throws Exception {
+        server.consentRequired = true;
+        WebLogin login = openSignIn();
+        pageSignsIn(login, server.signInOnPage(AccountServer.LOGIN, AccountServer.PASSWORD));
+        Intent terms = nextStarted();
+        assertEquals(TermsOfConditionGDPRSimple.class.getName(), terms.getComponent().getClassName());
+        Intent service = shadowOf(app()).getNextStartedService();
+        assertEquals(TOSGetIntentService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(TOSGetIntentService.class, service).create().startCommand(0, 1);
+        await(() -> TOSGetIntentService.getLastResult() != null);
+        TermsOfConditionGDPRSimple screen = open(TermsOfConditionGDPRSimple.class, terms);
+        View agree = screen.findViewById(com.tallavik.android.ui.R.id.iagree);
+        assertTrue(agree.isEnabled());
+        firstText(agree).performClick(); // the button's label takes the click
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("read-1", shadowOf(screen).getResultIntent().getStringExtra("readToken"));
+        assertNotNull(shadowOf(screen).getResultIntent().getStringExtra("finalToken"));
+        assertFalse(CertAuthenticationModel.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void signingOutFromTheDrawerClearsTheAccountAndOpensSignIn() throws Exception {
+        SampleProfileNavActivity nav = signInAndOpenTheDrawer();
+        // the drawer's sign-out row (ProfileNavItemSignout) runs this listener
+        java.lang.reflect.Field row = SampleProfileNavActivity.class.getDeclaredField("signOutClickListener");
+        row.setAccessible(true);
+        ((View.OnClickListener) row.get(nav)).onClick(null);
+        ShadowLooper.idleMainLooper();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await(nav::isFinishing);
+        assertFalse(CertAuthenticationModel.getInstance().isLoggedIn());
+        assertEquals(com.tallavik.android.ui.activity.SplashActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }
