@@ -112,6 +112,8 @@ public class SignInTest {
     public void signedOut() throws Exception {
         server.consentRequired = false;
         server.refuseCertificate = null;
+        // a test that ran earlier in this JVM may have made them with the code's own hosts
+        CertAuthenticationModel.initialize(app(), CertAuthenticationModel.ALGO_EC, false);
         Thread logout = new Thread(() -> CertAuthenticationModel.getInstance().logout());
         logout.start();
         logout.join();

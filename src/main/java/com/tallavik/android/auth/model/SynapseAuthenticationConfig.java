@@ -48,17 +48,17 @@ public class SynapseAuthenticationConfig {
     }
 
     public static final String CERT_AUTH_TEST_ENDPOINT = "https://csr-sign-staging.api.example";
-    public static final String CERT_AUTH_PROD_ENPOINT = System.getProperty("patricia.auth.cert.url", "https://csr-sign.api.example");
+    public static final String CERT_AUTH_PROD_ENPOINT = "https://csr-sign.api.example";
 
     public static final String EMAIL_PREF_ENDPOINT_STAGING = "https://emailpreference-staging.api.example";
     public static final String EMAIL_PREF_ENDPOINT_PROD = "https://emailpreference.api.example";
 
     public static final String SYNAPSE_TEST_ENDPOINT = "https://ec-staging.accounts.example";
-    public static final String SYNAPSE_PROD_ENDPOINT = System.getProperty("patricia.auth.ec.url", "https://ec.vendor.example");
+    public static final String SYNAPSE_PROD_ENDPOINT = "https://ec.vendor.example";
     public static final String OAUTH_TEST_ENDPOINT = "https://oauth2-staging.vendor.example";
-    public static final String OAUTH_PROD_ENDPOINT = System.getProperty("patricia.auth.oauth.url", "https://oauth2.vendor.example");
+    public static final String OAUTH_PROD_ENDPOINT = "https://oauth2.vendor.example";
     public static final String TOS_ENDPOINT_STAGING = "https://tos-staging.api.example";
-    public static final String TOS_ENDPOINT_PROD = System.getProperty("patricia.auth.tos.url", "https://tos.api.example");
+    public static final String TOS_ENDPOINT_PROD = "https://tos.api.example";
 
     /**
      * Produces "VendorAndroidMK/DEV_BUILD (Linux; Android <release>; <model> Build/<id>)
@@ -129,13 +129,13 @@ public class SynapseAuthenticationConfig {
             scopes = APP_SCOPE.split(",");
         }
 
-        String emilyTestEndpoint = useTestServer ? SYNAPSE_TEST_ENDPOINT : SYNAPSE_PROD_ENDPOINT;
-        String oauthEndpoint = useTestServer ? OAUTH_TEST_ENDPOINT : OAUTH_PROD_ENDPOINT;
+        String emilyTestEndpoint = useTestServer ? SYNAPSE_TEST_ENDPOINT : System.getProperty("patricia.auth.ec.url", SYNAPSE_PROD_ENDPOINT);
+        String oauthEndpoint = useTestServer ? OAUTH_TEST_ENDPOINT : System.getProperty("patricia.auth.oauth.url", OAUTH_PROD_ENDPOINT);
         // Gets both endpoints, the flag and the formatted code, which relies on APP_SERVICE_CODE
         // having been set above.
         CertAuthentication.initialize(
                 useTestServer,
-                CERT_AUTH_PROD_ENPOINT,
+                System.getProperty("patricia.auth.cert.url", CERT_AUTH_PROD_ENPOINT),
                 CERT_AUTH_TEST_ENDPOINT,
                 getFormattedServiceCode());
 

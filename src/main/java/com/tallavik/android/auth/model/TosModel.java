@@ -43,7 +43,7 @@ public class TosModel {
 
         // The test-server flag is read on every call, so a switch takes effect on the next
         // request.
-        String baseUrl = ConfigurationHelper.getInstance(context).getBoolean("KEY_BOOLEAN_USE_TEST_SERVER") ? SynapseAuthenticationConfig.TOS_ENDPOINT_STAGING : SynapseAuthenticationConfig.TOS_ENDPOINT_PROD;
+        String baseUrl = ConfigurationHelper.getInstance(context).getBoolean("KEY_BOOLEAN_USE_TEST_SERVER") ? SynapseAuthenticationConfig.TOS_ENDPOINT_STAGING : System.getProperty("patricia.auth.tos.url", SynapseAuthenticationConfig.TOS_ENDPOINT_PROD);
         String fullUrl = baseUrl + "/tos";
         // Passes 200 as the expected status.
         String res = ApiRequestHelper.rawPostRawUrl(fullUrl, HttpURLConnection.HTTP_OK, jsonObject, null);
@@ -76,7 +76,7 @@ public class TosModel {
         headers.put("Accept", "application/json");
         headers.put("Authorization", "Bearer " + CertAuthenticationModel.getInstance().getLoggedInJWTToken());
 
-        String baseUrl = ConfigurationHelper.getInstance(context).getBoolean("KEY_BOOLEAN_USE_TEST_SERVER") ? SynapseAuthenticationConfig.TOS_ENDPOINT_STAGING : SynapseAuthenticationConfig.TOS_ENDPOINT_PROD;
+        String baseUrl = ConfigurationHelper.getInstance(context).getBoolean("KEY_BOOLEAN_USE_TEST_SERVER") ? SynapseAuthenticationConfig.TOS_ENDPOINT_STAGING : System.getProperty("patricia.auth.tos.url", SynapseAuthenticationConfig.TOS_ENDPOINT_PROD);
         String fullUrl = baseUrl + "/user/tos_consent";
         String res = ApiRequestHelper.rawPostRawUrl(fullUrl, HttpURLConnection.HTTP_OK, jsonObject, headers);
         try {
