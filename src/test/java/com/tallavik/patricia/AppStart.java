@@ -32,6 +32,13 @@ import org.robolectric.shadows.ShadowLooper;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
+    // --- account stand-in (sign-in, certificate, user data, token, terms) ---
+    @org.junit.BeforeClass
+    public static void startAccountServer() throws Exception {
+        new com.tallavik.stubs.AccountServer().pointAppHere();
+    }
+    // --- end account stand-in ---
+
     @Test
     public void start() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
