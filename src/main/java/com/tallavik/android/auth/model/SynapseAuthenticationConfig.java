@@ -129,13 +129,13 @@ public class SynapseAuthenticationConfig {
             scopes = APP_SCOPE.split(",");
         }
 
-        String emilyTestEndpoint = useTestServer ? SYNAPSE_TEST_ENDPOINT : SYNAPSE_PROD_ENDPOINT;
-        String oauthEndpoint = useTestServer ? OAUTH_TEST_ENDPOINT : OAUTH_PROD_ENDPOINT;
+        String emilyTestEndpoint = useTestServer ? SYNAPSE_TEST_ENDPOINT : System.getProperty("patricia.auth.ec.url", SYNAPSE_PROD_ENDPOINT);
+        String oauthEndpoint = useTestServer ? OAUTH_TEST_ENDPOINT : System.getProperty("patricia.auth.oauth.url", OAUTH_PROD_ENDPOINT);
         // Gets both endpoints, the flag and the formatted code, which relies on APP_SERVICE_CODE
         // having been set above.
         CertAuthentication.initialize(
                 useTestServer,
-                CERT_AUTH_PROD_ENPOINT,
+                System.getProperty("patricia.auth.cert.url", CERT_AUTH_PROD_ENPOINT),
                 CERT_AUTH_TEST_ENDPOINT,
                 getFormattedServiceCode());
 

@@ -1,0 +1,223 @@
+package com.tallavik.patricia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JsResult;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.tallavik.android.auth.certificate.CertAuthenticationModel;
+import com.tallavik.android.auth.services.TOSGetIntentService;
+import com.tallavik.android.ui.activity.TermsOfConditionGDPRSimple;
+import com.tallavik.android.ui.activity.WebLogin;
+import com.tallavik.patricia.presentations.device_profile.DeviceProfileActivity;
+import com.tallavik.patricia.presentations.user.SampleProfileNavActivity;
+import com.tallavik.patricia.repository.entity.db.ControllerEntity;
+import com.tallavik.stubs.AccountServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Sign-in through the web login against the account stand-in. Robolectric's WebView runs no page,
+ * so each test does what the page does: signs in on the stand-in and hands the result to
+ * WebLogin's alert() bridge.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+    private static AccountServer server;
+
+    /** Before the application of the first test starts, so the account library reads the settings. */
+    @BeforeClass
+    public static void start() throws Exception {
+        server = new AccountServer().pointAppHere();
+        // once signed in the device screen fetches the cloud profiles: keep that call on this machine
+        System.setProperty("patricia.cloud.url", server.url());
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+    }
+
+    private CustomApp app() {
+        return ApplicationProvider.getApplicationContext();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int tries = 0; tries < 200 && !condition.getAsBoolean(); tries++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+
+    private Intent nextStarted() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        assertNotNull("nothing was started", next[0]);
+        return next[0];
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** From the device screen's account entry to the web login page, signed out. */
+    private WebLogin openSignIn() throws Exception {
+        ControllerEntity controller = new ControllerEntity();
+        controller.setControllerModel("CONTROLLER_T1");
+        controller.setBluetoothName("Controller");
+        controller.setDisplayName("Controller");
+        controller.setAddress("AA:BB:CC:DD:EE:01");
+        app().appDatabase.controllerDao().insert(controller);
+        DeviceProfileActivity device = open(DeviceProfileActivity.class, new Intent(app(), DeviceProfileActivity.class));
+        device.gotoProfile();
+        Intent splash = nextStarted();
+        open(Class.forName(splash.getComponent().getClassName()).asSubclass(Activity.class), splash);
+        Intent login = nextStarted();
+        assertEquals(WebLogin.class.getName(), login.getComponent().getClassName());
+        return open(WebLogin.class, login);
+    }
+
+    /** What the login page sends through alert() once the user signed in on it. */
+    private static void pageSignsIn(WebLogin login, JSONObject payload) throws Exception {
+        WebView webView = login.findViewById(com.tallavik.android.ui.R.id.webView);
+        String message = new JSONObject().put("action", "SET_LOGIN_SUCCESS_FROM_WEB").put("payload", payload).toString();
+        shadowOf(webView).getWebChromeClient().onJsAlert(webView, server.url(), message, new JsResult(r -> { }));
+    }
+
+    /** The library's singletons outlive each test's application: start every test signed out. */
+    @Before
+    public void signedOut() throws Exception {
+        server.consentRequired = false;
+        server.refuseCertificate = null;
+        // a test that ran earlier in this JVM may have made them with the code's own hosts
+        CertAuthenticationModel.initialize(app(), CertAuthenticationModel.ALGO_EC, false);
+        Thread logout = new Thread(() -> CertAuthenticationModel.getInstance().logout());
+        logout.start();
+        logout.join();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View firstText(View view) {
+        if (view instanceof TextView) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = firstText(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private SampleProfileNavActivity signInAndOpenTheDrawer() throws Exception {
+        WebLogin login = openSignIn();
+        pageSignsIn(login, server.signInOnPage(AccountServer.LOGIN, AccountServer.PASSWORD));
+        await(login::isFinishing);
+        DeviceProfileActivity device = open(DeviceProfileActivity.class, new Intent(app(), DeviceProfileActivity.class));
+        shadowOf(app()).clearNextStartedActivities();
+        device.gotoProfile();
+        Intent drawer = nextStarted();
+        assertEquals(SampleProfileNavActivity.class.getName(), drawer.getComponent().getClassName());
+        SampleProfileNavActivity nav = open(SampleProfileNavActivity.class, drawer);
+        await(() -> find(nav.getWindow().getDecorView(), AccountServer.LOGIN) != null);
+        return nav;
+    }
+
+    @Test
+    public void signsInFromTheDeviceScreenAndTheDrawerShowsTheUser() throws Exception {
+        SampleProfileNavActivity nav = signInAndOpenTheDrawer();
+        assertNotNull(find(nav.getWindow().getDecorView(), AccountServer.LOGIN));
+        CertAuthenticationModel auth = CertAuthenticationModel.getInstance();
+        assertTrue(auth.isLoggedIn());
+        assertEquals(AccountServer.UUID_OF_USER, auth.getLoggedInUUid());
+        String[] jwt = new String[1];
+        Thread read = new Thread(() -> {
+            try {
+                jwt[0] = auth.getLoggedInJWTToken();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        read.start();
+        read.join();
+        assertNotNull("no JWT for the sync", jwt[0]);
+    }
+
+    @Test
+    public void aRefusedCertificateTakesTheInvalidLoginPathAndStaysSignedOut() throws Exception {
+        server.refuseCertificate = "Invalid login";
+        WebLogin login = openSignIn();
+        pageSignsIn(login, server.signInOnPage(AccountServer.LOGIN, AccountServer.PASSWORD));
+        WebView webView = login.findViewById(com.tallavik.android.ui.R.id.webView);
+        await(() -> String.valueOf(shadowOf(webView).getLastLoadedUrl()).contains("SET_LOGOUT_COMPLETE"));
+        assertTrue(shadowOf(webView).getLastLoadedUrl().contains("SET_LOGOUT_COMPLETE"));
+        assertFalse(login.isFinishing());
+        assertFalse(CertAuthenticationModel.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void termsAreAskedAndTheConsentIsReturned() throws Exception {
+        server.consentRequired = true;
+        WebLogin login = openSignIn();
+        pageSignsIn(login, server.signInOnPage(AccountServer.LOGIN, AccountServer.PASSWORD));
+        Intent terms = nextStarted();
+        assertEquals(TermsOfConditionGDPRSimple.class.getName(), terms.getComponent().getClassName());
+        Intent service = shadowOf(app()).getNextStartedService();
+        assertEquals(TOSGetIntentService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(TOSGetIntentService.class, service).create().startCommand(0, 1);
+        await(() -> TOSGetIntentService.getLastResult() != null);
+        TermsOfConditionGDPRSimple screen = open(TermsOfConditionGDPRSimple.class, terms);
+        View agree = screen.findViewById(com.tallavik.android.ui.R.id.iagree);
+        assertTrue(agree.isEnabled());
+        firstText(agree).performClick(); // the button's label takes the click
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("read-1", shadowOf(screen).getResultIntent().getStringExtra("readToken"));
+        assertNotNull(shadowOf(screen).getResultIntent().getStringExtra("finalToken"));
+        assertFalse(CertAuthenticationModel.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void signingOutFromTheDrawerClearsTheAccountAndOpensSignIn() throws Exception {
+        SampleProfileNavActivity nav = signInAndOpenTheDrawer();
+        // the drawer's sign-out row (ProfileNavItemSignout) runs this listener
+        java.lang.reflect.Field row = SampleProfileNavActivity.class.getDeclaredField("signOutClickListener");
+        row.setAccessible(true);
+        ((View.OnClickListener) row.get(nav)).onClick(null);
+        ShadowLooper.idleMainLooper();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await(nav::isFinishing);
+        assertFalse(CertAuthenticationModel.getInstance().isLoggedIn());
+        assertEquals(com.tallavik.android.ui.activity.SplashActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+}
