@@ -162,7 +162,12 @@ public class StandInController {
             replies.clear();
             connections++;
         }
-        main.post(() -> sg.notifyConnection(ADDRESS));
+        // A connection the app closed before it came up reports nothing, as on a device.
+        main.post(() -> {
+            if (!sg.isClosed()) {
+                sg.notifyConnection(ADDRESS);
+            }
+        });
     }
 
     private synchronized byte[] nextRead() {

@@ -4,15 +4,14 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
-import android.view.Choreographer;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 /**
- * A FrameLayout that shows a blurred copy of the window content behind it. startBlur redraws the
- * copy on every frame until pauseBlur; lockView keeps the current copy still (for example while a
- * dialog sits on top), unlockView lets it follow the content again. BlurKit does the blurring.
+ * A FrameLayout that shows a blurred copy of the window content behind it. startBlur takes the
+ * copy; lockView keeps it still (for example while a dialog sits on top), unlockView takes a new
+ * copy while the blur runs; pauseBlur stops it. BlurKit does the blurring.
  */
 public class BlurLayout extends FrameLayout {
 
@@ -23,19 +22,6 @@ public class BlurLayout extends FrameLayout {
     private boolean running;
     private boolean locked;
     private boolean capturing;
-
-    private final Choreographer.FrameCallback frameCallback = new Choreographer.FrameCallback() {
-        @Override
-        public void doFrame(long frameTimeNanos) {
-            if (!running) {
-                return;
-            }
-            if (!locked) {
-                updateBlur();
-            }
-            Choreographer.getInstance().postFrameCallback(this);
-        }
-    };
 
     public BlurLayout(Context context) {
         this(context, null);
@@ -58,12 +44,13 @@ public class BlurLayout extends FrameLayout {
             return;
         }
         running = true;
-        Choreographer.getInstance().postFrameCallback(frameCallback);
+        if (!locked) {
+            updateBlur();
+        }
     }
 
     public void pauseBlur() {
         running = false;
-        Choreographer.getInstance().removeFrameCallback(frameCallback);
     }
 
     public void lockView() {
@@ -72,6 +59,9 @@ public class BlurLayout extends FrameLayout {
 
     public void unlockView() {
         locked = false;
+        if (running) {
+            updateBlur();
+        }
     }
 
     @Override

@@ -1,0 +1,157 @@
+package com.tallavik.patricia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.tallavik.patricia.device.StandInController;
+import com.tallavik.patricia.presentations.device_profile.DeviceProfileActivity;
+import com.tallavik.patricia.presentations.device_profile.DeviceProfileViewModel;
+import com.tallavik.patricia.presentations.pair.PairActivity;
+import com.tallavik.patricia.repository.db.ControllerTypeHelper;
+import com.tallavik.patricia.repository.entity.db.ProfileEntity;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Pairing with the stand-in controller from the pair screen, its error paths, battery and reconnect. */
+@RunWith(RobolectricTestRunner.class)
+
+public class PairingTest {
+
+    private CustomApp app;
+    private StandInController controller;
+
+    @Before
+    public void setUp() {
+        app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
+        controller = StandInController.start(app);
+    }
+
+    /** Runs the main looper in step with real time (the repository's command thread waits in real time) until done. */
+    private static boolean until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        return done.getAsBoolean();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder(view.getClass().getSimpleName() + (view.getVisibility() == View.VISIBLE ? "" : "(hidden)"));
+        if (view instanceof TextView) out.append("'").append(((TextView) view).getText()).append("'");
+        if (view instanceof ViewGroup) {
+            out.append("[");
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i))).append(" ");
+            out.append("]");
+        }
+        return out.toString();
+    }
+
+    private static boolean shows(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    /** Taps the row or button that shows the text, as a user would. */
+    private static void tap(Activity activity, String text) throws InterruptedException {
+        assertTrue("not shown: " + text + " in " + texts(activity.getWindow().getDecorView()), until(() -> shows(activity, text)));
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Welcome → choose the type → pairing mode → scan → pick the stand-in → Connect. */
+    private PairActivity pairFromThePairScreen() throws InterruptedException {
+        until(() -> app.appDatabase.controllerTypeDao().getAll().blockingGet().size() == 3);
+        PairActivity pair = Robolectric.buildActivity(PairActivity.class).setup().get();
+        until(() -> {   // the types load in the background
+            View next = pair.findViewById(R.id.nextPageBtn);
+            return next == null || next.performClick() && false;
+        });
+        tap(pair, ControllerTypeHelper.T1_NAME);
+        tap(pair, pair.getString(R.string.next));
+        tap(pair, pair.getString(R.string.next));
+        tap(pair, ControllerTypeHelper.T1_NAME + " [EE:01]");
+        tap(pair, pair.getString(R.string.connect));
+        return pair;
+    }
+
+    private Intent nextActivity() throws InterruptedException {
+        until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void pairingLandsOnTheDeviceScreenWithTheControllersProfilesStored() throws Exception {
+        pairFromThePairScreen();
+        assertEquals(DeviceProfileActivity.class.getName(), nextActivity().getComponent().getClassName());
+        List<ProfileEntity> stored = app.appDatabase.profileDao().getAllAssigned("CONTROLLER_T1");
+        assertEquals(4, stored.size());
+        assertEquals(controller.names[3], stored.get(3).getDisplayName());
+        assertEquals("12345678", app.appDatabase.controllerDao().getController().getPin());
+    }
+
+    @Test
+    public void aWrongPinOrAControllerOutOfPairingModeShowsTheAppsError() throws Exception {
+        controller.acceptedPin = new byte[] {1, 1, 1, 1};
+        PairActivity pair = pairFromThePairScreen();
+        assertTrue(until(() -> shows(pair, pair.getString(R.string.pleaseinconnection))));
+
+        controller.acceptedPin = controller.pin;
+        controller.pairingMode = false;   // its pairing window closed after the scan
+        PairActivity again = pairFromThePairScreen();
+        assertTrue(until(() -> shows(again, again.getString(R.string.pairing_failed_desc))));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(0, app.appDatabase.controllerDao().count());
+    }
+
+    @Test
+    public void theDeviceScreenShowsTheBatteryAndReconnectsAfterADrop() throws Exception {
+        pairFromThePairScreen();
+        Intent next = nextActivity();
+        DeviceProfileActivity device = Robolectric.buildActivity(DeviceProfileActivity.class, next).setup().get();
+        // The old layout (type 04) has no battery icon; the level reaches the screen's view model.
+        MutableLiveData<Integer> battery = ViewModelProviders.of(device).get(DeviceProfileViewModel.class).getBatteryLevelLiveData();
+        assertTrue(until(() -> Integer.valueOf(80).equals(battery.getValue())));
+
+        controller.battery = 30;
+        int connections = controller.connections;
+        controller.drop();
+        assertTrue(until(() -> controller.connections > connections && controller.isConnected()));
+        assertTrue(until(() -> Integer.valueOf(30).equals(battery.getValue())));
+    }
+}
