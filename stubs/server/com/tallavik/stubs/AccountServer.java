@@ -44,6 +44,8 @@ public class AccountServer {
     public static final String PASSWORD = "secret";
     public static final String UUID_OF_USER = "RZR_0123456789abcdef";
     public static final String NICKNAME = "Player One";
+    /** Path of the user's avatar (not served: the image views keep their placeholder). */
+    public static final String AVATAR = "/avatar/player1.png";
 
     private final HttpServer server;
     private final KeyPair caKeys;
@@ -110,8 +112,10 @@ public class AccountServer {
             } else if (path.equals("/7/user/get")) {
                 reply(ex, 200, "text/xml", "<COP><User><ID>" + UUID_OF_USER + "</ID><razer-id>" + LOGIN
                         + "</razer-id><Nickname>" + NICKNAME + "</Nickname><FirstName>Player</FirstName>"
-                        + "<LastName>One</LastName><login><emails><email><address>player1@example.test</address>"
-                        + "<status>verified</status><primary>true</primary></email></emails></login></User>"
+                        + "<LastName>One</LastName><Avatar>" + url() + AVATAR + "</Avatar>"
+                        + "<login><emails><email><address>player1@example.test</address><status>verified</status>"
+                        + "<primary>1</primary><create-ts>1700000000000</create-ts><current-login>1</current-login>"
+                        + "</email></emails></login></User>"
                         + "<Status><Errno>0</Errno></Status></COP>");
             } else if (path.equals("/token")) {
                 reply(ex, 200, "application/json", new JSONObject().put("access_token", "at-" + UUID.randomUUID())

@@ -16,12 +16,14 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.tallavik.android.auth.certificate.CertAuthenticationModel;
 import com.tallavik.android.auth.services.TOSGetIntentService;
 import com.tallavik.android.ui.activity.TermsOfConditionGDPRSimple;
 import com.tallavik.android.ui.activity.WebLogin;
 import com.tallavik.patricia.presentations.device_profile.DeviceProfileActivity;
 import com.tallavik.patricia.presentations.user.SampleProfileNavActivity;
+import com.tallavik.patricia.presentations.user.UserAccountActivity;
 import com.tallavik.patricia.repository.entity.db.ControllerEntity;
 import com.tallavik.stubs.AccountServer;
 
@@ -154,7 +156,7 @@ public class SignInTest {
     }
 
     @Test
-    public void signsInFromTheDeviceScreenAndTheDrawerShowsTheUser() throws Exception {
+    public void signsInFromTheDeviceScreenAndTheDrawerAndAccountScreenShowTheUser() throws Exception {
         SampleProfileNavActivity nav = signInAndOpenTheDrawer();
         assertNotNull(find(nav.getWindow().getDecorView(), AccountServer.LOGIN));
         CertAuthenticationModel auth = CertAuthenticationModel.getInstance();
@@ -171,6 +173,17 @@ public class SignInTest {
         read.start();
         read.join();
         assertNotNull("no JWT for the sync", jwt[0]);
+
+        // the drawer's account row opens the account screen, which loads the user's data and shows their avatar
+        View row = find(nav.getWindow().getDecorView(), AccountServer.LOGIN);
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        Intent screen = nextStarted();
+        assertEquals(UserAccountActivity.class.getName(), screen.getComponent().getClassName());
+        SimpleDraweeView avatar = open(UserAccountActivity.class, screen).findViewById(com.tallavik.android.ui.R.id.profile_nav_header_avatar);
+        await(() -> avatar.getController() != null);
+        // the controller names its image request's uri
+        assertTrue(String.valueOf(avatar.getController()).contains("uri=" + server.url() + AccountServer.AVATAR));
     }
 
     @Test
@@ -186,7 +199,7 @@ public class SignInTest {
     }
 
     @Test
-    public void termsAreAskedAndTheConsentIsReturned() throws Exception {
+    public void termsAreAskedAndAcceptingThemEndsSignedIn() throws Exception {
         server.consentRequired = true;
         WebLogin login = openSignIn();
         pageSignsIn(login, server.signInOnPage(AccountServer.LOGIN, AccountServer.PASSWORD));
@@ -203,7 +216,10 @@ public class SignInTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("read-1", shadowOf(screen).getResultIntent().getStringExtra("readToken"));
         assertNotNull(shadowOf(screen).getResultIntent().getStringExtra("finalToken"));
-        assertFalse(CertAuthenticationModel.getInstance().isLoggedIn());
+        // the accepted terms go back to the sign-in, which resumes with them and ends signed in
+        shadowOf(login).receiveResult(terms, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        await(login::isFinishing);
+        assertTrue(CertAuthenticationModel.getInstance().isLoggedIn());
     }
 
     @Test

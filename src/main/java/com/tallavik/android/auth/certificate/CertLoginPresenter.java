@@ -12,6 +12,9 @@ import com.tallavik.android.core.ApiRequestHelper;
 import com.tallavik.android.core.WSException;
 
 public class CertLoginPresenter extends OOBELoginPresenter {
+    /** The web page's sign-in, kept for its resume after the terms. */
+    private String copToken, copUuid;
+
     public CertLoginPresenter(Context mContext, OOBEView oobeView) {
         super(mContext, oobeView);
     }
@@ -85,12 +88,15 @@ public class CertLoginPresenter extends OOBELoginPresenter {
      * Returns true once the task is started, not when the login succeeds.
      */
     public boolean startLoginUsingCop(final String raToken, final String cop) {
+        copToken = raToken;
+        copUuid = cop;
+        lastSigninExecute = System.currentTimeMillis();
         new AsyncTask<String, Void, Object>() {
             @Override
             protected Object doInBackground(String... params) {
                 try {
                     Account account = createSignedCertCopToken(params[0], params[1],
-                            null, "", "", "");
+                            null, mReadToken, mConsentToken, "");
                     System.out.print("");
                     return account;
                 } catch (Exception e) {
@@ -121,5 +127,17 @@ public class CertLoginPresenter extends OOBELoginPresenter {
 
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, raToken, cop);
         return true;
+    }
+
+    /**
+     * After the terms a sign-in from the web page resumes with its token and uuid, now with the
+     * read and consent tokens; an e-mail sign-in starts again.
+     */
+    @Override
+    public void onTOSAccepted() {
+        if (copToken != null)
+            startLoginUsingCop(copToken, copUuid);
+        else
+            super.onTOSAccepted();
     }
 }
