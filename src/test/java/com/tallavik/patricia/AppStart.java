@@ -36,9 +36,11 @@ import org.robolectric.shadows.ShadowLooper;
 public class AppStart {
 
     // --- account stand-in (sign-in, certificate, user data, token, terms) ---
+    private static com.tallavik.stubs.AccountServer accountServer;
+
     @org.junit.BeforeClass
     public static void startAccountServer() throws Exception {
-        new com.tallavik.stubs.AccountServer().pointAppHere();
+        accountServer = new com.tallavik.stubs.AccountServer().pointAppHere();
     }
     // --- end account stand-in ---
 
@@ -50,10 +52,16 @@ public class AppStart {
         Application app = ApplicationProvider.getApplicationContext();
         // Controller stand-in (stubs/device): Bluetooth on, the permissions the app asks for
         // allowed as a user would, and the controller advertising in pairing mode.
+        boolean account = Boolean.getBoolean("patricia.start.account");
+        // the account route stores the controller instead (its reconnect blur redraws every frame,
+        // which never lets Robolectric's looper go idle)
+        if (account) AccountRoute.storeController((CustomApp) app);
+        else {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
         StandInController.start(app);
         System.out.println("Controller stand-in advertising at " + StandInController.ADDRESS);
+        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity shown = open(launch);
         for (int i = 0; i < 5; i++) {
@@ -73,16 +81,20 @@ public class AppStart {
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        if (account) AccountRoute.run(app, accountServer, lastOpened);
     }
 
-    private static Activity open(Intent intent) throws ClassNotFoundException {
+    static ActivityController<? extends Activity> lastOpened;
+
+    static Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         ShadowLooper.idleMainLooper();
+        lastOpened = controller;
         return controller.get();
     }
 
-    private static void printText(View view) {
+    static void printText(View view) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("  " + ((TextView) view).getText());
