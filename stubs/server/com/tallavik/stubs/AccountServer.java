@@ -17,10 +17,12 @@ import java.security.spec.ECGenParameterSpec;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -61,6 +63,10 @@ public class AccountServer {
         caKeys = generator.generateKeyPair();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
+        server.createContext("/check", this::checkAccountId);
+        server.createContext("/7/recovery/get", this::passwordReset);
+        server.createContext("/1/user/post", this::changePassword);
+        server.createContext("/5/loginverification/put", this::verification);
         server.start();
     }
 
@@ -152,6 +158,8 @@ public class AccountServer {
                 return;
             }
             uuid = UUID_OF_USER;
+        } else if ("email".equals(type) && (uuid = emailSignIn(credential)) != null) {
+            emailSignIns.add(credential.getString("email"));
         } else {
             reply(ex, 401, "application/json", "{\"message\":\"Invalid login\"}");
             return;
@@ -195,6 +203,74 @@ public class AccountServer {
             out.write(bytes);
         }
     }
+
+    // --- the library's native screens: e-mail sign-in, account ID check, password reset and change,
+    // verification mail. COP XML in, COP XML out, on the accounts below.
+    public static final String EMAIL = "player1@example.test", EMAIL_PASSWORD = "secret-123";
+    /** Accounts by e-mail: uuid, password, account ID. */
+    public final Map<String, String[]> accounts = new ConcurrentHashMap<>(Map.of(EMAIL, new String[]{UUID_OF_USER, EMAIL_PASSWORD, LOGIN}));
+    /** What reached this server, in order: e-mail sign-ins, account IDs checked, reset links and verification mails sent (e-mails). */
+    public final List<String> emailSignIns = new CopyOnWriteArrayList<>(), accountIdsChecked = new CopyOnWriteArrayList<>(),
+            resetLinksSent = new CopyOnWriteArrayList<>(), verificationsSent = new CopyOnWriteArrayList<>();
+
+    private String emailSignIn(JSONObject credential) {
+        String[] account = accounts.get(credential.optString("email"));
+        return account != null && account[1].equals(credential.optString("password")) ? account[0] : null;
+    }
+
+    private Map.Entry<String, String[]> byUuid(String uuid) {
+        return accounts.entrySet().stream().filter(e -> e.getValue()[0].equals(uuid)).findFirst().orElse(null);
+    }
+
+    /** GET /check?rzrid=: "1" when no account has the ID. */
+    private void checkAccountId(HttpExchange ex) throws IOException {
+        String id = java.net.URLDecoder.decode(ex.getRequestURI().getRawQuery().replaceFirst("^rzrid=", ""), "UTF-8");
+        accountIdsChecked.add(id);
+        reply(ex, 200, "text/plain", accounts.values().stream().anyMatch(a -> a[2].equalsIgnoreCase(id)) ? "0" : "1");
+    }
+
+    /** PasswordResetRequest: sends a reset link to a known e-mail. */
+    private void passwordReset(HttpExchange ex) throws IOException {
+        String email = tag(read(ex.getRequestBody()), "email");
+        if (!accounts.containsKey(email)) { copError(ex, 4013, "Invalid Email"); return; }
+        resetLinksSent.add(email);
+        copOk(ex);
+    }
+
+    /** ChangePasswordRequest: the current password must match; Password1 and Password2 are the new one. */
+    private void changePassword(HttpExchange ex) throws IOException {
+        String body = read(ex.getRequestBody());
+        Map.Entry<String, String[]> account = byUuid(tag(body, "ID"));
+        if (account == null || tag(body, "Token").isEmpty()) { copError(ex, 4002, "Invalid token"); return; }
+        if (!account.getValue()[1].equals(tag(body, "Password"))) { copError(ex, 4004, "Invalid password"); return; }
+        if (!tag(body, "Password1").equals(tag(body, "Password2"))) { copError(ex, 4004, "Passwords differ"); return; }
+        account.getValue()[1] = tag(body, "Password1");
+        copOk(ex);
+    }
+
+    /** RequestVerificationRequest: a verification mail to the signed-in user's own e-mail. */
+    private void verification(HttpExchange ex) throws IOException {
+        String body = read(ex.getRequestBody());
+        Map.Entry<String, String[]> account = byUuid(tag(body, "ID"));
+        if (account == null || !account.getKey().equals(tag(body, "email"))) { copError(ex, 4013, "Invalid Email"); return; }
+        verificationsSent.add(account.getKey());
+        copOk(ex);
+    }
+
+    private static String tag(String xml, String name) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("<" + name + ">(.*?)</" + name + ">", java.util.regex.Pattern.DOTALL).matcher(xml);
+        return m.find() ? m.group(1).replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&") : "";
+    }
+
+    private static void copOk(HttpExchange ex) throws IOException {
+        reply(ex, 200, "text/xml", "<COP><RequestStatus><Errno>0</Errno><Message>OK</Message></RequestStatus></COP>");
+    }
+
+    private static void copError(HttpExchange ex, int code, String message) throws IOException {
+        reply(ex, 200, "text/xml", "<COP><RequestStatus><Errno>1</Errno><Message>" + message
+                + "</Message><ErrorList><Error><ErrorCode>" + code + "</ErrorCode></Error></ErrorList></RequestStatus></COP>");
+    }
+    // --- end of the native screens ---
 
     /** The login page: a form that signs in and tells the app through alert(), as WebLogin reads. */
     private static final String PAGE = "<!DOCTYPE html><html><body><form id=f>"

@@ -306,7 +306,7 @@ public class OOBECreateAccountPresenter extends OOBELoginPresenter
         String result;
         String url = (ConfigurationHelper.getInstance(mContext).getBoolean("KEY_BOOLEAN_USE_TEST_SERVER") ?
                 "https://ec-staging.vendor.example"
-                : "https://ec.vendor.example")
+                : System.getProperty("patricia.auth.ec.url", "https://ec.vendor.example"))
                 + "/check?rzrid=";
         url += razerid;
         result = ApiRequestHelper.rawGet(url, 200, null, null);

@@ -3,10 +3,13 @@ package com.tallavik.android.ui.presenter;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.tallavik.android.auth.certificate.CertAuthenticationModel;
 import com.tallavik.android.core.CopException;
 import com.tallavik.android.core.UnauthorizedException;
 import com.tallavik.android.core.UsageException;
 import com.tallavik.android.core.WSException;
+import com.tallavik.android.core.cop.ChangePasswordRequest;
+import com.tallavik.android.core.UserDataV7;
 import com.tallavik.android.ui.R;
 import com.tallavik.android.ui.view.ChangePasswordView;
 
@@ -32,7 +35,17 @@ public class ChangePasswordPresenter extends Presenter<ChangePasswordView> {
 
             @Override
             protected Object doInBackground(String... params) {
-                return null;
+                try {
+                    // ChangePasswordRequest takes the new password twice (Password1, Password2)
+                    CertAuthenticationModel auth = CertAuthenticationModel.getInstance();
+                    UserDataV7 user = auth.getCachedLoggedInUserData();
+                    ChangePasswordRequest request = new ChangePasswordRequest(user.getUUID(), auth.getLoggedInJWTToken(), params[0], params[1], params[1]);
+                    if (!request.Execute())
+                        throw new CopException(request.GetResponse());
+                    return user.getFirstPrimaryEmail().Login;
+                } catch (Exception e) {
+                    return e;
+                }
             }
 
             @Override

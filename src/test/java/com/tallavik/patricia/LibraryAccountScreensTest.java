@@ -1,0 +1,186 @@
+package com.tallavik.patricia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.tallavik.android.auth.certificate.CertAuthenticationModel;
+import com.tallavik.android.auth.utils.ConfigurationHelper;
+import com.tallavik.android.ui.R;
+import com.tallavik.android.ui.activity.CuxV4EditPassword;
+import com.tallavik.android.ui.activity.ForgotPasswordActivity;
+import com.tallavik.android.ui.activity.StartActivityV4;
+import com.tallavik.android.ui.activity.VerifyAccountActivity;
+import com.tallavik.android.ui.base.IntentFactory;
+import com.tallavik.stubs.AccountServer;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The account library's native screens (start, sign-up, password, verification) against the account stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LibraryAccountScreensTest {
+    private static AccountServer server;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = new AccountServer().pointAppHere();
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+    }
+
+    @Before
+    public void signedOutOnTheNativeStartScreen() throws Exception {
+        server.accounts.get(AccountServer.EMAIL)[1] = AccountServer.EMAIL_PASSWORD;
+        ConfigurationHelper.getInstance(app()).getPreferences().edit().putBoolean("KEY_IS_WEBVIEW", false).commit();
+        CertAuthenticationModel.initialize(app(), CertAuthenticationModel.ALGO_EC, false);
+        Thread logout = new Thread(() -> CertAuthenticationModel.getInstance().logout());
+        logout.start();
+        logout.join();
+    }
+
+    private static CustomApp app() {
+        return ApplicationProvider.getApplicationContext();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int tries = 0; tries < 200 && !condition.getAsBoolean(); tries++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700)); // past the account ID check's typing pause
+    }
+
+    /** CuxV2AccentedButton hands its click listener to its label. */
+    private static void click(Activity screen, int id) {
+        View view = screen.findViewById(id), label = view.findViewById(R.id.textView);
+        (label != null ? label : view).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static StartActivityV4 startScreen() {
+        return open(StartActivityV4.class, IntentFactory.createStartIntent(app()));
+    }
+
+    /** Submits e-mail and password on the start screen. */
+    private static StartActivityV4 submit(String email) {
+        StartActivityV4 screen = startScreen();
+        type(screen, R.id.email, email);
+        type(screen, R.id.password, AccountServer.EMAIL_PASSWORD);
+        click(screen, R.id.actual_signup_signin);
+        return screen;
+    }
+
+    private static void signIn() throws Exception {
+        submit(AccountServer.EMAIL);
+        await(() -> CertAuthenticationModel.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void signsInWithEmailAndPassword() throws Exception {
+        StartActivityV4 screen = submit("player1@");
+        assertNotNull(((TextInputLayout) screen.findViewById(R.id.textInputLayoutEmail)).getError());
+        assertTrue(server.emailSignIns.isEmpty());
+        assertFalse(CertAuthenticationModel.getInstance().isLoggedIn());
+
+        signIn();
+        assertTrue(CertAuthenticationModel.getInstance().isLoggedIn());
+        assertEquals(AccountServer.UUID_OF_USER, CertAuthenticationModel.getInstance().getLoggedInUUid());
+        assertTrue(server.emailSignIns.contains(AccountServer.EMAIL));
+    }
+
+    @Test
+    public void signUpMetersThePasswordAndChecksTheAccountId() throws Exception {
+        StartActivityV4 screen = startScreen();
+        click(screen, R.id.signUp);
+        type(screen, R.id.email, "new@example.test");
+        type(screen, R.id.password, "abc");
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.meter).getVisibility());
+        TextInputLayout idLayout = screen.findViewById(R.id.textInputLayoutRazerid);
+        type(screen, R.id.razerId, AccountServer.LOGIN);
+        await(() -> idLayout.getError() != null);
+        assertNotNull("a taken account ID is refused", idLayout.getError());
+        type(screen, R.id.razerId, "newplayer");
+        await(() -> screen.findViewById(R.id.razerIdCheck).getVisibility() == View.VISIBLE);
+        assertNull(idLayout.getError());
+        assertEquals(java.util.List.of(AccountServer.LOGIN, "newplayer"), server.accountIdsChecked.subList(server.accountIdsChecked.size() - 2, server.accountIdsChecked.size()));
+    }
+
+    @Test
+    public void forgotPasswordSendsAResetLink() throws Exception {
+        StartActivityV4 start = startScreen();
+        type(start, R.id.email, "player1@");
+        start.findViewById(R.id.forgetPass).performClick();
+        ForgotPasswordActivity screen = open(ForgotPasswordActivity.class, shadowOf(app()).getNextStartedActivity());
+        View send = screen.findViewById(R.id.btn_send_activity_forgot_password);
+        assertFalse("no link for an incomplete address", send.isEnabled());
+        type(screen, R.id.et_email_activity_forgot_password, AccountServer.EMAIL);
+        click(screen, R.id.btn_send_activity_forgot_password);
+        await(() -> server.resetLinksSent.contains(AccountServer.EMAIL));
+        assertTrue(server.resetLinksSent.contains(AccountServer.EMAIL));
+    }
+
+    @Test
+    public void changesThePassword() throws Exception {
+        signIn();
+        CuxV4EditPassword screen = open(CuxV4EditPassword.class, IntentFactory.createChangePasswordntent(app(), AccountServer.EMAIL));
+        View save = ((androidx.appcompat.widget.Toolbar) screen.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_save).getActionView().findViewById(R.id.saveItem);
+        type(screen, R.id.existingPassword, "wrong");
+        type(screen, R.id.password1, "N3w-Secret!");
+        type(screen, R.id.password2, "N3w-Secret!");
+        save.performClick();
+        await(() -> screen.findViewById(R.id.progress).getVisibility() != View.VISIBLE);
+        assertFalse("a wrong current password keeps the screen open", screen.isFinishing());
+        assertEquals(AccountServer.EMAIL_PASSWORD, server.accounts.get(AccountServer.EMAIL)[1]);
+
+        type(screen, R.id.existingPassword, AccountServer.EMAIL_PASSWORD);
+        save.performClick();
+        await(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("N3w-Secret!", server.accounts.get(AccountServer.EMAIL)[1]);
+    }
+
+    @Test
+    public void verifyAccountResendsTheMail() throws Exception {
+        signIn();
+        VerifyAccountActivity screen = open(VerifyAccountActivity.class, new Intent(app(), VerifyAccountActivity.class));
+        screen.findViewById(R.id.resend_email_tv).performClick();
+        await(() -> server.verificationsSent.contains(AccountServer.EMAIL));
+        assertTrue(server.verificationsSent.contains(AccountServer.EMAIL));
+    }
+}
