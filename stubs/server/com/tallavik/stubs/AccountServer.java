@@ -3,6 +3,7 @@ package com.tallavik.stubs;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,14 +14,21 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.security.interfaces.ECPublicKey;
 import java.security.spec.ECGenParameterSpec;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+
+import com.nimbusds.jose.JWSObject;
+import com.nimbusds.jose.crypto.ECDSAVerifier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -76,6 +84,7 @@ public class AccountServer {
                 "patricia.auth.emailpref.url"}) {
             System.setProperty(key, url());
         }
+        System.setProperty("patricia.auth.webauthn.url", url() + "/webauthn/api/v1/");
         return this;
     }
 
@@ -111,7 +120,7 @@ public class AccountServer {
                 reply(ex, 200, "text/xml", "<COP><User><ID>" + UUID_OF_USER + "</ID><razer-id>" + LOGIN
                         + "</razer-id><Nickname>" + NICKNAME + "</Nickname><FirstName>Player</FirstName>"
                         + "<LastName>One</LastName><login><emails><email><address>player1@example.test</address>"
-                        + "<status>verified</status><primary>true</primary></email></emails></login></User>"
+                        + "<status>verified</status><primary>1</primary></email></emails></login></User>"
                         + "<Status><Errno>0</Errno></Status></COP>");
             } else if (path.equals("/token")) {
                 reply(ex, 200, "application/json", new JSONObject().put("access_token", "at-" + UUID.randomUUID())
@@ -123,6 +132,12 @@ public class AccountServer {
                 reply(ex, 200, "application/json", new JSONObject().put("consent_token", consent)
                         .put("sections", new JSONArray().put(new JSONObject().put("read_token", "read-1")
                                 .put("content", "<p>Terms of service</p>"))).toString());
+            } else if (path.equals("/clientinfo")) {
+                clientInfo(ex);
+            } else if (path.equals("/nativeappauth")) {
+                nativeAppAuth(ex, form(body));
+            } else if (path.startsWith("/webauthn/api/v1/")) {
+                webauthn(ex, path.substring("/webauthn/api/v1/".length()).split("/"));
             } else if (path.startsWith("/api/v1/user/newsletter_consent")) {
                 reply(ex, 200, "application/json", "{\"has_consent\":true}");
             } else {
@@ -170,6 +185,122 @@ public class AccountServer {
                 + Base64.getMimeEncoder(64, "\n".getBytes()).encodeToString(der) + "\n-----END CERTIFICATE-----\n";
         reply(ex, 200, "application/json", new JSONObject().put("cert", pem).toString());
     }
+
+    // --- other apps' tokens (the library's content provider) and WebAuthn ---
+
+    /** The one app registered to ask for the user's tokens: client id, its name and allowed scopes. */
+    public static final String OTHER_APP = "other-app";
+    private static final String OTHER_APP_NAME = "Other App";
+    private static final Set<String> OTHER_APP_SCOPES = Set.of("openid", "profile", "email");
+    /** Tokens handed to other apps: access token -> "uuid client scopes". */
+    public final Map<String, String> appTokens = new ConcurrentHashMap<>();
+    /** WebAuthn: registered credential ids per uuid, and open challenges: session -> "uuid challenge". */
+    private final Map<String, List<String>> credentials = new ConcurrentHashMap<>();
+    public final Map<String, String> challenges = new ConcurrentHashMap<>();
+
+    /** GET /clientinfo?client_id&scope&package&hash: what the consent screen shows of the asking app. */
+    private void clientInfo(HttpExchange ex) throws Exception {
+        Map<String, String> query = form(String.valueOf(ex.getRequestURI().getRawQuery()));
+        String refused = refusal(query.get("client_id"), query.getOrDefault("scope", ""));
+        if (refused != null) {
+            reply(ex, 400, "application/json", new JSONObject().put("error", "invalid_client").put("error_description", refused).toString());
+            return;
+        }
+        reply(ex, 200, "application/json", new JSONObject().put("client_name", OTHER_APP_NAME)
+                .put("client_logo", url() + "/logo.png").put("terms_of_service_url", url() + "/terms")
+                .put("privacy_policy_url", url() + "/privacy").toString());
+    }
+
+    /** POST /nativeappauth: tokens for another app, granted with the signed-in user's certificate JWT. */
+    private void nativeAppAuth(HttpExchange ex, Map<String, String> form) throws Exception {
+        String uuid = jwtUser(form.get("refresh_token"));
+        String refused = !"native_app_auth".equals(form.get("grant_type")) ? "Unsupported grant type"
+                : uuid == null ? "Invalid token" : refusal(form.get("client_id"), form.getOrDefault("scope", ""));
+        if (refused != null) {
+            reply(ex, 400, "application/json", new JSONObject().put("error", "invalid_request").put("error_description", refused).toString());
+            return;
+        }
+        String access = "app-" + UUID.randomUUID();
+        appTokens.put(access, uuid + " " + form.get("client_id") + " " + form.get("scope"));
+        reply(ex, 200, "application/json", new JSONObject().put("access_token", access)
+                .put("refresh_token", "app-rt-" + UUID.randomUUID()).put("token_type", "Bearer")
+                .put("expires_in", 3600).put("scope", form.get("scope")).toString());
+    }
+
+    /** Why a client's request is refused (unknown client, scope it may not have), or null. */
+    private static String refusal(String clientId, String scope) {
+        if (!OTHER_APP.equals(clientId)) return "Unknown client";
+        for (String one : scope.split(" ")) {
+            if (!one.isEmpty() && !OTHER_APP_SCOPES.contains(one)) return "Scope not allowed: " + one;
+        }
+        return null;
+    }
+
+    /**
+     * The uuid a certificate JWT speaks for: its x5c certificate must be one this server signed and
+     * the JWT signed with that certificate's key; else null.
+     */
+    private String jwtUser(String jwt) {
+        try {
+            JWSObject jws = JWSObject.parse(jwt);
+            // the library puts the signed certificate's PEM text there; DER in base64 is read alike
+            String x5c = jws.getHeader().getX509CertChain().get(0).toString().replaceAll("-----[A-Z ]+-----|\\s", "");
+            X509Certificate cert = (X509Certificate) CertificateFactory.getInstance("X.509")
+                    .generateCertificate(new ByteArrayInputStream(Base64.getDecoder().decode(x5c)));
+            cert.verify(caKeys.getPublic());
+            String uuid = new JSONObject(jws.getPayload().toString()).getString("uuid");
+            boolean signed = jws.verify(new ECDSAVerifier((ECPublicKey) cert.getPublicKey()));
+            return signed && cert.getSubjectX500Principal().getName().equals("CN=" + uuid) ? uuid : null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * WebAuthn API: GET user/{uuid}/exists, and the challenges GET makeCredential/{uuid} (register a
+     * key) and GET assertion/{uuid} (sign in with a registered key), for the JWT's own user only.
+     */
+    private void webauthn(HttpExchange ex, String[] part) throws Exception {
+        if (part.length == 3 && part[0].equals("user") && part[2].equals("exists")) {
+            List<String> ids = credentials.getOrDefault(part[1], List.of());
+            reply(ex, 200, "application/json", new JSONObject().put("exists", !ids.isEmpty()).put("fingerprintIds", new JSONArray(ids)).toString());
+            return;
+        }
+        boolean assertion = part[0].equals("assertion");
+        if (part.length != 2 || !assertion && !part[0].equals("makeCredential") || !"GET".equals(ex.getRequestMethod())) {
+            reply(ex, 404, "application/json", "{\"message\":\"not found\"}");
+            return;
+        }
+        String bearer = String.valueOf(ex.getRequestHeaders().getFirst("Authorization")).replace("Bearer ", "");
+        if (!part[1].equals(jwtUser(bearer))) {
+            reply(ex, 401, "application/json", "{\"message\":\"Unauthorized\"}");
+            return;
+        }
+        List<String> ids = credentials.getOrDefault(part[1], List.of());
+        if (assertion && ids.isEmpty()) {
+            reply(ex, 404, "application/json", "{\"message\":\"No credential registered\"}");
+            return;
+        }
+        byte[] random = new byte[32];
+        new java.security.SecureRandom().nextBytes(random);
+        String challenge = Base64.getEncoder().encodeToString(random);
+        String session = UUID.randomUUID().toString();
+        challenges.put(session, part[1] + " " + challenge);
+        JSONArray allowed = new JSONArray();
+        for (String id : ids) allowed.put(new JSONObject().put("type", "public-key").put("id", id));
+        JSONObject key = new JSONObject().put("challenge", challenge).put("timeout", 60000)
+                .put("rp", new JSONObject().put("name", "Account Stand-in"))
+                .put("user", new JSONObject().put("id", Base64.getUrlEncoder().withoutPadding()
+                        .encodeToString(part[1].getBytes(StandardCharsets.UTF_8))).put("name", LOGIN).put("displayName", NICKNAME))
+                .put("pubKeyCredParams", new JSONArray().put(new JSONObject().put("type", "public-key").put("alg", -7)))
+                .put("authenticatorSelection", new JSONObject().put("authenticatorAttachment", "platform")
+                        .put("requireResidentKey", false).put("userVerification", "required"))
+                .put("allowCredentials", allowed);
+        ex.getResponseHeaders().add("Set-Cookie", "webauthn_session=" + session);
+        reply(ex, 200, "application/json", new JSONObject().put("publicKey", key).toString());
+    }
+
+    // --- end other apps' tokens and WebAuthn ---
 
     private static Map<String, String> form(String body) throws Exception {
         Map<String, String> map = new ConcurrentHashMap<>();

@@ -97,7 +97,7 @@ class WebAuthNImpl(val application: Application): WebauthN {
                 .build()
 
             val baseUrl = if (isProd(application.applicationContext)) {
-                "https://webauthn.vendor.example/api/v1/"
+                System.getProperty("patricia.auth.webauthn.url", "https://webauthn.vendor.example/api/v1/")
             } else {
                 "https://webauthn-staging.vendor.example/api/v1/"
             }
@@ -329,7 +329,7 @@ class WebAuthNImpl(val application: Application): WebauthN {
             val getresult = api.assert(uuid, "discouraged", "").execute()
             if (!getresult.isSuccessful) {
                 Log.e("exception", "Error in GET assert" + getresult.errorBody())
-                throw RuntimeException(getresult.errorBody().toString())
+                throw RuntimeException(JSONObject(getresult.errorBody()!!.string()).getString("message"))
             } else {
                 val response = getresult.body()
                 val stringResponse = response!!.string()

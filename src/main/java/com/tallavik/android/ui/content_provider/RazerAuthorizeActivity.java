@@ -266,6 +266,7 @@ public final class RazerAuthorizeActivity extends BgCustomizableActivity impleme
 
                 TokenObject tokenObject = new TokenObject();
                 tokenObject.accessToken = jsonObject.getString("access_token");
+                tokenObject.refreshToken = jsonObject.optString("refresh_token", null);
                 long delta = 1000 * jsonObject.getInt("expires_in");
                 tokenObject.expiryTime = System.currentTimeMillis() + delta;
                 String grantedScopeStr = jsonObject.getString("scope");

@@ -154,6 +154,7 @@ public class RazerContentTokenProvider extends ContentProvider {
                 tokenLatch.expiryTime = intent.getLongExtra("KEY_EXPIRES_IN", 0);
                 tokenLatch.accessToken = latestAccessToken;
                 tokenLatch.refreshToken = latestRefreshToken;
+                tokenLatch.acceptedScopes = intent.getStringArrayExtra("KEY_SCOPES_ARRAY");
                 tokenLatch.countDown();
                 pendingAuth = false;
 

@@ -86,7 +86,7 @@ public class AccountListFragment extends Fragment {
                             String accountData = accountManager.getUserData(account, "com.tallavik.account.sso.cert.userdata");
                             if (TextUtils.isEmpty(accountData))
                             {
-                                accountData = accountManager.getUserData(accounts[0], "com.tallavik.account.user_data_xml");
+                                accountData = accountManager.getUserData(account, "com.tallavik.account.user_data_xml");
                             }
 
                             UserDataV7 ud = authenticationModel.getUserDataV7FromString(accountData);
