@@ -120,7 +120,7 @@ public class AccountServer {
                 reply(ex, 200, "text/xml", "<COP><User><ID>" + UUID_OF_USER + "</ID><razer-id>" + LOGIN
                         + "</razer-id><Nickname>" + NICKNAME + "</Nickname><FirstName>Player</FirstName>"
                         + "<LastName>One</LastName><login><emails><email><address>player1@example.test</address>"
-                        + "<status>verified</status><primary>1</primary></email></emails></login></User>"
+                        + "<status>verified</status><primary>1</primary><create-ts>1600000000000</create-ts><current-login>1</current-login></email></emails></login></User>"
                         + "<Status><Errno>0</Errno></Status></COP>");
             } else if (path.equals("/token")) {
                 reply(ex, 200, "application/json", new JSONObject().put("access_token", "at-" + UUID.randomUUID())

@@ -199,11 +199,12 @@ public class LibraryOtherScreensTest {
         WebLogin login = open(WebLogin.class, new Intent(app(), WebLogin.class));
         page(login, "START_SSI_LOGIN", new JSONObject().put("provider", "google"));
         Intent google = nextStarted();
-        System.out.println("google: " + google + " " + google.getExtras());
+        assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", google.getAction());
+        assertNotNull(app().getPackageManager().resolveActivity(google, 0));
         page(login, "START_SSI_LOGIN", new JSONObject().put("provider", "facebook"));
         Intent facebook = nextStarted();
-        System.out.println("facebook: " + facebook + " " + facebook.getExtras());
         assertEquals("com.facebook.FacebookActivity", facebook.getComponent().getClassName());
+        assertNotNull(app().getPackageManager().resolveActivity(facebook, 0));
     }
 
     @Test
