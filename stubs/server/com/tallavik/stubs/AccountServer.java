@@ -73,7 +73,7 @@ public class AccountServer {
     public AccountServer pointAppHere() {
         for (String key : new String[]{"patricia.auth.login.url", "patricia.auth.cert.url",
                 "patricia.auth.ec.url", "patricia.auth.oauth.url", "patricia.auth.tos.url",
-                "patricia.auth.emailpref.url"}) {
+                "patricia.auth.emailpref.url", "patricia.auth.feedback.url"}) {
             System.setProperty(key, url());
         }
         return this;
@@ -107,6 +107,8 @@ public class AccountServer {
                 else reply(ex, 200, "application/json", payload.toString());
             } else if (path.equals("/cert")) {
                 cert(ex, new JSONObject(body));
+            } else if (path.equals("/1/feedback/post") || path.equals("/1/customersupport/post")) {
+                feedback(ex, path, body);
             } else if (path.equals("/7/user/get")) {
                 reply(ex, 200, "text/xml", "<COP><User><ID>" + UUID_OF_USER + "</ID><razer-id>" + LOGIN
                         + "</razer-id><Nickname>" + NICKNAME + "</Nickname><FirstName>Player</FirstName>"
@@ -170,6 +172,17 @@ public class AccountServer {
                 + Base64.getMimeEncoder(64, "\n".getBytes()).encodeToString(der) + "\n-----END CERTIFICATE-----\n";
         reply(ex, 200, "application/json", new JSONObject().put("cert", pem).toString());
     }
+
+    // --- feedback service (Feedback.Submit, CustomerSupport.Submit) ---
+    /** The reports received, each as its path followed by the COP XML body, oldest first. */
+    public final java.util.List<String> feedbackReceived = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Keeps the report and answers with its id, as Feedback's response reads it (COP/Feedback/ID). */
+    private void feedback(HttpExchange ex, String path, String body) throws IOException {
+        feedbackReceived.add(path + "\n" + body);
+        reply(ex, 200, "text/xml", "<COP><Feedback><ID>" + feedbackReceived.size() + "</ID></Feedback></COP>");
+    }
+    // --- end feedback service ---
 
     private static Map<String, String> form(String body) throws Exception {
         Map<String, String> map = new ConcurrentHashMap<>();

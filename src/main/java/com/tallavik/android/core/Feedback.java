@@ -120,7 +120,7 @@ public class Feedback extends CopRequest
 	@Override
 	protected String GetUrl()
 	{
-		return URL.concat(path);
+		return System.getProperty("patricia.auth.feedback.url", URL).concat(path);
 	}
 
 	/**

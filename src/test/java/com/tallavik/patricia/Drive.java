@@ -1,0 +1,100 @@
+package com.tallavik.patricia;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.tallavik.patricia.presentations.device_profile.DeviceProfileActivity;
+import com.tallavik.patricia.presentations.splash.SplashActivity;
+import com.tallavik.patricia.repository.entity.db.ControllerEntity;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Small steps shared by the settings and feedback tests: wait, follow started screens, read text. */
+final class Drive {
+    private Drive() {
+    }
+
+    static CustomApp app() {
+        return ApplicationProvider.getApplicationContext();
+    }
+
+    /** Runs the main looper (and real time, for the background threads) until done or about 10 s. */
+    static boolean until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        return done.getAsBoolean();
+    }
+
+    /** The next screen of the given type that the app started, skipping others (system prompts). */
+    static Intent started(Class<? extends Activity> type) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        until(() -> {
+            Intent next;
+            while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertNotNull(type.getSimpleName() + " was not opened", found[0]);
+        return found[0];
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    static <T extends Activity> T openStarted(Class<T> type) throws InterruptedException {
+        return open(type, started(type));
+    }
+
+    /** A controller as pairing stores it. */
+    static void store(String model, String displayName, String address, String firmware) {
+        ControllerEntity controller = new ControllerEntity();
+        controller.setControllerModel(model);
+        controller.setBluetoothName("Controller");
+        controller.setDisplayName(displayName);
+        controller.setAddress(address);
+        controller.setPin("12345678");
+        controller.setFirmwareVersion(firmware);
+        app().appDatabase.controllerDao().insert(controller);
+    }
+
+    /** From the launcher, as the app starts, to the device screen of the stored controller. */
+    static DeviceProfileActivity deviceScreen() throws InterruptedException {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        return openStarted(DeviceProfileActivity.class);
+    }
+
+    /** Lets the main looper and the background threads run for about the given time. */
+    static void idle(int millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        until(() -> System.currentTimeMillis() > end);
+    }
+
+    static String text(Activity activity, int id) {
+        return String.valueOf(((TextView) activity.findViewById(id)).getText());
+    }
+
+    static void waitForText(Activity activity, int id, String expected) throws InterruptedException {
+        assertTrue("expected '" + expected + "', shows '" + text(activity, id) + "'",
+                until(() -> expected.equals(text(activity, id))));
+    }
+}
