@@ -83,12 +83,6 @@ final class Drive {
         return openStarted(DeviceProfileActivity.class);
     }
 
-    /** Lets the main looper and the background threads run for about the given time. */
-    static void idle(int millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        until(() -> System.currentTimeMillis() > end);
-    }
-
     static String text(Activity activity, int id) {
         return String.valueOf(((TextView) activity.findViewById(id)).getText());
     }
