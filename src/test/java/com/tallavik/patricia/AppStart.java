@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.tallavik.patricia.device.StandInController;
+import com.tallavik.patricia.presentations.pair.PairActivity;
 
 import java.io.FileOutputStream;
 
@@ -53,15 +54,12 @@ public class AppStart {
         // Controller stand-in (stubs/device): Bluetooth on, the permissions the app asks for
         // allowed as a user would, and the controller advertising in pairing mode.
         boolean account = Boolean.getBoolean("patricia.start.account");
-        // the account route stores the controller instead (its reconnect blur redraws every frame,
-        // which never lets Robolectric's looper go idle)
-        if (account) AccountRoute.storeController((CustomApp) app);
-        else {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
         StandInController.start(app);
         System.out.println("Controller stand-in advertising at " + StandInController.ADDRESS);
-        }
+        // the account route opens on the device screen of the stored stand-in
+        if (account) AccountRoute.storeController((CustomApp) app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity shown = open(launch);
         for (int i = 0; i < 5; i++) {
@@ -72,6 +70,14 @@ public class AppStart {
             }
             if (next == null) break;
             shown = open(next);
+        }
+        if (Boolean.getBoolean("patricia.start.pair") && shown instanceof PairActivity) {
+            // the pairing route: the user's taps on the pair screen, then the device screen
+            PairingTest.pairOn((PairActivity) shown);
+            PairingTest.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+            Activity device = open(shadowOf(app).getNextStartedActivity());
+            PairingTest.until(() -> PairingTest.shows(device, "Profile 1"));
+            shown = device;
         }
         System.out.println("Activity: " + shown.getClass().getName());
         View root = shown.getWindow().getDecorView();

@@ -50,7 +50,7 @@ public class PairingTest {
     }
 
     /** Runs the main looper in step with real time (the repository's command thread waits in real time) until done. */
-    private static boolean until(BooleanSupplier done) throws InterruptedException {
+    static boolean until(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(20);
@@ -81,7 +81,7 @@ public class PairingTest {
         return out.toString();
     }
 
-    private static boolean shows(Activity activity, String text) {
+    static boolean shows(Activity activity, String text) {
         return find(activity.getWindow().getDecorView(), text) != null;
     }
 
@@ -97,7 +97,11 @@ public class PairingTest {
     /** Welcome → choose the type → pairing mode → scan → pick the stand-in → Connect. */
     private PairActivity pairFromThePairScreen() throws InterruptedException {
         until(() -> app.appDatabase.controllerTypeDao().getAll().blockingGet().size() == 3);
-        PairActivity pair = Robolectric.buildActivity(PairActivity.class).setup().get();
+        return pairOn(Robolectric.buildActivity(PairActivity.class).setup().get());
+    }
+
+    /** The user's taps on the pair screen (also the start command's pairing route). */
+    static PairActivity pairOn(PairActivity pair) throws InterruptedException {
         until(() -> {   // the types load in the background
             View next = pair.findViewById(R.id.nextPageBtn);
             return next == null || next.performClick() && false;
