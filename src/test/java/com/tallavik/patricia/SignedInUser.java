@@ -8,14 +8,11 @@ import android.preference.PreferenceManager;
 import com.tallavik.android.auth.base.CommonConstants;
 import com.tallavik.android.auth.certificate.CertAuthenticationModel;
 
-import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
-
 /**
  * Test-side sign-in: stores a signed-in account the way the account library keeps one (a cert
  * account marked active, with its EC key pair, signed certificate and expiry as user data), so
- * CertAuthenticationModel.isLoggedIn, getLoggedInJWTToken and getLoggedInUUid answer for it.
+ * CertAuthenticationModel.isLoggedIn, getLoggedInUUid and getLoggedInJWTToken (signed by the library
+ * with the account's key) answer for it.
  * The certificate is a self-signed test certificate whose CN is the user's uuid.
  */
 final class SignedInUser {
@@ -38,30 +35,7 @@ final class SignedInUser {
         am.setUserData(account, "com.tallavik.cux.base.LONG_LAST_CERT_EXPIRY", String.valueOf(System.currentTimeMillis() + 86_400_000L));
         // no certificate renewal round trip on a staging build
         PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("lastStagingCertRenew", System.currentTimeMillis()).commit();
-        // buildJwtFromCert cannot sign yet (nimbus-jose-jwt 9 refuses the registered "x5c" as a
-        // custom header parameter), so the token the library would have built is cached for it.
-        try {
-            CertAuthenticationModel model = CertAuthenticationModel.getInstance();
-            // the shared model outlives a test's application under Robolectric: bind it to this one
-            set(model, "context", context.getApplicationContext());
-            set(model, "accountManager", am);
-            set(model, "cachedJwt", token());
-            set(model, "lastCertBuildTime", System.currentTimeMillis());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** An unsigned token carrying the uuid claim, as the library's JWT does. */
-    private static String token() {
-        Base64.Encoder url = Base64.getUrlEncoder().withoutPadding();
-        return url.encodeToString("{\"alg\":\"none\"}".getBytes(StandardCharsets.UTF_8)) + "."
-                + url.encodeToString(("{\"uuid\":\"" + UUID + "\"}").getBytes(StandardCharsets.UTF_8)) + ".";
-    }
-
-    private static void set(Object target, String name, Object value) throws ReflectiveOperationException {
-        Field field = CertAuthenticationModel.class.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(target, value);
+        // the shared model outlives a test's application under Robolectric: make it for this one
+        CertAuthenticationModel.initialize(context.getApplicationContext(), CertAuthenticationModel.ALGO_EC, false);
     }
 }
