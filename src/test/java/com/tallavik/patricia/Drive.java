@@ -38,6 +38,15 @@ final class Drive {
         return done.getAsBoolean();
     }
 
+    /** Runs the main looper in step with real time, 20 ms at a time (the repository's command thread waits in real time), up to 30 s. */
+    static boolean inStep(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        return done.getAsBoolean();
+    }
+
     /** The next screen of the given type that the app started, skipping others (system prompts). */
     static Intent started(Class<? extends Activity> type) throws InterruptedException {
         Intent[] found = new Intent[1];

@@ -49,13 +49,8 @@ public class PairingTest {
         controller = StandInController.start(app);
     }
 
-    /** Runs the main looper in step with real time (the repository's command thread waits in real time) until done. */
     private static boolean until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        return done.getAsBoolean();
+        return Drive.inStep(done);
     }
 
     private static View find(View view, String text) {

@@ -258,6 +258,7 @@ public class StandInController {
         int[] colours = {0x00FF00, 0xFF0000, 0xFFFF00, 0x00FFFF};   // green, red, yellow, cyan slots
         for (int i = 0; i < 4; i++) {
             int c = colours[i];
+            names[i] = "Profile " + (i + 1);
             profiles[i] = new byte[] {0x20, 0x21, 0x22, 0x23, 5, 5, 3, 3, 1, 1, 0, 1,
                     (byte) (c >> 16), (byte) (c >> 8), (byte) c, 0, 0, 0, 100};
         }

@@ -71,9 +71,8 @@ public class SetChromaUsecase extends UseCase<Response<Boolean>, SetChromaUsecas
     @Override
     public Observable<Response<Boolean>> buildUseCaseObservable(Param objectParam) {
 
-        // concat subscribes to brightness only after the effect stream completes. If
-        // observeChromaEffect never completes, brightness replies are never seen.
-        return Observable.concat(
+        // Both reply streams never complete, so they are merged: each reply saves the profile.
+        return Observable.merge(
                 deviceRepository.observeChromaEffect(),
                 deviceRepository.observeChromaBrightness())
                 .flatMap(this::handleChromaResponse);

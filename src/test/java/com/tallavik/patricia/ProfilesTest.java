@@ -1,0 +1,188 @@
+package com.tallavik.patricia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+
+import androidx.lifecycle.ViewModelProviders;
+
+import com.tallavik.patricia.device.StandInController;
+import com.tallavik.patricia.model.Chroma;
+import com.tallavik.patricia.model.ControllerType;
+import com.tallavik.patricia.model.Profile;
+import com.tallavik.patricia.model.enums.ButtonType;
+import com.tallavik.patricia.model.enums.ClutchType;
+import com.tallavik.patricia.model.enums.MotorType;
+import com.tallavik.patricia.presentations.device_profile.DeviceProfileActivity;
+import com.tallavik.patricia.presentations.device_profile.DeviceProfileViewModel;
+import com.tallavik.patricia.presentations.pair.PairActivity;
+import com.tallavik.patricia.presentations.profile_edit_clutch.ProfileEditClutchActivity;
+import com.tallavik.patricia.presentations.profile_edit_clutch.ProfileEditClutchViewModel;
+import com.tallavik.patricia.repository.entity.db.ProfileEntity;
+import com.tallavik.patricia.repository.entity.db.ProfileInfoEntity;
+import com.tallavik.patricia.server.CloudProfileServer;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The device screen's profile jobs on the paired stand-in controller, checked on the controller and in Room. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfilesTest {
+
+    private static final String MODEL = "CONTROLLER_T1";
+    private final CloudProfileServer server = new CloudProfileServer();
+    private CustomApp app;
+    private StandInController controller;
+    private DeviceProfileActivity screen;
+    private DeviceProfileViewModel viewModel;
+
+    /** A signed-in user with the controller paired: the device screen reconnects and reads its profiles. */
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("patricia.cloud.url", server.start());
+        app = Drive.app();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
+        controller = StandInController.start(app);
+        SignedInUser.signIn(app);
+        Drive.store(MODEL, "Controller", StandInController.ADDRESS, "1.2.3.4");
+        screen = Drive.deviceScreen();
+        viewModel = ViewModelProviders.of(screen).get(DeviceProfileViewModel.class);
+        waitFor(() -> controller.isConnected() && slot(4) != null && shown("Profile 4") != null);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws InterruptedException {
+        assertTrue("timed out", Drive.inStep(() -> {
+            try {
+                return done.call();
+            } catch (Exception | AssertionError e) {
+                return false;
+            }
+        }));
+    }
+
+    private Profile shown(String name) {
+        List<Profile> list = viewModel.profileLiveData().getValue();
+        return list == null ? null : list.stream().filter(p -> name.equals(p.displayName)).findFirst().orElse(null);
+    }
+
+    private ProfileEntity slot(int index) {
+        return app.appDatabase.profileDao().getAssignedByIndex(MODEL, index);
+    }
+
+    private ProfileEntity stored(String name) {
+        return app.appDatabase.profileDao().getProfileByDisplayName(MODEL, name);
+    }
+
+    private boolean onServer(String name) {
+        return server.profiles(SignedInUser.UUID, MODEL).stream().anyMatch(p -> p.get("profile_name").getAsString().equals(name));
+    }
+
+    private ControllerType type() {
+        return viewModel.observeController().getValue().controllerType;
+    }
+
+    @Test
+    public void managingProfilesReachesTheControllerAndTheDatabase() throws Exception {
+        viewModel.setActiveProfile(shown("Profile 3"));
+        waitFor(() -> controller.active == 3 && slot(3).isActive() && !slot(1).isActive());
+
+        viewModel.createProfile(Profile.createNewProfile("Mine", type()));
+        waitFor(() -> shown("Mine") != null && onServer("Mine") && stored("Mine") != null);
+        String copy = viewModel.getDuplicateProfile(shown("Mine"));
+        assertEquals("Mine (2)", copy);
+        viewModel.createDuplicateProfile(shown("Mine"), copy);
+        waitFor(() -> shown(copy) != null && onServer(copy) && stored(copy) != null);
+
+        viewModel.assignProfile(shown("Profile 2"), shown("Mine"));
+        waitFor(() -> "Mine".equals(controller.names[1]) && "Mine".equals(slot(2).getDisplayName()));
+        assertEquals(shown("Mine").profileInfo.leftSensitivity, controller.profiles[1][4]);
+
+        viewModel.renameProfile(shown("Mine"), "Renamed");
+        waitFor(() -> "Renamed".equals(controller.names[1]) && "Renamed".equals(slot(2).getDisplayName()) && shown("Renamed") != null);
+
+        viewModel.deleteProfile(shown(copy));
+        waitFor(() -> shown(copy) == null && stored(copy) == null && !onServer(copy));
+    }
+
+    @Test
+    public void theNameChecksRefuseTakenAndEmptyNamesAndSuggestTheNextFree() throws Exception {
+        assertFalse(viewModel.isValidProfileName(type(), "Profile 1"));
+        assertFalse(viewModel.isValidProfileName(type(), ""));
+        assertTrue(viewModel.isValidProfileName(type(), "Profile 5"));
+        assertEquals("Profile 1 (2)", viewModel.getDuplicateProfile(shown("Profile 1")));
+        viewModel.createProfile(Profile.createNewProfile("Pad (3)", type()));
+        waitFor(() -> shown("Pad (3)") != null);
+        assertEquals("Pad (4)", viewModel.getDuplicateProfile(shown("Pad (3)")));
+    }
+
+    @Test
+    public void editingAProfileWritesEachChangeToTheControllerAndStoresIt() throws Exception {
+        Intent open = new Intent(app, ProfileEditClutchActivity.class).putExtra("PROFILE_NAME", "Profile 1");
+        ProfileEditClutchActivity editor = Drive.open(ProfileEditClutchActivity.class, open);
+        ProfileEditClutchViewModel edit = ViewModelProviders.of(editor).get(ProfileEditClutchViewModel.class);
+        waitFor(() -> edit.getProfileLiveData().getValue() != null);
+        Profile profile = edit.getProfileLiveData().getValue().get(0);
+
+        profile.profileInfo.keyMapping.M2 = 0x27;
+        edit.remapButton(profile, ButtonType.M2);
+        waitFor(() -> controller.profiles[0][1] == 0x27 && info(1).getKeyMappingEntity().getM2() == 0x27);
+
+        profile.profileInfo.leftSensitivity = 7;
+        edit.setClutchSensitivity(profile, ClutchType.LEFT);
+        profile.profileInfo.rightSensitivity = 9;
+        edit.setClutchSensitivity(profile, ClutchType.RIGHT);
+        waitFor(() -> controller.profiles[0][4] == 7 && controller.profiles[0][5] == 9
+                && info(1).getLeftClutchSensitivity() == 7 && info(1).getRightClutchSensitivity() == 9);
+
+        profile.profileInfo.leftMotorVibration = 40;
+        edit.setVibration(profile, MotorType.LEFT);
+        profile.profileInfo.rigtMotorVibration = 60;
+        edit.setVibration(profile, MotorType.RIGHT);
+        waitFor(() -> controller.profiles[0][6] == 40 && controller.profiles[0][7] == 60
+                && info(1).getLeftMotorVibration() == 40 && info(1).getRigtMotorVibration() == 60);
+
+        // What the lighting picker's listener does: the chosen chroma, then effect and brightness.
+        profile.profileInfo.chroma = Chroma.getStaticChroma(0x0000FF, 50);
+        edit.setChromaEffect(profile);
+        edit.setChromaBrightness(profile);
+        waitFor(() -> controller.profiles[0][8] == 1 && controller.profiles[0][14] == (byte) 0xFF && controller.profiles[0][18] == 50
+                && info(1).getChromaEntity().getChromaBrightness() == 50 && (info(1).getChromaEntity().getColor1() & 0xFFFFFF) == 0x0000FF);
+    }
+
+    private ProfileInfoEntity info(int slot) {
+        return slot(slot).getProfileInfoEntity();
+    }
+
+    @Test
+    public void resetRestoresTheOnBoardProfilesAndForgettingReturnsToPairing() throws Exception {
+        viewModel.setActiveProfile(shown("Profile 2"));
+        waitFor(() -> controller.active == 2 && slot(2).isActive());
+        viewModel.renameProfile(shown("Profile 4"), "Old name");
+        waitFor(() -> "Old name".equals(controller.names[3]) && "Old name".equals(slot(4).getDisplayName()));
+
+        viewModel.resetController();
+        waitFor(() -> controller.active == 1 && slot(1).isActive() && !slot(2).isActive() && "Profile 4".equals(slot(4).getDisplayName()));
+
+        viewModel.switchController();
+        assertEquals(PairActivity.class.getName(), Drive.started(PairActivity.class).getComponent().getClassName());
+        assertEquals(0, app.appDatabase.controllerDao().count());
+        assertTrue(app.appDatabase.profileDao().getAllAssigned(MODEL).isEmpty());
+        waitFor(() -> !controller.isConnected());
+    }
+}
