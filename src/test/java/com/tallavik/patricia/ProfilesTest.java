@@ -110,7 +110,7 @@ public class ProfilesTest {
         waitFor(() -> shown(copy) != null && onServer(copy) && stored(copy) != null);
 
         viewModel.assignProfile(shown("Profile 2"), shown("Mine"));
-        waitFor(() -> "Mine".equals(controller.names[1]) && "Mine".equals(slot(2).getDisplayName()));
+        waitFor(() -> "Mine".equals(controller.names[1]) && "Mine".equals(slot(2).getDisplayName()) && shown("Mine").memorySlotIndex == 2);
         assertEquals(shown("Mine").profileInfo.leftSensitivity, controller.profiles[1][4]);
 
         viewModel.renameProfile(shown("Mine"), "Renamed");
