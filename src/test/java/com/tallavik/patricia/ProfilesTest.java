@@ -26,6 +26,7 @@ import com.tallavik.patricia.repository.entity.db.ProfileEntity;
 import com.tallavik.patricia.repository.entity.db.ProfileInfoEntity;
 import com.tallavik.patricia.server.CloudProfileServer;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -158,11 +159,13 @@ public class ProfilesTest {
                 && info(1).getLeftMotorVibration() == 40 && info(1).getRigtMotorVibration() == 60);
 
         // What the lighting picker's listener does: the chosen chroma, then effect and brightness.
+        List<Object> chromaReplies = new ArrayList<>();
+        edit.getChromaLiveData().observeForever(chromaReplies::add);
         profile.profileInfo.chroma = Chroma.getStaticChroma(0x0000FF, 50);
         edit.setChromaEffect(profile);
         edit.setChromaBrightness(profile);
         waitFor(() -> controller.profiles[0][8] == 1 && controller.profiles[0][14] == (byte) 0xFF && controller.profiles[0][18] == 50
-                && info(1).getChromaEntity().getChromaBrightness() == 50 && (info(1).getChromaEntity().getColor1() & 0xFFFFFF) == 0x0000FF);
+                && chromaReplies.size() == 2 && info(1).getChromaEntity().getChromaBrightness() == 50 && (info(1).getChromaEntity().getColor1() & 0xFFFFFF) == 0x0000FF);
     }
 
     private ProfileInfoEntity info(int slot) {
