@@ -76,6 +76,9 @@ public class AccountServer {
         server.createContext("/7/recovery/get", this::passwordReset);
         server.createContext("/1/user/post", this::changePassword);
         server.createContext("/5/loginverification/put", this::verification);
+        server.createContext("/7/token/get", this::twoFactorSignIn);
+        server.createContext("/7/totp/get", this::resendCode);
+        server.createContext("/7/securitycode/put", this::newBackupCodes);
         server.start();
     }
 
@@ -179,6 +182,7 @@ public class AccountServer {
             }
             uuid = UUID_OF_USER;
         } else if ("email".equals(type) && (uuid = emailSignIn(credential)) != null) {
+            if (twoFactorPhone != null) { askForCode(ex, uuid); return; }
             emailSignIns.add(credential.getString("email"));
         } else {
             reply(ex, 401, "application/json", "{\"message\":\"Invalid login\"}");
@@ -418,6 +422,85 @@ public class AccountServer {
                 + "</Message><ErrorList><Error><ErrorCode>" + code + "</ErrorCode></Error></ErrorList></RequestStatus></COP>");
     }
     // --- end of the native screens ---
+
+    // --- two-factor sign-in: a password sign-in completed with a code sent by SMS or a backup code.
+    /** When set, a password sign-in must be completed with a code "sent" by SMS to this phone. */
+    public volatile String twoFactorPhone = null;
+    /** SMS codes sent, oldest first, each "transaction-id code". */
+    public final List<String> smsSent = new CopyOnWriteArrayList<>();
+    /** The user's unused backup codes. */
+    public final List<String> backupCodes = new CopyOnWriteArrayList<>(List.of("20481024", "31415926", "27182818"));
+    /** Open sign-in transactions: id -> uuid; one-time tokens of finished two-factor sign-ins: token -> uuid. */
+    private final Map<String, String> transactions = new ConcurrentHashMap<>(), otpTokens = new ConcurrentHashMap<>();
+
+    /** Opens a transaction, sends its code and answers the certificate request with 401 "tfa required". */
+    private void askForCode(HttpExchange ex, String uuid) throws Exception {
+        String id = sendCode(uuid);
+        String xml = "<COP><RequestStatus><Timestamp>" + System.currentTimeMillis() + "</Timestamp><Message>tfa required</Message>"
+                + "<Errno>1</Errno></RequestStatus>" + authOpts(id) + "</COP>";
+        reply(ex, 401, "application/json", new JSONObject().put("message", xml).toString());
+    }
+
+    private String sendCode(String uuid) {
+        String id = "tx-" + UUID.randomUUID();
+        transactions.put(id, uuid);
+        smsSent.add(id + " " + String.format("%06d", new java.security.SecureRandom().nextInt(1_000_000)));
+        return id;
+    }
+
+    private String authOpts(String transaction) {
+        return "<auth-opts><transaction><id>" + transaction + "</id></transaction><tfa><method><phone>" + twoFactorPhone
+                + "</phone></method></tfa><recovery><remaining_codes>" + backupCodes.size() + "</remaining_codes></recovery></auth-opts>";
+    }
+
+    /** The code last sent for a transaction, or null. */
+    private String codeOf(String transaction) {
+        String code = null;
+        for (String sms : smsSent) if (sms.startsWith(transaction + " ")) code = sms.substring(transaction.length() + 1);
+        return code;
+    }
+
+    /** TFAAuthenticate /7/token/get: the SMS code (totp) or a backup code (code) of an open transaction. */
+    private void twoFactorSignIn(HttpExchange ex) throws IOException {
+        String body = read(ex.getRequestBody()), id = tag(body, "id"), uuid = transactions.get(id);
+        if (uuid == null) { copError(ex, 4103, "Invalid transaction"); return; }
+        String sms = tag(body, "totp"), backup = tag(body, "code");
+        boolean right = !sms.isEmpty() ? sms.equals(codeOf(id)) : backupCodes.remove(backup);
+        if (!right) {
+            reply(ex, 200, "text/xml", "<COP><RequestStatus><Errno>1</Errno><Message>Invalid code</Message><ErrorList><Error>"
+                    + "<ErrorCode>4105</ErrorCode></Error></ErrorList></RequestStatus>" + authOpts(id) + "</COP>");
+            return;
+        }
+        transactions.remove(id);
+        String session = UUID.randomUUID().toString(), otp = "otp-" + UUID.randomUUID();
+        issuedTokens.add(session);
+        otpTokens.put(otp, uuid);
+        reply(ex, 200, "text/xml", "<COP><User><ID>" + uuid + "</ID><Token>" + session + "</Token><OTPToken>" + otp
+                + "</OTPToken></User><RequestStatus><Errno>0</Errno></RequestStatus></COP>");
+    }
+
+    /** TFAAuthenticate /7/totp/get: a new code for an open transaction, under a new transaction id. */
+    private void resendCode(HttpExchange ex) throws IOException {
+        String uuid = transactions.remove(tag(read(ex.getRequestBody()), "id"));
+        if (uuid == null) { copError(ex, 4103, "Invalid transaction"); return; }
+        reply(ex, 200, "text/xml", "<COP>" + authOpts(sendCode(uuid)) + "<RequestStatus><Errno>0</Errno></RequestStatus></COP>");
+    }
+
+    /** TFAAuthenticate /7/securitycode/put: ten new backup codes for the holder of a two-factor sign-in's tokens. */
+    private void newBackupCodes(HttpExchange ex) throws IOException {
+        String body = read(ex.getRequestBody()), uuid = tag(body, "ID");
+        if (!issuedTokens.contains(tag(body, "Token"))) { copError(ex, 4114, "Invalid token"); return; }
+        if (!uuid.equals(otpTokens.get(tag(body, "OTPToken")))) { copError(ex, 4599, "Invalid OTPToken"); return; }
+        StringBuilder codes = new StringBuilder();
+        backupCodes.clear();
+        for (int i = 0; i < 10; i++) {
+            String code = String.format("%08d", new java.security.SecureRandom().nextInt(100_000_000));
+            backupCodes.add(code);
+            codes.append("<code><value>").append(code).append("</value></code>");
+        }
+        reply(ex, 200, "text/xml", "<COP><recovery><codes>" + codes + "</codes></recovery><RequestStatus><Errno>0</Errno></RequestStatus></COP>");
+    }
+    // --- end of two-factor sign-in ---
 
     /** The login page: a form that signs in and tells the app through alert(), as WebLogin reads. */
     private static final String PAGE = "<!DOCTYPE html><html><body><form id=f>"
