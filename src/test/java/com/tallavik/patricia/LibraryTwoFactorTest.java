@@ -71,7 +71,12 @@ public class LibraryTwoFactorTest {
     }
 
     private static void click(Activity screen, int id) {
-        View view = screen.findViewById(id), label = view.findViewById(R.id.textView);
+        press(screen.findViewById(id));
+    }
+
+    /** CuxV2AccentedButton and its kin hand their click listener to their label. */
+    private static void press(View view) {
+        View label = view.findViewById(R.id.textView);
         (label != null ? label : view).performClick();
         ShadowLooper.idleMainLooper();
     }
@@ -124,7 +129,7 @@ public class LibraryTwoFactorTest {
         assertFalse("a backup code is used once", server.backupCodes.contains("20481024"));
         assertTrue("few codes left: new ones offered", until(() -> shown(screen, "werwer")));
         android.app.DialogFragment lowCodes = (android.app.DialogFragment) screen.getFragmentManager().findFragmentByTag("werwer");
-        lowCodes.getDialog().findViewById(R.id.ok).performClick();
+        press(lowCodes.getDialog().findViewById(R.id.ok));
         assertTrue(until(() -> shown(screen, "backupCodes")));
         assertEquals(10, server.backupCodes.size());
     }
