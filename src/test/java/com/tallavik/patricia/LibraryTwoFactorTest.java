@@ -4,7 +4,6 @@ import static com.tallavik.patricia.Drive.app;
 import static com.tallavik.patricia.Drive.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,9 +19,6 @@ import com.tallavik.android.ui.activity.StartActivityV4;
 import com.tallavik.android.ui.base.IntentFactory;
 import com.tallavik.stubs.AccountServer;
 
-import java.util.List;
-
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -113,12 +109,14 @@ public class LibraryTwoFactorTest {
     }
 
     @Test
-    public void aBackupCodeSignsInAndRenewsTheCodes() throws Exception {
+    public void recoveryByMailOrBackupCodeWhichIsRenewed() throws Exception {
         CuxV2ActivityTFAInput screen = codeScreen();
         click(screen, R.id.chooseAdifferentMethod);
         ShadowLooper.idleMainLooper();
-        View dialog = ((android.app.DialogFragment) screen.getFragmentManager().findFragmentByTag("recover")).getDialog().findViewById(R.id.magicCode);
-        dialog.performClick();
+        android.app.Dialog recovery = ((android.app.DialogFragment) screen.getFragmentManager().findFragmentByTag("recover")).getDialog();
+        recovery.findViewById(R.id.emailReovery).performClick();
+        assertTrue("a recovery mail goes out", until(() -> server.resetLinksSent.contains(AccountServer.EMAIL)));
+        recovery.findViewById(R.id.magicCode).performClick();
         ShadowLooper.idleMainLooper();
         submit(screen, "99999999");
         assertTrue(until(() -> shown(screen, "232")));
