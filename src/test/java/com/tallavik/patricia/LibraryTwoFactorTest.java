@@ -35,7 +35,6 @@ public class LibraryTwoFactorTest {
     @BeforeClass
     public static void start() throws Exception {
         server = new AccountServer().pointAppHere();
-        server.twoFactorPhone = "+1 555 0100";
     }
 
     @AfterClass
@@ -45,6 +44,7 @@ public class LibraryTwoFactorTest {
 
     @Before
     public void signedOut() throws Exception {
+        server.twoFactorPhone = "+1 555 0100";
         ConfigurationHelper.getInstance(app()).getPreferences().edit().putBoolean("KEY_IS_WEBVIEW", false).commit();
         CertAuthenticationModel.initialize(app(), CertAuthenticationModel.ALGO_EC, false);
         Thread logout = new Thread(() -> CertAuthenticationModel.getInstance().logout());
@@ -58,12 +58,16 @@ public class LibraryTwoFactorTest {
 
     /** E-mail and password on the start screen; the two-factor screen it opens. */
     private static CuxV2ActivityTFAInput codeScreen() throws InterruptedException {
+        signIn();
+        return Drive.openStarted(CuxV2ActivityTFAInput.class);
+    }
+
+    private static void signIn() {
         StartActivityV4 start = Drive.open(StartActivityV4.class, IntentFactory.createStartIntent(app()));
         ((TextView) start.findViewById(R.id.email)).setText(AccountServer.EMAIL);
         ((TextView) start.findViewById(R.id.password)).setText(AccountServer.EMAIL_PASSWORD);
         ShadowLooper.idleMainLooper();
         click(start, R.id.actual_signup_signin);
-        return Drive.openStarted(CuxV2ActivityTFAInput.class);
     }
 
     private static void click(Activity screen, int id) {
