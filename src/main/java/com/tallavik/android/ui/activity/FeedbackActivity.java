@@ -107,6 +107,7 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView, View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cux_activity_feedback);
+        initToolbar();   // the action bar used below is the layout's toolbar, otherwise set only in onStart
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
