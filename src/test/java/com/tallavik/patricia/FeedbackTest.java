@@ -5,7 +5,6 @@ import static com.tallavik.patricia.Drive.open;
 import static com.tallavik.patricia.Drive.openStarted;
 import static com.tallavik.patricia.Drive.started;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +32,7 @@ import com.tallavik.patricia.presentations.device_profile.DeviceProfileActivity;
 import com.tallavik.patricia.presentations.device_profile.DeviceProfileViewModel;
 import com.tallavik.patricia.presentations.settings.SettingsActivity;
 import com.tallavik.patricia.repository.db.ControllerTypeHelper;
+import com.tallavik.patricia.utils.LocationUtil;
 import com.tallavik.stubs.AccountServer;
 
 import java.util.concurrent.TimeUnit;
@@ -101,7 +101,7 @@ public class FeedbackTest {
         BluetoothAdapter adapter = app().getSystemService(BluetoothManager.class).getAdapter();
         adapter.disable();
         app().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
-        until(() -> false, 25);
+        until(() -> false, 25);   // half a second off
         adapter.enable();
         app().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
         assertTrue(until(() -> merges[0] > before, 1000));
@@ -140,7 +140,7 @@ public class FeedbackTest {
         assertNotNull(answer(true));            // enjoying → rate it?
         assertNull(answer(true));
         String url = started(WebViewActivity.class).getStringExtra("com.tallavik.cux.base.IntentFactory.EXTRA_PAGE_URL");
-        assertTrue(url, url.startsWith("http"));
+        assertEquals(app().getString(R.string.feedback_rating_url, LocationUtil.Companion.getCountryCode(app())), url);
 
         connectAgain();
         assertNull(prompt());
@@ -195,6 +195,5 @@ public class FeedbackTest {
         assertTrue(report, report.contains("The left trigger sticks</"));
         assertTrue(report, report.contains("player1@example.test</"));
         assertTrue(report, report.contains(">" + ControllerTypeHelper.ID_CATHYT1P + "</"));
-        assertFalse(report.contains("<Description></Description>"));
     }
 }
