@@ -38,6 +38,7 @@ import com.tallavik.stubs.AccountServer;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -63,6 +64,12 @@ public class FeedbackTest {
     @AfterClass
     public static void stop() {
         server.stop();
+    }
+
+    /** Lets the connection work still under way end inside this test, not in the next one's app. */
+    @After
+    public void settle() throws InterruptedException {
+        until(() -> false, 100);
     }
 
     /** Runs the main looper in step with real time (the BLE command thread waits in real time). */
