@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.tallavik.android.auth.certificate.CertAuthenticationModel;
 import com.tallavik.patricia.presentations.device_profile.DeviceProfileActivity;
 import com.tallavik.patricia.presentations.splash.SplashActivity;
 import com.tallavik.patricia.repository.entity.db.ControllerEntity;
@@ -20,7 +21,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Small steps shared by the settings and feedback tests: wait, follow started screens, read text. */
+/** Small steps shared by the tests: wait, follow started screens, sign out, read text. */
 final class Drive {
     private Drive() {
     }
@@ -45,6 +46,29 @@ final class Drive {
             Thread.sleep(20);
         }
         return done.getAsBoolean();
+    }
+
+    /** Runs the main looper (and real time, for the library's threads) until done or about 10 s. */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int tries = 0; tries < 200 && !condition.getAsBoolean(); tries++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+
+    static Intent nextStarted() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        assertNotNull("nothing was started", next[0]);
+        return next[0];
+    }
+
+    /** The account library's singletons outlive each test's application: make its model for this one, signed out. */
+    static void signedOut() throws InterruptedException {
+        CertAuthenticationModel.initialize(app(), CertAuthenticationModel.ALGO_EC, false);
+        Thread logout = new Thread(() -> CertAuthenticationModel.getInstance().logout());
+        logout.start();
+        logout.join();
     }
 
     /** The next screen of the given type that the app started, skipping others (system prompts). */

@@ -1,5 +1,7 @@
 package com.tallavik.patricia;
 
+import static com.tallavik.patricia.Drive.await;
+import static com.tallavik.patricia.Drive.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -27,14 +29,12 @@ import com.tallavik.android.ui.base.IntentFactory;
 import com.tallavik.stubs.AccountServer;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -57,28 +57,11 @@ public class LibraryAccountScreensTest {
     public void signedOutOnTheNativeStartScreen() throws Exception {
         server.accounts.get(AccountServer.EMAIL)[1] = AccountServer.EMAIL_PASSWORD;
         ConfigurationHelper.getInstance(app()).getPreferences().edit().putBoolean("KEY_IS_WEBVIEW", false).commit();
-        CertAuthenticationModel.initialize(app(), CertAuthenticationModel.ALGO_EC, false);
-        Thread logout = new Thread(() -> CertAuthenticationModel.getInstance().logout());
-        logout.start();
-        logout.join();
+        Drive.signedOut();
     }
 
     private static CustomApp app() {
         return ApplicationProvider.getApplicationContext();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int tries = 0; tries < 200 && !condition.getAsBoolean(); tries++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
     }
 
     private static void type(Activity screen, int id, String text) {

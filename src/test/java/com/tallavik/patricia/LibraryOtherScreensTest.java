@@ -1,5 +1,8 @@
 package com.tallavik.patricia;
 
+import static com.tallavik.patricia.Drive.await;
+import static com.tallavik.patricia.Drive.nextStarted;
+import static com.tallavik.patricia.Drive.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -46,7 +49,6 @@ import com.tallavik.stubs.AccountServer;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -56,7 +58,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The account library's other screens (account chooser, other apps' tokens, social sign-in,
@@ -83,34 +84,11 @@ public class LibraryOtherScreensTest {
         java.lang.reflect.Field cache = ModelCache.class.getDeclaredField("instance");
         cache.setAccessible(true);
         cache.set(null, null);
-        CertAuthenticationModel.initialize(app(), CertAuthenticationModel.ALGO_EC, false);
-        Thread logout = new Thread(() -> CertAuthenticationModel.getInstance().logout());
-        logout.start();
-        logout.join();
+        Drive.signedOut();
     }
 
     private CustomApp app() {
         return ApplicationProvider.getApplicationContext();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int tries = 0; tries < 200 && !condition.getAsBoolean(); tries++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-    }
-
-    private Intent nextStarted() throws InterruptedException {
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
-        assertNotNull("nothing was started", next[0]);
-        return next[0];
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
     }
 
     /** Off the main thread, as another app's or the system's call arrives; the main looper keeps running. */

@@ -46,10 +46,7 @@ public class LibraryTwoFactorTest {
     public void signedOut() throws Exception {
         server.twoFactorPhone = "+1 555 0100";
         ConfigurationHelper.getInstance(app()).getPreferences().edit().putBoolean("KEY_IS_WEBVIEW", false).commit();
-        CertAuthenticationModel.initialize(app(), CertAuthenticationModel.ALGO_EC, false);
-        Thread logout = new Thread(() -> CertAuthenticationModel.getInstance().logout());
-        logout.start();
-        logout.join();
+        Drive.signedOut();
     }
 
     private static boolean signedIn() {

@@ -1,5 +1,8 @@
 package com.tallavik.patricia;
 
+import static com.tallavik.patricia.Drive.await;
+import static com.tallavik.patricia.Drive.nextStarted;
+import static com.tallavik.patricia.Drive.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -27,7 +30,6 @@ import com.tallavik.patricia.presentations.user.UserAccountActivity;
 import com.tallavik.patricia.repository.entity.db.ControllerEntity;
 import com.tallavik.stubs.AccountServer;
 
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -65,26 +67,6 @@ public class SignInTest {
         return ApplicationProvider.getApplicationContext();
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int tries = 0; tries < 200 && !condition.getAsBoolean(); tries++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-    }
-
-    private Intent nextStarted() throws InterruptedException {
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
-        assertNotNull("nothing was started", next[0]);
-        return next[0];
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
-    }
-
     /** From the device screen's account entry to the web login page, signed out. */
     private WebLogin openSignIn() throws Exception {
         ControllerEntity controller = new ControllerEntity();
@@ -115,10 +97,7 @@ public class SignInTest {
         server.consentRequired = false;
         server.refuseCertificate = null;
         // a test that ran earlier in this JVM may have made them with the code's own hosts
-        CertAuthenticationModel.initialize(app(), CertAuthenticationModel.ALGO_EC, false);
-        Thread logout = new Thread(() -> CertAuthenticationModel.getInstance().logout());
-        logout.start();
-        logout.join();
+        Drive.signedOut();
     }
 
     private static View find(View view, String text) {
