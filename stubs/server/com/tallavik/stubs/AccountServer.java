@@ -79,6 +79,9 @@ public class AccountServer {
         server.createContext("/7/token/get", this::twoFactorSignIn);
         server.createContext("/7/totp/get", this::resendCode);
         server.createContext("/7/securitycode/put", this::newBackupCodes);
+        server.createContext("/7/user/put", this::signUp);
+        server.createContext("/7/login/get", this::passwordLogin);
+        server.createContext("/5/user/post", this::updateProfile);
         server.start();
     }
 
@@ -129,13 +132,7 @@ public class AccountServer {
             } else if (path.equals("/1/feedback/post") || path.equals("/1/customersupport/post")) {
                 feedback(ex, path, body);
             } else if (path.equals("/7/user/get")) {
-                reply(ex, 200, "text/xml", "<COP><User><ID>" + UUID_OF_USER + "</ID><razer-id>" + LOGIN
-                        + "</razer-id><Nickname>" + NICKNAME + "</Nickname><FirstName>Player</FirstName>"
-                        + "<LastName>One</LastName><Avatar>" + url() + AVATAR + "</Avatar>"
-                        + "<login><emails><email><address>player1@example.test</address><status>verified</status>"
-                        + "<primary>1</primary><create-ts>1700000000000</create-ts><current-login>1</current-login>"
-                        + "</email></emails></login></User>"
-                        + "<Status><Errno>0</Errno></Status></COP>");
+                userGet(ex, tag(body, "ID"));
             } else if (path.equals("/token")) {
                 reply(ex, 200, "application/json", new JSONObject().put("access_token", "at-" + UUID.randomUUID())
                         .put("refresh_token", "rt-" + UUID.randomUUID()).put("token_type", "Bearer")
@@ -358,8 +355,8 @@ public class AccountServer {
     // --- the library's native screens: e-mail sign-in, account ID check, password reset and change,
     // verification mail. COP XML in, COP XML out, on the accounts below.
     public static final String EMAIL = "player1@example.test", EMAIL_PASSWORD = "secret-123";
-    /** Accounts by e-mail: uuid, password, account ID. */
-    public final Map<String, String[]> accounts = new ConcurrentHashMap<>(Map.of(EMAIL, new String[]{UUID_OF_USER, EMAIL_PASSWORD, LOGIN}));
+    /** Accounts by e-mail: uuid, password, account ID, nickname, e-mail status ("verified" or "unverified"). */
+    public final Map<String, String[]> accounts = new ConcurrentHashMap<>(Map.of(EMAIL, new String[]{UUID_OF_USER, EMAIL_PASSWORD, LOGIN, NICKNAME, "verified"}));
     /** What reached this server, in order: e-mail sign-ins, account IDs checked, reset links and verification mails sent (e-mails). */
     public final List<String> emailSignIns = new CopyOnWriteArrayList<>(), accountIdsChecked = new CopyOnWriteArrayList<>(),
             resetLinksSent = new CopyOnWriteArrayList<>(), verificationsSent = new CopyOnWriteArrayList<>();
@@ -501,6 +498,59 @@ public class AccountServer {
         reply(ex, 200, "text/xml", "<COP><recovery><codes>" + codes + "</codes></recovery><RequestStatus><Errno>0</Errno></RequestStatus></COP>");
     }
     // --- end of two-factor sign-in ---
+
+    // --- sign-up and profile: new accounts, password login (COP), user data by uuid, account ID and nickname changes.
+    /** UserDataV7 XML of the account with this uuid (the first user's names and avatar for it); empty elements for what it lacks. */
+    private void userGet(HttpExchange ex, String uuid) throws IOException {
+        Map.Entry<String, String[]> account = byUuid(uuid);
+        if (account == null) { copError(ex, 4002, "Invalid token"); return; }
+        String[] a = account.getValue();
+        String names = UUID_OF_USER.equals(uuid) ? "<FirstName>Player</FirstName><LastName>One</LastName><Avatar>" + url() + AVATAR + "</Avatar>" : "";
+        reply(ex, 200, "text/xml", "<COP><User><ID>" + uuid + "</ID><razer-id>" + a[2] + "</razer-id><Nickname>" + a[3]
+                + "</Nickname>" + names + "<login><emails><email><address>" + account.getKey() + "</address><status>" + a[4]
+                + "</status><primary>1</primary><create-ts>1700000000000</create-ts><current-login>1</current-login>"
+                + "</email></emails></login></User><Status><Errno>0</Errno></Status></COP>");
+    }
+
+    /** RegisterRequest /7/user/put: a new account, unverified, once the terms were accepted (Tos tokens from /tos). */
+    private void signUp(HttpExchange ex) throws IOException {
+        String body = read(ex.getRequestBody()), email = tag(body, "email"), id = tag(body, "razer-id");
+        boolean consented;
+        synchronized (consentTokens) { consented = consentTokens.contains(tag(body, "consent-token")); }
+        if (!consented) { copError(ex, 4598, "consent required"); return; }
+        if (accounts.containsKey(email)) { copError(ex, 4110, "Email already in use"); return; }
+        if (!id.isEmpty() && accounts.values().stream().anyMatch(a -> a[2].equalsIgnoreCase(id))) { copError(ex, 4126, "ID is not available"); return; }
+        String uuid = "RZR_" + UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+        accounts.put(email, new String[]{uuid, tag(body, "password"), id, tag(body, "Nickname"), "unverified"});
+        reply(ex, 200, "text/xml", "<COP><User><registration-key>" + uuid + "</registration-key></User>"
+                + "<RequestStatus><Errno>0</Errno></RequestStatus></COP>");
+    }
+
+    /** LoginRequest /7/login/get: e-mail and password give the uuid and a session token. */
+    private void passwordLogin(HttpExchange ex) throws IOException {
+        String body = read(ex.getRequestBody());
+        String[] account = accounts.get(tag(body, "email"));
+        if (account == null || !account[1].equals(tag(body, "password"))) { copError(ex, 4004, "Invalid login"); return; }
+        String session = UUID.randomUUID().toString();
+        issuedTokens.add(session);
+        reply(ex, 200, "text/xml", "<COP><User><ID>" + account[0] + "</ID><Token>" + session + "</Token></User>"
+                + "<RequestStatus><Errno>0</Errno></RequestStatus></COP>");
+    }
+
+    /** PutUserDataRequest /5/user/post: sets the account ID (unless another account has it) and the nickname. */
+    private void updateProfile(HttpExchange ex) throws IOException {
+        String body = read(ex.getRequestBody()), id = tag(body, "razer-id");
+        Map.Entry<String, String[]> account = byUuid(tag(body, "ID"));
+        if (account == null || tag(body, "Token").isEmpty()) { copError(ex, 4002, "Invalid token"); return; }
+        if (!id.isEmpty() && accounts.values().stream().anyMatch(a -> a != account.getValue() && a[2].equalsIgnoreCase(id))) {
+            copError(ex, 4126, "ID is not available");
+            return;
+        }
+        if (body.contains("<razer-id>")) account.getValue()[2] = id;
+        if (body.contains("<Nickname>")) account.getValue()[3] = tag(body, "Nickname");
+        copOk(ex);
+    }
+    // --- end of sign-up and profile ---
 
     /** The login page: a form that signs in and tells the app through alert(), as WebLogin reads. */
     private static final String PAGE = "<!DOCTYPE html><html><body><form id=f>"

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,12 +20,15 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.tallavik.android.auth.base.CommonConstants;
 import com.tallavik.android.auth.certificate.CertAuthenticationModel;
+import com.tallavik.android.auth.services.TOSGetIntentService;
 import com.tallavik.android.auth.utils.ConfigurationHelper;
 import com.tallavik.android.ui.R;
 import com.tallavik.android.ui.activity.CuxV4EditPassword;
 import com.tallavik.android.ui.activity.ForgotPasswordActivity;
 import com.tallavik.android.ui.activity.StartActivityV4;
+import com.tallavik.android.ui.activity.TermsOfConditionGDPRSimple;
 import com.tallavik.android.ui.activity.VerifyAccountActivity;
 import com.tallavik.android.ui.base.IntentFactory;
 import com.tallavik.stubs.AccountServer;
@@ -35,6 +40,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -92,6 +98,49 @@ public class LibraryAccountScreensTest {
     private static void signIn() throws Exception {
         submit(AccountServer.EMAIL);
         await(() -> CertAuthenticationModel.getInstance().isLoggedIn());
+    }
+
+    /** Sign-up mode with e-mail, password and account ID filled in and the ID's check passed; then submitted. */
+    private static StartActivityV4 signUp(String email, String accountId) throws Exception {
+        StartActivityV4 screen = startScreen();
+        click(screen, R.id.signUp);
+        type(screen, R.id.email, email);
+        type(screen, R.id.password, "N3w-Secret!");
+        type(screen, R.id.razerId, accountId);
+        await(() -> screen.findViewById(R.id.razerIdCheck).getVisibility() == View.VISIBLE);
+        click(screen, R.id.actual_signup_signin);
+        return screen;
+    }
+
+    /** The terms screen that the sign-up opened: loaded, agreed to, and its result handed back. */
+    private static void acceptTerms(Activity caller) throws Exception {
+        Intent terms = Drive.started(TermsOfConditionGDPRSimple.class);
+        Robolectric.buildService(TOSGetIntentService.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 1);
+        await(() -> TOSGetIntentService.getLastResult() != null);
+        TermsOfConditionGDPRSimple screen = open(TermsOfConditionGDPRSimple.class, terms);
+        click(screen, R.id.iagree);
+        shadowOf(caller).receiveResult(terms, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+    }
+
+    private static Account[] oauthAccounts() {
+        return AccountManager.get(app()).getAccountsByType(CommonConstants.getAccountType(app()));
+    }
+
+    @Test
+    public void createsAnAccountOnceTheTermsAreAccepted() throws Exception {
+        StartActivityV4 screen = signUp(AccountServer.EMAIL, "newplayer");
+        acceptTerms(screen);
+        TextView[] shown = new TextView[1];
+        await(() -> (shown[0] = screen.findViewById(com.google.android.material.R.id.snackbar_text)) != null);
+        assertEquals("a taken e-mail is refused", "Email already in use", String.valueOf(shown[0].getText()));
+        assertEquals(0, oauthAccounts().length);
+
+        type(screen, R.id.email, "new@example.test");
+        click(screen, R.id.actual_signup_signin);
+        String[] created = new String[1];
+        await(() -> oauthAccounts().length == 1 && (created[0] = AccountManager.get(app()).getUserData(oauthAccounts()[0], "com.tallavik.account.uuid")) != null);
+        assertEquals(server.accounts.get("new@example.test")[0], created[0]);
+        assertEquals("newplayer", server.accounts.get("new@example.test")[2]);
     }
 
     @Test
