@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.tallavik.android.auth.certificate.CertAuthenticationModel;
+import com.tallavik.android.auth.model.ModelCache;
 import com.tallavik.patricia.presentations.device_profile.DeviceProfileActivity;
 import com.tallavik.patricia.presentations.splash.SplashActivity;
 import com.tallavik.patricia.repository.entity.db.ControllerEntity;
@@ -64,7 +65,10 @@ final class Drive {
     }
 
     /** The account library's singletons outlive each test's application: make its model for this one, signed out. */
-    static void signedOut() throws InterruptedException {
+    static void signedOut() throws Exception {
+        java.lang.reflect.Field cache = ModelCache.class.getDeclaredField("instance");
+        cache.setAccessible(true);
+        cache.set(null, null);
         CertAuthenticationModel.initialize(app(), CertAuthenticationModel.ALGO_EC, false);
         Thread logout = new Thread(() -> CertAuthenticationModel.getInstance().logout());
         logout.start();

@@ -22,14 +22,17 @@ import androidx.test.core.app.ApplicationProvider;
 import com.google.android.material.textfield.TextInputLayout;
 import com.tallavik.android.auth.base.CommonConstants;
 import com.tallavik.android.auth.certificate.CertAuthenticationModel;
+import com.tallavik.android.auth.model.ModelCache;
 import com.tallavik.android.auth.services.TOSGetIntentService;
 import com.tallavik.android.auth.utils.ConfigurationHelper;
 import com.tallavik.android.ui.R;
+import com.tallavik.android.ui.activity.CuxV2ActivityCreateRazerId;
 import com.tallavik.android.ui.activity.CuxV4EditPassword;
 import com.tallavik.android.ui.activity.ForgotPasswordActivity;
 import com.tallavik.android.ui.activity.StartActivityV4;
 import com.tallavik.android.ui.activity.TermsOfConditionGDPRSimple;
 import com.tallavik.android.ui.activity.VerifyAccountActivity;
+import com.tallavik.android.ui.activity.VerifyExpiredActivity;
 import com.tallavik.android.ui.base.IntentFactory;
 import com.tallavik.stubs.AccountServer;
 
@@ -62,6 +65,7 @@ public class LibraryAccountScreensTest {
     @Before
     public void signedOutOnTheNativeStartScreen() throws Exception {
         server.accounts.get(AccountServer.EMAIL)[1] = AccountServer.EMAIL_PASSWORD;
+        server.accounts.get(AccountServer.EMAIL)[4] = "verified";
         ConfigurationHelper.getInstance(app()).getPreferences().edit().putBoolean("KEY_IS_WEBVIEW", false).commit();
         Drive.signedOut();
     }
@@ -122,6 +126,12 @@ public class LibraryAccountScreensTest {
         shadowOf(caller).receiveResult(terms, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
     }
 
+    /** The text of the snackbar that the screen shows, once it shows one. */
+    private static String snackbar(Activity screen) throws InterruptedException {
+        await(() -> screen.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        return Drive.text(screen, com.google.android.material.R.id.snackbar_text);
+    }
+
     private static Account[] oauthAccounts() {
         return AccountManager.get(app()).getAccountsByType(CommonConstants.getAccountType(app()));
     }
@@ -130,9 +140,7 @@ public class LibraryAccountScreensTest {
     public void createsAnAccountOnceTheTermsAreAccepted() throws Exception {
         StartActivityV4 screen = signUp(AccountServer.EMAIL, "newplayer");
         acceptTerms(screen);
-        TextView[] shown = new TextView[1];
-        await(() -> (shown[0] = screen.findViewById(com.google.android.material.R.id.snackbar_text)) != null);
-        assertEquals("a taken e-mail is refused", "Email already in use", String.valueOf(shown[0].getText()));
+        assertEquals("a taken e-mail is refused", "Email already in use", snackbar(screen));
         assertEquals(0, oauthAccounts().length);
 
         type(screen, R.id.email, "new@example.test");
@@ -214,5 +222,52 @@ public class LibraryAccountScreensTest {
         screen.findViewById(R.id.resend_email_tv).performClick();
         await(() -> server.verificationsSent.contains(AccountServer.EMAIL));
         assertTrue(server.verificationsSent.contains(AccountServer.EMAIL));
+    }
+
+    @Test
+    public void anAccountWithoutIdChoosesIdAndNicknameAfterVerifying() throws Exception {
+        String email = "nameless@example.test";
+        server.accounts.put(email, new String[]{"RZR_nameless000000", AccountServer.EMAIL_PASSWORD, "", "", "verified"});
+        submit(email);
+        await(() -> CertAuthenticationModel.getInstance().isLoggedIn());
+        click(open(VerifyAccountActivity.class, new Intent(app(), VerifyAccountActivity.class)), R.id.continue_btn);
+        CuxV2ActivityCreateRazerId screen = Drive.openStarted(CuxV2ActivityCreateRazerId.class);
+        type(screen, R.id.razerId, AccountServer.LOGIN);
+        type(screen, R.id.nickname, "Nameless");
+        click(screen, R.id.createAccount);
+        assertEquals("a taken account ID is refused", screen.getString(R.string.cux_v4_razerid_notavailable), snackbar(screen));
+
+        type(screen, R.id.razerId, "nameless1");
+        type(screen, R.id.nickname, "Nameless"); // the nickname follows the ID as it is typed
+        click(screen, R.id.createAccount);
+        await(screen::isFinishing);
+        assertEquals("nameless1", server.accounts.get(email)[2]);
+        assertEquals("Nameless", server.accounts.get(email)[3]);
+    }
+
+    @Test
+    public void verifyExpiredChecksTheServerAndResendsTheMail() throws Exception {
+        server.accounts.get(AccountServer.EMAIL)[4] = "unverified";
+        signIn();
+        await(() -> ModelCache.getInstance(app()).getAuthenticationModel().getCachedUserData() != null);
+        // Robolectric connects a bound service without creating it, as the platform would; the profile
+        // listener it binds talks to a pub/sub host that is not served here, so it is left unbound
+        shadowOf(app()).declareComponentUnbindable(new android.content.ComponentName(app(), com.tallavik.android.ui.services.ProfilePubsubListener.class));
+        VerifyExpiredActivity screen = open(VerifyExpiredActivity.class, new Intent(app(), VerifyExpiredActivity.class)
+                .putExtra("com.tallavik.cux.base.IntentFactory.VERIFY_EXPIRED_EMAIL_EXTRA", AccountServer.EMAIL)
+                .putExtra("com.tallavik.cux.base.IntentFactory.VERIFY_EXPIRED_PASSWORD_EXTRA", AccountServer.EMAIL_PASSWORD));
+        click(screen, R.id.btn_continue_verification_expired);
+        await(() -> screen.findViewById(R.id.unverifiedError).getVisibility() == View.VISIBLE);
+        assertEquals("still unverified", View.VISIBLE, screen.findViewById(R.id.unverifiedError).getVisibility());
+
+        int sent = server.verificationsSent.size();
+        screen.findViewById(R.id.btn_resend_email).performClick();
+        await(() -> server.verificationsSent.size() > sent);
+        assertEquals(AccountServer.EMAIL, server.verificationsSent.get(sent));
+
+        server.accounts.get(AccountServer.EMAIL)[4] = "verified"; // the user follows the mail's link
+        click(screen, R.id.btn_continue_verification_expired);
+        await(screen::isFinishing);
+        assertTrue(screen.isFinishing());
     }
 }

@@ -35,6 +35,7 @@ import com.tallavik.android.auth.model.ModelCache;
 import com.tallavik.android.ui.R;
 import com.tallavik.android.ui.activity.AboutActivity;
 import com.tallavik.android.ui.activity.ActivityForceUpdate;
+import com.tallavik.android.ui.activity.EmailConfirmScreen;
 import com.tallavik.android.ui.activity.ActivitySoftwareLicenses;
 import com.tallavik.android.ui.activity.FeedbackActivity;
 import com.tallavik.android.ui.activity.LogoutOrSSOScreen;
@@ -203,7 +204,7 @@ public class LibraryOtherScreensTest {
     }
 
     @Test
-    public void aboutLicencesForceUpdateAndWebPagesOpen() throws Exception {
+    public void aboutLicencesForceUpdateWebPagesAndEmailConfirmationOpen() throws Exception {
         AboutActivity about = open(AboutActivity.class, new Intent(app(), AboutActivity.class).putExtra("showfeedback", true)
                 .putExtra("showTnc", true).putExtra("softwareLicense", "<html><p>Licence of this app</p></html>"));
         click(about.findViewById(R.id.button_send_feedback));
@@ -219,6 +220,10 @@ public class LibraryOtherScreensTest {
 
         WebViewActivity.startActivity(app(), "Help", server.url() + "/", false);
         assertEquals(server.url() + "/", lastLoaded(open(WebViewActivity.class, nextStarted())));
+
+        EmailConfirmScreen confirm = open(EmailConfirmScreen.class, new Intent(app(), EmailConfirmScreen.class));
+        click(confirm.findViewById(R.id.ok));
+        assertTrue(confirm.isFinishing());
     }
 
     @Test

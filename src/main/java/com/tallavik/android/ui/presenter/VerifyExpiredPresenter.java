@@ -210,12 +210,13 @@ public class VerifyExpiredPresenter extends Presenter<VerifyExpiredView> impleme
                 }
                 break;
             case LOADER_ID_RESEND_EMAIL:
-                // Expects a non-null Status; a null result would fail at status.code.
-                SynapseAuthenticationModel.Status status = (SynapseAuthenticationModel.Status) data;
-                if (status.code == SynapseAuthenticationModel.Code.OK) {
+                // The loader gives the model's Boolean, or the exception that it caught.
+                if (Boolean.TRUE.equals(data)) {
                     mView.verificationResent();
                 } else {
-                    mView.verificationResendFailed(status);
+                    mView.verificationResendFailed(new SynapseAuthenticationModel.Status(data instanceof java.io.IOException
+                            ? SynapseAuthenticationModel.Code.NO_NETWORK : SynapseAuthenticationModel.Code.UNKNOWN,
+                            data instanceof Exception ? ((Exception) data).getMessage() : ""));
                 }
                 break;
         }
