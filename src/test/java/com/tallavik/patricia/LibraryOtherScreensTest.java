@@ -35,6 +35,7 @@ import com.tallavik.android.auth.model.ModelCache;
 import com.tallavik.android.ui.R;
 import com.tallavik.android.ui.activity.AboutActivity;
 import com.tallavik.android.ui.activity.ActivityForceUpdate;
+import com.tallavik.android.ui.activity.ActivityForceUpdateV2;
 import com.tallavik.android.ui.activity.EmailConfirmScreen;
 import com.tallavik.android.ui.activity.ActivitySoftwareLicenses;
 import com.tallavik.android.ui.activity.FeedbackActivity;
@@ -217,6 +218,7 @@ public class LibraryOtherScreensTest {
         ActivityForceUpdate update = open(ActivityForceUpdate.class, ActivityForceUpdate.Companion.createIntent(app(), "Patricia", null, null));
         update.findViewById(R.id.update).performClick();
         assertEquals("market://details?id=" + app().getPackageName(), nextStarted().getDataString());
+        assertNotNull(open(ActivityForceUpdateV2.class, ActivityForceUpdateV2.createIntent(app(), "Patricia", null, null)).findViewById(R.id.update));
 
         WebViewActivity.startActivity(app(), "Help", server.url() + "/", false);
         assertEquals(server.url() + "/", lastLoaded(open(WebViewActivity.class, nextStarted())));
