@@ -370,11 +370,16 @@ public class AccountServer {
         return accounts.entrySet().stream().filter(e -> e.getValue()[0].equals(uuid)).findFirst().orElse(null);
     }
 
+    /** Whether an account other than the given one (null: any) has the account ID. */
+    private boolean idTaken(String id, String[] other) {
+        return accounts.values().stream().anyMatch(a -> a != other && a[2].equalsIgnoreCase(id));
+    }
+
     /** GET /check?rzrid=: "1" when no account has the ID. */
     private void checkAccountId(HttpExchange ex) throws IOException {
         String id = java.net.URLDecoder.decode(ex.getRequestURI().getRawQuery().replaceFirst("^rzrid=", ""), "UTF-8");
         accountIdsChecked.add(id);
-        reply(ex, 200, "text/plain", accounts.values().stream().anyMatch(a -> a[2].equalsIgnoreCase(id)) ? "0" : "1");
+        reply(ex, 200, "text/plain", idTaken(id, null) ? "0" : "1");
     }
 
     /** PasswordResetRequest: sends a reset link to a known e-mail. */
@@ -519,7 +524,7 @@ public class AccountServer {
         synchronized (consentTokens) { consented = consentTokens.contains(tag(body, "consent-token")); }
         if (!consented) { copError(ex, 4598, "consent required"); return; }
         if (accounts.containsKey(email)) { copError(ex, 4110, "Email already in use"); return; }
-        if (!id.isEmpty() && accounts.values().stream().anyMatch(a -> a[2].equalsIgnoreCase(id))) { copError(ex, 4126, "ID is not available"); return; }
+        if (!id.isEmpty() && idTaken(id, null)) { copError(ex, 4126, "ID is not available"); return; }
         String uuid = "RZR_" + UUID.randomUUID().toString().replace("-", "").substring(0, 16);
         accounts.put(email, new String[]{uuid, tag(body, "password"), id, tag(body, "Nickname"), "unverified"});
         reply(ex, 200, "text/xml", "<COP><User><registration-key>" + uuid + "</registration-key></User>"
@@ -542,7 +547,7 @@ public class AccountServer {
         String body = read(ex.getRequestBody()), id = tag(body, "razer-id");
         Map.Entry<String, String[]> account = byUuid(tag(body, "ID"));
         if (account == null || tag(body, "Token").isEmpty()) { copError(ex, 4002, "Invalid token"); return; }
-        if (!id.isEmpty() && accounts.values().stream().anyMatch(a -> a != account.getValue() && a[2].equalsIgnoreCase(id))) {
+        if (!id.isEmpty() && idTaken(id, account.getValue())) {
             copError(ex, 4126, "ID is not available");
             return;
         }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -90,6 +91,17 @@ final class Drive {
         });
         assertNotNull(type.getSimpleName() + " was not opened", found[0]);
         return found[0];
+    }
+
+    /** Taps the view; CuxV2AccentedButton and its kin hand their click listener to their label. */
+    static void press(View view) {
+        View label = view.findViewById(com.tallavik.android.ui.R.id.textView);
+        (label != null ? label : view).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static void click(Activity screen, int id) {
+        press(screen.findViewById(id));
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -1,6 +1,8 @@
 package com.tallavik.patricia;
 
+import static com.tallavik.patricia.Drive.app;
 import static com.tallavik.patricia.Drive.await;
+import static com.tallavik.patricia.Drive.click;
 import static com.tallavik.patricia.Drive.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,7 +19,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.tallavik.android.auth.base.CommonConstants;
@@ -45,7 +46,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The account library's native screens (start, sign-up, password, verification) against the account stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,20 +70,9 @@ public class LibraryAccountScreensTest {
         Drive.signedOut();
     }
 
-    private static CustomApp app() {
-        return ApplicationProvider.getApplicationContext();
-    }
-
     private static void type(Activity screen, int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700)); // past the account ID check's typing pause
-    }
-
-    /** CuxV2AccentedButton hands its click listener to its label. */
-    private static void click(Activity screen, int id) {
-        View view = screen.findViewById(id), label = view.findViewById(R.id.textView);
-        (label != null ? label : view).performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     private static StartActivityV4 startScreen() {

@@ -1,8 +1,10 @@
 package com.tallavik.patricia;
 
+import static com.tallavik.patricia.Drive.app;
 import static com.tallavik.patricia.Drive.await;
 import static com.tallavik.patricia.Drive.nextStarted;
 import static com.tallavik.patricia.Drive.open;
+import static com.tallavik.patricia.Drive.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -20,12 +22,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.tallavik.android.auth.activity.AddRazerAccountActivity;
 import com.tallavik.android.auth.authenticator.CertAuthenticatorService;
@@ -89,10 +89,6 @@ public class LibraryOtherScreensTest {
         Drive.signedOut();
     }
 
-    private CustomApp app() {
-        return ApplicationProvider.getApplicationContext();
-    }
-
     /** Off the main thread, as another app's or the system's call arrives; the main looper keeps running. */
     private static <T> T offMain(Callable<T> call) throws Exception {
         FutureTask<T> task = new FutureTask<>(call);
@@ -102,11 +98,6 @@ public class LibraryOtherScreensTest {
     }
 
     /** The library's buttons pass their click listener to their label. */
-    private static void click(View button) {
-        View label = button.findViewById(R.id.textView);
-        (label != null ? label : button).performClick();
-    }
-
     /** What the login page sends through alert(). */
     private static void page(WebLogin login, String action, Object payload) throws Exception {
         WebView webView = login.findViewById(R.id.webView);
@@ -137,7 +128,7 @@ public class LibraryOtherScreensTest {
         assertEquals(SSOStartActivity.class.getName(), sso.getComponent().getClassName());
         SSOStartActivity screen = open(SSOStartActivity.class, sso);
         assertEquals("player1@example.test", ((TextView) screen.findViewById(R.id.email)).getText().toString());
-        click(screen.findViewById(R.id.button_continue));
+        press(screen.findViewById(R.id.button_continue));
         // the user data comes from the stand-in, then the landing page (a failure signs out instead)
         await(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
@@ -164,7 +155,7 @@ public class LibraryOtherScreensTest {
         new Thread(tokens).start();
         Intent consent = nextStarted();
         assertEquals(RazerAuthorizeActivity.class.getName(), consent.getComponent().getClassName());
-        click(open(RazerAuthorizeActivity.class, consent).findViewById(R.id.grant));
+        press(open(RazerAuthorizeActivity.class, consent).findViewById(R.id.grant));
         await(tokens::isDone);
         Cursor granted = tokens.get();
         assertTrue(granted.moveToFirst());
@@ -208,7 +199,7 @@ public class LibraryOtherScreensTest {
     public void aboutLicencesForceUpdateWebPagesAndEmailConfirmationOpen() throws Exception {
         AboutActivity about = open(AboutActivity.class, new Intent(app(), AboutActivity.class).putExtra("showfeedback", true)
                 .putExtra("showTnc", true).putExtra("softwareLicense", "<html><p>Licence of this app</p></html>"));
-        click(about.findViewById(R.id.button_send_feedback));
+        press(about.findViewById(R.id.button_send_feedback));
         assertEquals(FeedbackActivity.class.getName(), nextStarted().getComponent().getClassName());
         TextView notice = about.findViewById(R.id.softwareNotice);
         ((Spanned) notice.getText()).getSpans(0, notice.length(), ClickableSpan.class)[0].onClick(notice);
@@ -224,7 +215,7 @@ public class LibraryOtherScreensTest {
         assertEquals(server.url() + "/", lastLoaded(open(WebViewActivity.class, nextStarted())));
 
         EmailConfirmScreen confirm = open(EmailConfirmScreen.class, new Intent(app(), EmailConfirmScreen.class));
-        click(confirm.findViewById(R.id.ok));
+        press(confirm.findViewById(R.id.ok));
         assertTrue(confirm.isFinishing());
     }
 

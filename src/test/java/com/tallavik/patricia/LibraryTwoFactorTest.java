@@ -1,13 +1,14 @@
 package com.tallavik.patricia;
 
 import static com.tallavik.patricia.Drive.app;
+import static com.tallavik.patricia.Drive.click;
+import static com.tallavik.patricia.Drive.press;
 import static com.tallavik.patricia.Drive.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -67,16 +68,6 @@ public class LibraryTwoFactorTest {
         click(start, R.id.actual_signup_signin);
     }
 
-    private static void click(Activity screen, int id) {
-        press(screen.findViewById(id));
-    }
-
-    /** CuxV2AccentedButton and its kin hand their click listener to their label. */
-    private static void press(View view) {
-        View label = view.findViewById(R.id.textView);
-        (label != null ? label : view).performClick();
-        ShadowLooper.idleMainLooper();
-    }
 
     /** Types a code into the visible boxes and submits it. */
     private static void submit(CuxV2ActivityTFAInput screen, String code) {

@@ -1,5 +1,6 @@
 package com.tallavik.patricia;
 
+import static com.tallavik.patricia.Drive.app;
 import static com.tallavik.patricia.Drive.await;
 import static com.tallavik.patricia.Drive.nextStarted;
 import static com.tallavik.patricia.Drive.open;
@@ -17,7 +18,6 @@ import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tallavik.android.auth.certificate.CertAuthenticationModel;
@@ -63,10 +63,6 @@ public class SignInTest {
         server.stop();
     }
 
-    private CustomApp app() {
-        return ApplicationProvider.getApplicationContext();
-    }
-
     /** From the device screen's account entry to the web login page, signed out. */
     private WebLogin openSignIn() throws Exception {
         ControllerEntity controller = new ControllerEntity();
@@ -107,15 +103,6 @@ public class SignInTest {
                 View found = find(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) return found;
             }
-        }
-        return null;
-    }
-
-    private static View firstText(View view) {
-        if (view instanceof TextView) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = firstText(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
         }
         return null;
     }
@@ -191,7 +178,7 @@ public class SignInTest {
         TermsOfConditionGDPRSimple screen = open(TermsOfConditionGDPRSimple.class, terms);
         View agree = screen.findViewById(com.tallavik.android.ui.R.id.iagree);
         assertTrue(agree.isEnabled());
-        firstText(agree).performClick(); // the button's label takes the click
+        Drive.press(agree);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("read-1", shadowOf(screen).getResultIntent().getStringExtra("readToken"));
         assertNotNull(shadowOf(screen).getResultIntent().getStringExtra("finalToken"));
