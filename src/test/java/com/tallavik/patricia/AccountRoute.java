@@ -19,7 +19,6 @@ import com.tallavik.android.auth.certificate.CertAuthenticationModel;
 import com.tallavik.android.ui.activity.WebLogin;
 import com.tallavik.patricia.device.StandInController;
 import com.tallavik.patricia.presentations.base.BaseActivity;
-import com.tallavik.patricia.repository.entity.db.ControllerEntity;
 import com.tallavik.stubs.AccountServer;
 
 import java.util.function.BooleanSupplier;
@@ -39,13 +38,9 @@ final class AccountRoute {
     private AccountRoute() {
     }
 
-    static void storeController(CustomApp app) {
-        ControllerEntity controller = new ControllerEntity();
-        controller.setControllerModel("CONTROLLER_T1");
-        controller.setBluetoothName(StandInController.NAME);
-        controller.setDisplayName(StandInController.NAME);
-        controller.setAddress(StandInController.ADDRESS);
-        app.appDatabase.controllerDao().insert(controller);
+    /** The stand-in as pairing stores it (with its pin and firmware). */
+    static void storeController() {
+        Drive.store("CONTROLLER_T1", StandInController.NAME, StandInController.ADDRESS, "1.2.3.4");
     }
 
     static void run(Application app, AccountServer server, ActivityController<? extends Activity> device) throws Exception {

@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -57,9 +58,11 @@ public class AppStart {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
         StandInController.start(app);
+        // online, as the platform's sticky connectivity broadcast tells a receiver when it registers
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         System.out.println("Controller stand-in advertising at " + StandInController.ADDRESS);
         // the account route opens on the device screen of the stored stand-in
-        if (account) AccountRoute.storeController((CustomApp) app);
+        if (account) AccountRoute.storeController();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity shown = open(launch);
         for (int i = 0; i < 5; i++) {
@@ -79,6 +82,8 @@ public class AppStart {
             PairingTest.until(() -> PairingTest.shows(device, "Profile 1"));
             shown = device;
         }
+        Activity screen = shown;
+        if (account) PairingTest.until(() -> PairingTest.shows(screen, "Profile 1")); // reconnected, profiles read
         System.out.println("Activity: " + shown.getClass().getName());
         View root = shown.getWindow().getDecorView();
         printText(root);

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.lifecycle.MutableLiveData;
@@ -143,7 +144,7 @@ public class PairingTest {
         pairFromThePairScreen();
         Intent next = nextActivity();
         DeviceProfileActivity device = Robolectric.buildActivity(DeviceProfileActivity.class, next).setup().get();
-        // The old layout (type 04) has no battery icon; the level reaches the screen's view model.
+        // the level reaches the screen's view model and its toolbar's battery icon
         MutableLiveData<Integer> battery = ViewModelProviders.of(device).get(DeviceProfileViewModel.class).getBatteryLevelLiveData();
         assertTrue(until(() -> Integer.valueOf(80).equals(battery.getValue())));
 
@@ -152,5 +153,7 @@ public class PairingTest {
         controller.drop();
         assertTrue(until(() -> controller.connections > connections && controller.isConnected()));
         assertTrue(until(() -> Integer.valueOf(30).equals(battery.getValue())));
+        ImageView icon = device.findViewById(R.id.battery_level);
+        assertEquals(R.drawable.ic_battery_40, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 }

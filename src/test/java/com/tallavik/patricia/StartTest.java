@@ -2,12 +2,15 @@ package com.tallavik.patricia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.tallavik.android.ui.activity.WebViewActivity;
 import com.tallavik.patricia.presentations.device_profile.DeviceProfileActivity;
 import com.tallavik.patricia.presentations.pair.PairActivity;
 import com.tallavik.patricia.presentations.splash.SplashActivity;
@@ -39,6 +42,12 @@ public class StartTest {
     @Test
     public void opensThePairScreenWithNoControllerStored() throws Exception {
         assertEquals(PairActivity.class.getName(), routeFromSplash());
+        // the welcome page's FAQ word shows and opens the FAQ page
+        PairActivity pair = Drive.open(PairActivity.class, new Intent(Drive.app(), PairActivity.class));
+        View faq = pair.findViewById(R.id.hint);
+        assertTrue(faq.getWidth() > 0);
+        faq.performClick();
+        assertEquals(WebViewActivity.class.getName(), Drive.nextStarted().getComponent().getClassName());
     }
 
     @Test
