@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JsResult;
@@ -176,6 +178,12 @@ public class SignInTest {
         Robolectric.buildService(TOSGetIntentService.class, service).create().startCommand(0, 1);
         await(() -> TOSGetIntentService.getLastResult() != null);
         TermsOfConditionGDPRSimple screen = open(TermsOfConditionGDPRSimple.class, terms);
+        // the terms sentence links to the terms and the privacy pages
+        TextView sentence = screen.findViewById(com.tallavik.android.ui.R.id.termsOfCondition);
+        String url = "com.tallavik.cux.base.IntentFactory.EXTRA_PAGE_URL";
+        for (ClickableSpan link : ((Spanned) sentence.getText()).getSpans(0, sentence.length(), ClickableSpan.class)) link.onClick(sentence);
+        assertEquals(java.util.Set.of(screen.getString(com.tallavik.android.ui.R.string.cux_terms_of_service_2), screen.getString(com.tallavik.android.ui.R.string.cux_url_privacy_policy)),
+                java.util.Set.of(nextStarted().getStringExtra(url), nextStarted().getStringExtra(url)));
         View agree = screen.findViewById(com.tallavik.android.ui.R.id.iagree);
         assertTrue(agree.isEnabled());
         Drive.press(agree);
