@@ -163,13 +163,14 @@ public class FeedbackTest {
         int before = server.feedbackReceived.size();
 
         ((EditText) feedback.findViewById(com.tallavik.android.ui.R.id.etComment)).setText("  Pairing took two tries  ");
-        ((RadioGroup) feedback.findViewById(com.tallavik.android.ui.R.id.radioGroup1)).check(com.tallavik.android.ui.R.id.radio0);
+        ((RadioGroup) feedback.findViewById(com.tallavik.android.ui.R.id.radioGroup1)).check(com.tallavik.android.ui.R.id.radio1);
         assertTrue(feedback.findViewById(com.tallavik.android.ui.R.id.btnSubmit).isEnabled());
         feedback.findViewById(com.tallavik.android.ui.R.id.btnSubmit).performClick();
         assertTrue(until(feedback::isFinishing));
         String report = server.feedbackReceived.get(before);
         assertTrue(report, report.startsWith("/1/feedback/post"));
         assertTrue(report, report.contains("Pairing took two tries</"));
+        assertTrue(report, report.contains(">BUG_REPORT</"));   // the choice the user made
     }
 
     @Test
