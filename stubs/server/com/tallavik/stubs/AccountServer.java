@@ -58,8 +58,10 @@ public class AccountServer {
 
     private final HttpServer server;
     private final KeyPair caKeys;
-    /** Sign-in tokens the login page handed out, by token. */
-    private final Set<String> issuedTokens = ConcurrentHashMap.newKeySet();
+    /** Sign-in (session) tokens handed out: token -> uuid. */
+    private final Map<String, String> issuedTokens = new ConcurrentHashMap<>();
+    /** OAuth tokens handed out by /token: access ("at-") and refresh ("rt-") token -> uuid. */
+    private final Map<String, String> oauthTokens = new ConcurrentHashMap<>();
     /** Whether the user still has to accept the terms before a certificate is signed. */
     public volatile boolean consentRequired = false;
     /** When set, every certificate request is refused with this 401 message. */
@@ -112,7 +114,7 @@ public class AccountServer {
     public JSONObject signInOnPage(String login, String password) throws Exception {
         if (!LOGIN.equals(login) || !PASSWORD.equals(password)) return null;
         String token = UUID.randomUUID().toString();
-        issuedTokens.add(token);
+        issuedTokens.put(token, UUID_OF_USER);
         return new JSONObject().put("uuid", UUID_OF_USER).put("token", token).put("isGuest", false);
     }
 
@@ -134,9 +136,7 @@ public class AccountServer {
             } else if (path.equals("/7/user/get")) {
                 userGet(ex, tag(body, "ID"));
             } else if (path.equals("/token")) {
-                reply(ex, 200, "application/json", new JSONObject().put("access_token", "at-" + UUID.randomUUID())
-                        .put("refresh_token", "rt-" + UUID.randomUUID()).put("token_type", "Bearer")
-                        .put("scope", "sso cop").put("expires_in", 3600).toString());
+                token(ex, form(body));
             } else if (path.equals("/tos")) {
                 String consent = "consent-" + UUID.randomUUID();
                 synchronized (consentTokens) { consentTokens.add(consent); }
@@ -169,7 +169,7 @@ public class AccountServer {
         String uuid;
         if ("guest".equals(type)) {
             uuid = "ANON_" + UUID.randomUUID();
-        } else if ("cop".equals(type) && issuedTokens.contains(credential.optString("token"))
+        } else if ("cop".equals(type) && issuedTokens.containsKey(credential.optString("token"))
                 && UUID_OF_USER.equals(credential.optString("uuid"))) {
             boolean consented;
             synchronized (consentTokens) { consented = consentTokens.contains(credential.optString("consent_token")); }
@@ -178,6 +178,9 @@ public class AccountServer {
                 return;
             }
             uuid = UUID_OF_USER;
+        } else if ("token".equals(type) && credential.optString("token").startsWith("at-")
+                && oauthTokens.containsKey(credential.optString("token"))) {
+            uuid = oauthTokens.get(credential.optString("token")); // an access token from /token stands for its user
         } else if ("email".equals(type) && (uuid = emailSignIn(credential)) != null) {
             if (twoFactorPhone != null) { askForCode(ex, uuid); return; }
             emailSignIns.add(credential.getString("email"));
@@ -198,6 +201,30 @@ public class AccountServer {
         String pem = "-----BEGIN CERTIFICATE-----\n"
                 + Base64.getMimeEncoder(64, "\n".getBytes()).encodeToString(der) + "\n-----END CERTIFICATE-----\n";
         reply(ex, 200, "application/json", new JSONObject().put("cert", pem).toString());
+    }
+
+    /**
+     * POST /token: OAuth tokens for the user a grant speaks for: a session token with its uuid
+     * (password), a certificate JWT (razer_jwt_bearer) or a refresh token this server issued.
+     */
+    private void token(HttpExchange ex, Map<String, String> form) throws Exception {
+        String grant = form.getOrDefault("grant_type", ""), uuid = null;
+        if (grant.equals("password") && form.getOrDefault("uuid", "").equals(issuedTokens.get(form.getOrDefault("token", "")))) {
+            uuid = form.get("uuid");
+        } else if (grant.equals("razer_jwt_bearer")) {
+            uuid = jwtUser(form.get("assertion"));
+        } else if (grant.equals("refresh_token") && form.getOrDefault("refresh_token", "").startsWith("rt-")) {
+            uuid = oauthTokens.get(form.get("refresh_token"));
+        }
+        if (uuid == null) {
+            reply(ex, 400, "application/json", new JSONObject().put("error", "invalid_grant").toString());
+            return;
+        }
+        String access = "at-" + UUID.randomUUID(), refresh = "rt-" + UUID.randomUUID();
+        oauthTokens.put(access, uuid);
+        oauthTokens.put(refresh, uuid);
+        reply(ex, 200, "application/json", new JSONObject().put("access_token", access).put("refresh_token", refresh)
+                .put("token_type", "Bearer").put("scope", "sso cop").put("expires_in", 3600).toString());
     }
 
     // --- other apps' tokens (the library's content provider) and WebAuthn ---
@@ -475,7 +502,7 @@ public class AccountServer {
         }
         transactions.remove(id);
         String session = UUID.randomUUID().toString(), otp = "otp-" + UUID.randomUUID();
-        issuedTokens.add(session);
+        issuedTokens.put(session, uuid);
         otpTokens.put(otp, uuid);
         reply(ex, 200, "text/xml", "<COP><User><ID>" + uuid + "</ID><Token>" + session + "</Token><OTPToken>" + otp
                 + "</OTPToken></User><RequestStatus><Errno>0</Errno></RequestStatus></COP>");
@@ -491,7 +518,7 @@ public class AccountServer {
     /** TFAAuthenticate /7/securitycode/put: ten new backup codes for the holder of a two-factor sign-in's tokens. */
     private void newBackupCodes(HttpExchange ex) throws IOException {
         String body = read(ex.getRequestBody()), uuid = tag(body, "ID");
-        if (!issuedTokens.contains(tag(body, "Token"))) { copError(ex, 4114, "Invalid token"); return; }
+        if (!issuedTokens.containsKey(tag(body, "Token"))) { copError(ex, 4114, "Invalid token"); return; }
         if (!uuid.equals(otpTokens.get(tag(body, "OTPToken")))) { copError(ex, 4599, "Invalid OTPToken"); return; }
         StringBuilder codes = new StringBuilder();
         backupCodes.clear();
@@ -537,7 +564,7 @@ public class AccountServer {
         String[] account = accounts.get(tag(body, "email"));
         if (account == null || !account[1].equals(tag(body, "password"))) { copError(ex, 4004, "Invalid login"); return; }
         String session = UUID.randomUUID().toString();
-        issuedTokens.add(session);
+        issuedTokens.put(session, account[0]);
         reply(ex, 200, "text/xml", "<COP><User><ID>" + account[0] + "</ID><Token>" + session + "</Token></User>"
                 + "<RequestStatus><Errno>0</Errno></RequestStatus></COP>");
     }
