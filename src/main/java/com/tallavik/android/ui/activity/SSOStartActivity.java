@@ -88,8 +88,9 @@ public class SSOStartActivity extends BgCustomizableActivity implements SSOStart
     }
 
     /**
-     * A NotLoggedInException is only printed. With no cached user the email, nickname and avatar
-     * views keep whatever the layout gives them.
+     * Without an active certificate account the user comes from the account the authentication
+     * model keeps. With no cached user the email, nickname and avatar views keep whatever the
+     * layout gives them.
      */
     private void showCachedUser() {
         UserDataV7 cachedUser = null;
@@ -98,6 +99,7 @@ public class SSOStartActivity extends BgCustomizableActivity implements SSOStart
             cachedUser = CertAuthenticationModel.getInstance().getCachedLoggedInUserData();
         } catch (NotLoggedInException e) {
             e.printStackTrace();
+            cachedUser = authenticationModel.getCachedUserData();
         }
         if (cachedUser != null) {
             emailView.setText(cachedUser.GetPrimaryEmail().Login);
@@ -269,6 +271,7 @@ public class SSOStartActivity extends BgCustomizableActivity implements SSOStart
                 ConfigurationHelper.getInstance(this).getPreferences().edit().putString("AUTHENTICATION_METHOD", AUTHENTICATION_METHOD.SIGNIN.toString()).commit();
                 CertAuthenticationModel.getInstance().allowToUseThisApp();
                 baseGotoLanding();
+                finish();
                 break;
             }
             case 604: {
