@@ -127,6 +127,7 @@ public class LogoutOrSSOScreen extends BgCustomizableActivity implements View.On
         } else {
             setResult(RESULT_OK);
             baseGotoLanding();
+            finish();
         }
     }
 

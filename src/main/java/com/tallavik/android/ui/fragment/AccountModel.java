@@ -10,7 +10,8 @@ import com.tallavik.android.core.UserDataV7;
 
 /**
  * One stored account as the account list shows it. Values come from the user data when given,
- * else from what AccountManager keeps for the account.
+ * else from what AccountManager keeps for the account (a certificate account keeps its Razer ID
+ * in its stored user data).
  */
 public class AccountModel {
     public String razerId;
@@ -24,6 +25,12 @@ public class AccountModel {
     public AccountModel(Context context, AccountManager accountManager, Account account) {
         name = account.name;
         razerId = accountManager.getUserData(account, "com.tallavik.account.sso.id");
+        String certUserData = accountManager.getUserData(account, "com.tallavik.account.sso.cert.userdata");
+        if (TextUtils.isEmpty(razerId) && !TextUtils.isEmpty(certUserData)) {
+            UserDataV7 userData = new UserDataV7();
+            userData.SetRawUserData(certUserData);
+            razerId = userData.GetRazerId();
+        }
         uuid = accountManager.getUserData(account, "com.tallavik.account.uuid");
         avatarUrl = accountManager.getUserData(account, "com.tallavik.account.user_data_avatar_url");
         signedCert = accountManager.getUserData(account, "com.tallavik.account.sso.cert.signedcert");
