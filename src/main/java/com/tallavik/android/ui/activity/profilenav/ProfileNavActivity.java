@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
+import androidx.core.view.OneShotPreDrawListener;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -109,7 +110,7 @@ public abstract class ProfileNavActivity extends ProfileBase implements ProfileP
         try {
             UserDataV7 cached = CertAuthenticationModel.getInstance().getCachedLoggedInUserData();
             if (cached != null)
-                onUserDataLoaded(cached);
+                userDataLoaded(cached);
         } catch (Exception e) {
             Log.e("ProfileNavActivity", Log.getStackTraceString(e));
         }
@@ -216,6 +217,23 @@ public abstract class ProfileNavActivity extends ProfileBase implements ProfileP
      */
     protected abstract void onUserDataLoaded(UserDataV7 userData);
 
+    /**
+     * onUserDataLoaded once the rows are laid out: before the first layout the account row has no
+     * view to bind, and the cached data (onResume) or a quick fetch can come before it.
+     */
+    private void userDataLoaded(final UserDataV7 userData) {
+        if (navRecycler.isLaidOut() && !navRecycler.isLayoutRequested()) {
+            onUserDataLoaded(userData);
+        } else {
+            OneShotPreDrawListener.add(navRecycler, new Runnable() {
+                @Override
+                public void run() {
+                    onUserDataLoaded(userData);
+                }
+            });
+        }
+    }
+
     private class FetchUserDataTask extends AsyncTask<String, String, Object> {
         @Override
         protected Object doInBackground(String... strings) {
@@ -234,7 +252,7 @@ public abstract class ProfileNavActivity extends ProfileBase implements ProfileP
                 return;
             if (o instanceof UserDataV7) {
                 Constants.cachedAccountData = (UserDataV7) o;
-                onUserDataLoaded((UserDataV7) o);
+                userDataLoaded((UserDataV7) o);
             }
         }
     }
