@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -15,6 +16,7 @@ import com.tallavik.android.auth.certificate.CertAuthenticationModel;
 import com.tallavik.android.auth.model.ModelCache;
 import com.tallavik.patricia.presentations.device_profile.DeviceProfileActivity;
 import com.tallavik.patricia.presentations.splash.SplashActivity;
+import com.tallavik.patricia.presentations.user.SampleProfileNavActivity;
 import com.tallavik.patricia.repository.entity.db.ControllerEntity;
 
 import java.util.concurrent.TimeUnit;
@@ -23,7 +25,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Small steps shared by the tests: wait, follow started screens, sign out, read text. */
+/** Small steps shared by the tests: wait, follow started screens, sign in and out, read text. */
 final class Drive {
     private Drive() {
     }
@@ -130,6 +132,34 @@ final class Drive {
     static DeviceProfileActivity deviceScreen() throws InterruptedException {
         Robolectric.buildActivity(SplashActivity.class).setup();
         return openStarted(DeviceProfileActivity.class);
+    }
+
+    /** Signed out, the device screen's account entry opens the library's splash: the screen it routes to. */
+    static <T extends Activity> T accountEntry(Class<T> routedTo) throws InterruptedException {
+        store("CONTROLLER_T1", "Controller", "AA:BB:CC:DD:EE:01", "1.0");
+        deviceScreen().gotoProfile();
+        openStarted(com.tallavik.android.ui.activity.SplashActivity.class);
+        return openStarted(routedTo);
+    }
+
+    /** Signed in, the device screen's account entry opens the drawer, once it shows the user's name. */
+    static SampleProfileNavActivity drawerShowing(String name) throws InterruptedException {
+        DeviceProfileActivity device = open(DeviceProfileActivity.class, new Intent(app(), DeviceProfileActivity.class));
+        shadowOf(app()).clearNextStartedActivities();
+        device.gotoProfile();
+        SampleProfileNavActivity drawer = openStarted(SampleProfileNavActivity.class);
+        assertTrue(name + " not in the drawer", until(() -> find(drawer.getWindow().getDecorView(), name) != null));
+        return drawer;
+    }
+
+    /** The first view at or under the given one that shows the text, or null. */
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     static String text(Activity activity, int id) {

@@ -30,6 +30,8 @@ import com.tallavik.android.ui.R;
 import com.tallavik.android.ui.activity.CuxV2ActivityCreateRazerId;
 import com.tallavik.android.ui.activity.CuxV4EditPassword;
 import com.tallavik.android.ui.activity.ForgotPasswordActivity;
+import com.tallavik.android.ui.activity.LogoutOrSSOScreen;
+import com.tallavik.android.ui.activity.SSOStartActivity;
 import com.tallavik.android.ui.activity.StartActivityV4;
 import com.tallavik.android.ui.activity.TermsOfConditionGDPRSimple;
 import com.tallavik.android.ui.activity.VerifyAccountActivity;
@@ -55,6 +57,8 @@ public class LibraryAccountScreensTest {
     @BeforeClass
     public static void start() throws Exception {
         server = new AccountServer().pointAppHere();
+        // once signed in the device screen fetches the cloud profiles: keep that call on this machine
+        System.setProperty("patricia.cloud.url", server.url());
     }
 
     @AfterClass
@@ -138,6 +142,31 @@ public class LibraryAccountScreensTest {
         await(() -> oauthAccounts().length == 1 && (created[0] = AccountManager.get(app()).getUserData(oauthAccounts()[0], "com.tallavik.account.uuid")) != null);
         assertEquals(server.accounts.get("new@example.test")[0], created[0]);
         assertEquals("newplayer", server.accounts.get("new@example.test")[2]);
+
+        // the app is not signed in yet: its account entry offers the new account, and Continue signs it in
+        assertFalse(CertAuthenticationModel.getInstance().isLoggedIn());
+        SSOStartActivity continueAs = Drive.accountEntry(SSOStartActivity.class);
+        assertEquals("newplayer", Drive.text(continueAs, R.id.nickname));
+        click(continueAs, R.id.button_continue);
+        await(continueAs::isFinishing);
+        assertTrue(continueAs.isFinishing());
+        assertEquals(created[0], CertAuthenticationModel.getInstance().getLoggedInUUid());
+        Drive.drawerShowing("newplayer");
+    }
+
+    @Test
+    public void anAccountLeftSignedOutOnTheDeviceIsOfferedByNameAndContinueSignsIn() throws Exception {
+        signIn();
+        // what the library's "log out of the app" does (multiple accounts): the accounts stay, inactive
+        ModelCache.getInstance(app()).getAuthenticationModel().setAllAccountsToInactive();
+        assertFalse(CertAuthenticationModel.getInstance().isLoggedIn());
+        LogoutOrSSOScreen chooser = Drive.accountEntry(LogoutOrSSOScreen.class);
+        assertEquals(AccountServer.LOGIN, Drive.text(chooser, R.id.nickname));
+        click(chooser, R.id.button_continue);
+        await(chooser::isFinishing);
+        assertTrue(chooser.isFinishing());
+        assertEquals(AccountServer.UUID_OF_USER, CertAuthenticationModel.getInstance().getLoggedInUUid());
+        Drive.drawerShowing(AccountServer.LOGIN);
     }
 
     @Test

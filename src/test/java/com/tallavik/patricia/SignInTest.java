@@ -13,10 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.JsResult;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -96,35 +94,17 @@ public class SignInTest {
         Drive.signedOut();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private SampleProfileNavActivity signInAndOpenTheDrawer() throws Exception {
         WebLogin login = openSignIn();
         pageSignsIn(login, server.signInOnPage(AccountServer.LOGIN, AccountServer.PASSWORD));
         await(login::isFinishing);
-        DeviceProfileActivity device = open(DeviceProfileActivity.class, new Intent(app(), DeviceProfileActivity.class));
-        shadowOf(app()).clearNextStartedActivities();
-        device.gotoProfile();
-        Intent drawer = nextStarted();
-        assertEquals(SampleProfileNavActivity.class.getName(), drawer.getComponent().getClassName());
-        SampleProfileNavActivity nav = open(SampleProfileNavActivity.class, drawer);
-        await(() -> find(nav.getWindow().getDecorView(), AccountServer.LOGIN) != null);
-        return nav;
+        return Drive.drawerShowing(AccountServer.LOGIN);
     }
 
     @Test
     public void signsInFromTheDeviceScreenAndTheDrawerAndAccountScreenShowTheUser() throws Exception {
         SampleProfileNavActivity nav = signInAndOpenTheDrawer();
-        assertNotNull(find(nav.getWindow().getDecorView(), AccountServer.LOGIN));
+        assertNotNull(Drive.find(nav.getWindow().getDecorView(), AccountServer.LOGIN));
         CertAuthenticationModel auth = CertAuthenticationModel.getInstance();
         assertTrue(auth.isLoggedIn());
         assertEquals(AccountServer.UUID_OF_USER, auth.getLoggedInUUid());
@@ -141,7 +121,7 @@ public class SignInTest {
         assertNotNull("no JWT for the sync", jwt[0]);
 
         // the drawer's account row opens the account screen, which loads the user's data and shows their avatar
-        View row = find(nav.getWindow().getDecorView(), AccountServer.LOGIN);
+        View row = Drive.find(nav.getWindow().getDecorView(), AccountServer.LOGIN);
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
         row.performClick();
         Intent screen = nextStarted();
