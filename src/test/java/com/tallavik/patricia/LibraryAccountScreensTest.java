@@ -37,6 +37,7 @@ import com.tallavik.android.ui.activity.TermsOfConditionGDPRSimple;
 import com.tallavik.android.ui.activity.VerifyAccountActivity;
 import com.tallavik.android.ui.activity.VerifyExpiredActivity;
 import com.tallavik.android.ui.base.IntentFactory;
+import com.tallavik.patricia.presentations.user.SampleProfileNavActivity;
 import com.tallavik.stubs.AccountServer;
 
 import java.time.Duration;
@@ -151,7 +152,9 @@ public class LibraryAccountScreensTest {
         await(continueAs::isFinishing);
         assertTrue(continueAs.isFinishing());
         assertEquals(created[0], CertAuthenticationModel.getInstance().getLoggedInUUid());
-        Drive.drawerShowing("newplayer");
+        SampleProfileNavActivity drawer = Drive.drawerShowing("newplayer");
+        // the new account's e-mail is not verified yet: the drawer marks it
+        assertNotNull(Drive.find(drawer.getWindow().getDecorView(), "new@example.test\n" + drawer.getString(com.tallavik.patricia.R.string.unverified)));
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -92,7 +93,6 @@ public class SignInTest {
     public void signedOut() throws Exception {
         server.consentRequired = false;
         server.refuseCertificate = null;
-        server.accounts.get(AccountServer.EMAIL)[4] = "verified";
         // a test that ran earlier in this JVM may have made them with the code's own hosts
         Drive.signedOut();
     }
@@ -133,13 +133,6 @@ public class SignInTest {
         await(() -> avatar.getController() != null);
         // the controller names its image request's uri
         assertTrue(String.valueOf(avatar.getController()).contains("uri=" + server.url() + AccountServer.AVATAR));
-    }
-
-    @Test
-    public void theDrawerMarksAnUnverifiedEmail() throws Exception {
-        server.accounts.get(AccountServer.EMAIL)[4] = "unverified";
-        SampleProfileNavActivity nav = signInAndOpenTheDrawer();
-        assertNotNull(find(nav.getWindow().getDecorView(), AccountServer.EMAIL + "\n" + nav.getString(R.string.unverified)));
     }
 
     @Test
