@@ -46,11 +46,9 @@ public class VerticalSeekBarLargeWrapper extends FrameLayout {
     }
     public VerticalSeekBarLargeWrapper(Context context) {
         this(context, null, 0);
-        initViews();
     }
     public VerticalSeekBarLargeWrapper(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        initViews();
     }
     public VerticalSeekBarLargeWrapper(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
