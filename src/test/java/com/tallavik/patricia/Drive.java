@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -98,6 +101,29 @@ final class Drive {
         View label = view.findViewById(com.tallavik.android.ui.R.id.textView);
         (label != null ? label : view).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Scrolls the view into sight as a user would; whether any of it can then be seen. */
+    static boolean inSight(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
+    }
+
+    /**
+     * A finger's tap at the given fraction across the view (0.5: its middle; on a slider, its
+     * position), through its window once in sight: only a view that can be seen there, and is on
+     * top, gets it. Then a second passes (a list's click, a menu's animation).
+     */
+    static void tap(View view, float across) {
+        inSight(view);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() * across, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     static void click(Activity screen, int id) {

@@ -2,13 +2,22 @@ package com.tallavik.patricia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.tallavik.patricia.device.StandInController;
 import com.tallavik.patricia.model.Chroma;
@@ -17,6 +26,7 @@ import com.tallavik.patricia.model.Profile;
 import com.tallavik.patricia.model.enums.ButtonType;
 import com.tallavik.patricia.model.enums.ClutchType;
 import com.tallavik.patricia.model.enums.MotorType;
+import com.tallavik.patricia.presentations.customeviews.CustomBottomSheetDialog;
 import com.tallavik.patricia.presentations.device_profile.DeviceProfileActivity;
 import com.tallavik.patricia.presentations.device_profile.DeviceProfileViewModel;
 import com.tallavik.patricia.presentations.pair.PairActivity;
@@ -29,12 +39,14 @@ import com.tallavik.patricia.server.CloudProfileServer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.stream.IntStream;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The device screen's profile jobs on the paired stand-in controller, checked on the controller and in Room. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,7 +122,15 @@ public class ProfilesTest {
         viewModel.createDuplicateProfile(shown("Mine"), copy);
         waitFor(() -> shown(copy) != null && onServer(copy) && stored(copy) != null);
 
-        viewModel.assignProfile(shown("Profile 2"), shown("Mine"));
+        // From the row's menu (Assign is its first item): the dialog marks the active slot alone and shows the chosen one.
+        Drive.tap(row("Mine").findViewById(R.id.btnMenu), .5f);
+        Drive.tap(((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView()).getChildAt(0), .5f);
+        Dialog assign = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(CustomBottomSheetDialog.class.getName())).getDialog();
+        Drive.tap(assign.findViewById(R.id.llRed), .5f);
+        assertTrue(assign.findViewById(R.id.tvActiveProfileYellow).isShown());
+        assertFalse(assign.findViewById(R.id.tvActiveProfileGreen).isShown() || assign.findViewById(R.id.tvActiveProfileRed).isShown());
+        assertNotEquals(look(assign.findViewById(R.id.llGreen)), look(assign.findViewById(R.id.llRed)));
+        Drive.tap(assign.findViewById(R.id.pair_button), .5f);
         waitFor(() -> "Mine".equals(controller.names[1]) && "Mine".equals(slot(2).getDisplayName()) && shown("Mine").memorySlotIndex == 2);
         assertEquals(shown("Mine").profileInfo.leftSensitivity, controller.profiles[1][4]);
 
@@ -119,6 +139,18 @@ public class ProfilesTest {
 
         viewModel.deleteProfile(shown(copy));
         waitFor(() -> shown(copy) == null && stored(copy) == null && !onServer(copy));
+    }
+
+    private View row(String name) {
+        RecyclerView list = screen.findViewById(R.id.rvProfiles);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (name.equals(((TextView) list.getChildAt(i).findViewById(R.id.tvName)).getText().toString())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static int look(View row) {
+        return ((ColorDrawable) row.getBackground().getCurrent()).getColor();
     }
 
     @Test
@@ -166,6 +198,41 @@ public class ProfilesTest {
         edit.setChromaBrightness(profile);
         waitFor(() -> controller.profiles[0][8] == 1 && controller.profiles[0][14] == (byte) 0xFF && controller.profiles[0][18] == 50
                 && chromaReplies.size() == 2 && info(1).getChromaEntity().getChromaBrightness() == 50 && (info(1).getChromaEntity().getColor1() & 0xFFFFFF) == 0x0000FF);
+
+        // As the user reaches them: one slider per vibration control, right-clutch sensitivity once M1 is the right clutch,
+        // the lighting panel's brightness and an effect from its mode list.
+        for (int id : new int[] {R.id.left_motor, R.id.right_motor}) {
+            ViewGroup control = editor.findViewById(id);
+            assertTrue(Drive.inSight(control));
+            assertEquals(1, IntStream.range(0, control.getChildCount()).filter(i -> control.getChildAt(i) instanceof SeekBar).count());
+        }
+        Drive.tap(editor.findViewById(R.id.top_left), .5f);
+        Drive.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_rightclutch), .5f);
+        waitFor(() -> controller.profiles[0][0] == 56);
+        Drive.tap(editor.findViewById(R.id.sensitivityClutch), .8f);
+        int right = ((SeekBar) editor.findViewById(R.id.sensitivityClutch)).getProgress();
+        waitFor(() -> controller.profiles[0][5] == right && info(1).getRightClutchSensitivity() == right && info(1).getLeftClutchSensitivity() == 7);
+
+        Dialog lighting = lighting(editor);
+        Drive.tap(lighting.findViewById(com.tallavik.chromakit.R.id.btnBrightness), .5f);
+        SeekBar brightness = lighting.findViewById(com.tallavik.chromakit.R.id.sbBrightness);
+        Drive.tap(brightness, .3f);
+        int value = brightness.getProgress();
+        assertNotEquals(50, value);
+        waitFor(() -> (controller.profiles[0][18] & 0xFF) == value && info(1).getChromaEntity().getChromaBrightness() == value);
+        Drive.tap(lighting.findViewById(com.tallavik.chromakit.R.id.imgSelectedMode), .5f);
+        Drive.tap(lighting.findViewById(com.tallavik.chromakit.R.id.popupMenuHolder).findViewWithTag("SPECTRUM"), .5f);
+        waitFor(() -> controller.profiles[0][8] == 3 && info(1).getChromaEntity().getChromaEffect() == 3 && chromaReplies.size() == 6);
+        lighting.dismiss();
+        SeekBar reopened = lighting(Drive.open(ProfileEditClutchActivity.class, open)).findViewById(com.tallavik.chromakit.R.id.sbBrightness);
+        assertEquals(value, reopened.getProgress());
+    }
+
+    /** The editor's lighting panel once its profile has loaded and the panel has taken its chroma. */
+    private Dialog lighting(ProfileEditClutchActivity editor) throws InterruptedException {
+        waitFor(() -> Drive.text(editor, R.id.toolbar_title).equals("Profile 1"));
+        Drive.tap(editor.findViewById(R.id.chroma_button), .5f);
+        return ShadowDialog.getLatestDialog();
     }
 
     private ProfileInfoEntity info(int slot) {
