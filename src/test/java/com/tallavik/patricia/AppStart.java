@@ -57,7 +57,7 @@ public class AppStart {
         boolean account = Boolean.getBoolean("patricia.start.account");
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
-        StandInController.start(app);
+        StandInController controller = StandInController.start(app, System.getProperty("patricia.start.controller", "CONTROLLER_T1"));
         // online, as the platform's sticky connectivity broadcast tells a receiver when it registers
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         System.out.println("Controller stand-in advertising at " + StandInController.ADDRESS);
@@ -76,7 +76,7 @@ public class AppStart {
         }
         if (Boolean.getBoolean("patricia.start.pair") && shown instanceof PairActivity) {
             // the pairing route: the user's taps on the pair screen, then the device screen
-            PairingTest.pairOn((PairActivity) shown);
+            PairingTest.pairOn((PairActivity) shown, controller.type.getDisplayName());
             PairingTest.until(() -> shadowOf(app).peekNextStartedActivity() != null);
             Activity device = open(shadowOf(app).getNextStartedActivity());
             PairingTest.until(() -> PairingTest.shows(device, "Profile 1"));

@@ -21,7 +21,6 @@ import com.tallavik.patricia.device.StandInController;
 import com.tallavik.patricia.presentations.device_profile.DeviceProfileActivity;
 import com.tallavik.patricia.presentations.device_profile.DeviceProfileViewModel;
 import com.tallavik.patricia.presentations.pair.PairActivity;
-import com.tallavik.patricia.repository.db.ControllerTypeHelper;
 import com.tallavik.patricia.repository.entity.db.ProfileEntity;
 
 import java.util.List;
@@ -93,19 +92,19 @@ public class PairingTest {
     /** Welcome → choose the type → pairing mode → scan → pick the stand-in → Connect. */
     private PairActivity pairFromThePairScreen() throws InterruptedException {
         until(() -> app.appDatabase.controllerTypeDao().getAll().blockingGet().size() == 3);
-        return pairOn(Robolectric.buildActivity(PairActivity.class).setup().get());
+        return pairOn(Robolectric.buildActivity(PairActivity.class).setup().get(), controller.type.getDisplayName());
     }
 
     /** The user's taps on the pair screen (also the start command's pairing route). */
-    static PairActivity pairOn(PairActivity pair) throws InterruptedException {
+    static PairActivity pairOn(PairActivity pair, String type) throws InterruptedException {
         until(() -> {   // the types load in the background
             View next = pair.findViewById(R.id.nextPageBtn);
             return next == null || next.performClick() && false;
         });
-        tap(pair, ControllerTypeHelper.T1_NAME);
+        tap(pair, type);
         tap(pair, pair.getString(R.string.next));
         tap(pair, pair.getString(R.string.next));
-        tap(pair, ControllerTypeHelper.T1_NAME + " [EE:01]");
+        tap(pair, type + " [EE:01]");
         tap(pair, pair.getString(R.string.connect));
         return pair;
     }

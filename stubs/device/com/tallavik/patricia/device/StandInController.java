@@ -25,16 +25,23 @@ import java.util.Arrays;
 import java.util.Deque;
 import java.util.UUID;
 
+import com.tallavik.patricia.repository.db.ControllerTypeHelper;
+import com.tallavik.patricia.repository.entity.db.ControllerTypeEntity;
+import com.tallavik.patricia.utils.HexUtils;
+
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
 /**
- * Stand-in for the game controller (a BLE device, model 04/01: four on-board slots of 19 bytes), on
- * Robolectric's Bluetooth shadows. It advertises the app's service UUID with the manufacturer data
- * that BLEScannerRepository reads (type, model, pairing mode), accepts the GATT connection, and
+ * Stand-in for the game controller (a BLE device), on Robolectric's Bluetooth shadows. It plays one
+ * of the three controllers of ControllerTypeHelper.get(), by default CONTROLLER_T1 (04/01: four
+ * on-board slots of 19 bytes); CONTROLLER_T2 (04/02) has one slot, CONTROLLER_T3 (0D/10) four slots
+ * of 18 bytes (M1-M6, clutch, chroma) and the Bluetooth name that ConnectDeviceUsecase lets through
+ * without a pin. It advertises the app's service UUID with the manufacturer data that
+ * BLEScannerRepository reads (type, model, pairing mode), accepts the GATT connection, and
  * answers each command frame written to the write characteristic in the layouts that
  * DeviceRepository and the repository parsers read: a reply header
  * [seq][length, 3 bytes little-endian][class][id][a][status, 2 = ok] on the next read, then the
- * payload in 20-byte reads. Writes change its four on-board profiles; drop() cuts the link.
+ * payload in 20-byte reads. Writes change its on-board profiles; drop() cuts the link.
  */
 public class StandInController {
 
@@ -44,7 +51,6 @@ public class StandInController {
     static final UUID WRITE = UUID.fromString("52401524-F97C-7F90-0E7F-6C6F4E36DB1C");
     static final UUID READ = UUID.fromString("52401525-F97C-7F90-0E7F-6C6F4E36DB1C");
     static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
-    static final int PROFILE_LEN = 19;
 
     /** Answers the auth request with its pin only while true (advertised as mode byte 01). */
     public volatile boolean pairingMode = true;
@@ -54,9 +60,16 @@ public class StandInController {
     public byte[] acceptedPin = pin;
     public String serial = "PM1234567890";
     public volatile int battery = 80;
-    public final String[] names = {"Profile 1", "Profile 2", "Profile 3", "Profile 4"};
-    /** Per slot: M1-M4, L/R clutch, L/R vibration, effect, flags, rate, colours, RGB1, RGB2, brightness. */
-    public final byte[][] profiles = new byte[4][];
+    /** The controller it plays, from ControllerTypeHelper.get(). */
+    public final ControllerTypeEntity type;
+    /** Its Bluetooth name. */
+    public final String name;
+    public final String[] names;
+    /**
+     * Per slot: M1-M4 (M1-M6 on 0D/10), L/R clutch, L/R vibration (none on 0D/10), effect, flags,
+     * rate, colours, RGB1, RGB2, brightness (none on 0D/10).
+     */
+    public final byte[][] profiles;
     /** Active slot, counted from 1. */
     public volatile int active = 1;
     public volatile int driverModeFrames = 0;
@@ -70,36 +83,46 @@ public class StandInController {
     private int missing;
     private BluetoothGatt gatt;
 
-    private StandInController(BluetoothDevice device) {
+    private StandInController(BluetoothDevice device, ControllerTypeEntity type) {
         this.device = device;
+        this.type = type;
+        name = ControllerTypeHelper.isCathyT1PController(type.getType(), type.getModel())
+                ? ControllerTypeHelper.CATHYT1P_NAME : NAME;
+        names = new String[type.getNumOfMemorySlots()];
+        profiles = new byte[names.length][];
         resetProfiles();
+    }
+
+    public static StandInController start(Context context) {
+        return start(context, "CONTROLLER_T1");
     }
 
     /**
      * Turns the adapter on, puts the controller in range (its advertisement is stored before any
      * scan starts: the shadow scanner replays only stored results) and accepts connections.
      */
-    public static StandInController start(Context context) {
+    public static StandInController start(Context context, String typeName) {
         BluetoothAdapter adapter = context.getSystemService(BluetoothManager.class).getAdapter();
         adapter.enable();
         BluetoothDevice device = adapter.getRemoteDevice(ADDRESS);
-        shadowOf(device).setName(NAME);
-        StandInController controller = new StandInController(device);
+        StandInController controller = new StandInController(device, new ControllerTypeHelper().getControllerTypeByName(typeName));
+        shadowOf(device).setName(controller.name);
         shadowOf(device).setGattConnectionInterceptor(controller::accept);
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device,
                 ScanRecord.parseFromBytes(controller.advertisement()), -50, SystemClock.elapsedRealtimeNanos()));
         return controller;
     }
 
-    /** Flags, the 128-bit service UUID, manufacturer data (type 04, model 01, mode), then the name. */
+    /** Flags, the 128-bit service UUID, manufacturer data (type, model, mode), then the name. */
     byte[] advertisement() {
         ByteBuffer uuid = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN);
         uuid.putLong(SERVICE.getLeastSignificantBits()).putLong(SERVICE.getMostSignificantBits());
-        ByteBuffer adv = ByteBuffer.allocate(3 + 18 + 6 + 2 + NAME.length());
+        byte[] typeAndModel = HexUtils.hexStringToByteArray(type.getType() + type.getModel());
+        ByteBuffer adv = ByteBuffer.allocate(3 + 18 + 6 + 2 + name.length());
         adv.put(new byte[] {0x02, 0x01, 0x06});
         adv.put((byte) 17).put((byte) 0x07).put(uuid.array());
-        adv.put((byte) 5).put((byte) 0xFF).put((byte) 0x04).put((byte) 0x01).put((byte) (pairingMode ? 1 : 0)).put((byte) 0);
-        adv.put((byte) (NAME.length() + 1)).put((byte) 0x09).put(NAME.getBytes());
+        adv.put((byte) 5).put((byte) 0xFF).put(typeAndModel).put((byte) (pairingMode ? 1 : 0)).put((byte) 0);
+        adv.put((byte) (name.length() + 1)).put((byte) 0x09).put(name.getBytes());
         return adv.array();
     }
 
@@ -199,7 +222,7 @@ public class StandInController {
 
     private void handle(byte[] h, byte[] payload) {
         int cls = h[4] & 0xFF, id = h[5] & 0xFF, a = h[6] & 0xFF, b = h[7] & 0xFF;
-        int slot = (a == 0 ? active : a) - 1;
+        int slot = (a == 0 ? active : a) - 1, keys = type.getRemapKeyNum();
         if (cls == 0x01 && id == 0x90) {            // auth request: the pin, only in pairing mode
             reply(h, pairingMode, pairingMode ? pin : new byte[0]);
         } else if (cls == 0x01 && id == 0x11) {     // pin
@@ -216,7 +239,7 @@ public class StandInController {
             }
             reply(h, true, out.toByteArray());
         } else if (cls == 0xFF && id == 0x80) {     // profiles: firmware, type, active, slots
-            ByteBuffer out = ByteBuffer.allocate(6 + 4 * PROFILE_LEN);
+            ByteBuffer out = ByteBuffer.allocate(6 + profiles.length * type.getProfileLen());
             out.put(new byte[] {1, 2, 3, 4}).put((byte) 0).put((byte) active);
             for (byte[] profile : profiles) {
                 out.put(profile);
@@ -225,15 +248,15 @@ public class StandInController {
         } else if (cls == 0x03 && id == 0x02) {     // set active slot
             active = a;
         } else if (cls == 0xFF && id == 0x01) {     // assign: slot byte, then the profile
-            profiles[payload[0] - 1] = Arrays.copyOfRange(payload, 1, 1 + PROFILE_LEN);
+            profiles[payload[0] - 1] = Arrays.copyOfRange(payload, 1, 1 + type.getProfileLen());
         } else if (cls == 0x03 && id == 0x04) {     // name: slot 0 0 length 0, then the name
             names[slot] = new String(payload, 5, payload[3] & 0xFF);
         } else if (cls == 0x08 && id == 0x04) {     // remap: slot, key 0x10.., 0 10 01, keycode
             profiles[slot][payload[1] - 0x10] = payload[5];
-        } else if (cls == 0x09 && id == 0x02) {     // clutch: b 1 = left, 2 = right
-            profiles[slot][3 + b] = payload[0];
-        } else if (cls == 0x0A && id == 0x01) {     // vibration: b 3 = left, 4 = right
-            profiles[slot][3 + b] = payload[0];
+        } else if (cls == 0x09 && id == 0x02) {     // clutch after the keys: b 1 = left, 2 = right
+            profiles[slot][keys - 1 + b] = payload[0];
+        } else if (cls == 0x0A && id == 0x01) {     // vibration after the clutch: b 3 = left, 4 = right
+            profiles[slot][keys - 1 + b] = payload[0];
         } else if (cls == 0x11 && id == 0x03) {     // chroma: slot 05, then the ten chroma bytes
             System.arraycopy(payload, 2, profiles[slot], 8, 10);
         } else if (cls == 0x11 && id == 0x05) {     // brightness
@@ -256,11 +279,17 @@ public class StandInController {
 
     private synchronized void resetProfiles() {
         int[] colours = {0x00FF00, 0xFF0000, 0xFFFF00, 0x00FFFF};   // green, red, yellow, cyan slots
-        for (int i = 0; i < 4; i++) {
+        boolean vibration = type.isVibrationSupported();
+        for (int i = 0; i < names.length; i++) {
             int c = colours[i];
             names[i] = "Profile " + (i + 1);
-            profiles[i] = new byte[] {0x20, 0x21, 0x22, 0x23, 5, 5, 3, 3, 1, 1, 0, 1,
-                    (byte) (c >> 16), (byte) (c >> 8), (byte) c, 0, 0, 0, 100};
+            ByteBuffer profile = ByteBuffer.allocate(type.getProfileLen());
+            for (int key = 0; key < type.getRemapKeyNum(); key++) {
+                profile.put((byte) (0x20 + key));
+            }
+            profile.put(new byte[] {5, 5}).put(vibration ? new byte[] {3, 3} : new byte[0]);
+            profile.put(new byte[] {1, 1, 0, 1, (byte) (c >> 16), (byte) (c >> 8), (byte) c, 0, 0, 0});
+            profiles[i] = (profile.hasRemaining() ? profile.put((byte) 100) : profile).array();   // brightness
         }
         active = 1;
     }
