@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -223,7 +224,16 @@ public class ProfilesTest {
         Drive.tap(lighting.findViewById(com.tallavik.chromakit.R.id.imgSelectedMode), .5f);
         Drive.tap(lighting.findViewById(com.tallavik.chromakit.R.id.popupMenuHolder).findViewWithTag("SPECTRUM"), .5f);
         waitFor(() -> controller.profiles[0][8] == 3 && info(1).getChromaEntity().getChromaEffect() == 3 && chromaReplies.size() == 6);
-        lighting.dismiss();
+        // Two-colour breathing with its second colour chosen shows the mute button too: the row's close button is still seen whole and tapped.
+        Drive.tap(lighting.findViewById(com.tallavik.chromakit.R.id.imgSelectedMode), .5f);
+        Drive.tap(lighting.findViewById(com.tallavik.chromakit.R.id.popupMenuHolder).findViewWithTag("BREATHING"), .5f);
+        Drive.tap(((ViewGroup) lighting.findViewById(com.tallavik.chromakit.R.id.llColorHolder)).getChildAt(1), .5f);
+        assertTrue(lighting.findViewById(com.tallavik.chromakit.R.id.btnMute).isShown());
+        View close = lighting.findViewById(com.tallavik.chromakit.R.id.close);
+        Rect seen = new Rect();
+        assertTrue(Drive.inSight(close) && close.getGlobalVisibleRect(seen) && seen.width() == close.getWidth());
+        Drive.tap(close, .5f);
+        assertFalse(lighting.isShowing());
         SeekBar reopened = lighting(Drive.open(ProfileEditClutchActivity.class, open)).findViewById(com.tallavik.chromakit.R.id.sbBrightness);
         assertEquals(value, reopened.getProgress());
     }
