@@ -202,7 +202,8 @@ public class StandInController {
     private synchronized void received(byte[] bytes) {
         if (missing > 0) {
             body.write(bytes, 0, bytes.length);
-            missing -= bytes.length;
+            // a packet shorter than a full 20-byte write ends the frame (0D/10's assign counts 20, sends 19)
+            missing = bytes.length < 20 ? 0 : missing - bytes.length;
         } else {
             if (bytes.length < 8) {
                 return;
