@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.tallavik.patricia.device.StandInController;
@@ -22,6 +25,7 @@ import com.tallavik.patricia.presentations.device_profile.DeviceProfileActivity;
 import com.tallavik.patricia.presentations.device_profile.DeviceProfileViewModel;
 import com.tallavik.patricia.presentations.pair.PairActivity;
 import com.tallavik.patricia.repository.entity.db.ProfileEntity;
+import com.tallavik.patricia.repository.entity.db.ProfileInfoEntity;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -31,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Pairing with the stand-in controller from the pair screen, its error paths, battery and reconnect. */
@@ -46,7 +51,6 @@ public class PairingTest {
         app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
-        controller = StandInController.start(app);
     }
 
     static boolean until(BooleanSupplier done) throws InterruptedException {
@@ -116,6 +120,7 @@ public class PairingTest {
 
     @Test
     public void pairingLandsOnTheDeviceScreenWithTheControllersProfilesStored() throws Exception {
+        controller = StandInController.start(app);
         pairFromThePairScreen();
         assertEquals(DeviceProfileActivity.class.getName(), nextActivity().getComponent().getClassName());
         List<ProfileEntity> stored = app.appDatabase.profileDao().getAllAssigned("CONTROLLER_T1");
@@ -126,6 +131,7 @@ public class PairingTest {
 
     @Test
     public void aWrongPinOrAControllerOutOfPairingModeShowsTheAppsError() throws Exception {
+        controller = StandInController.start(app);
         controller.acceptedPin = new byte[] {1, 1, 1, 1};
         PairActivity pair = pairFromThePairScreen();
         assertTrue(until(() -> shows(pair, pair.getString(R.string.pleaseinconnection))));
@@ -140,6 +146,7 @@ public class PairingTest {
 
     @Test
     public void theDeviceScreenShowsTheBatteryAndReconnectsAfterADrop() throws Exception {
+        controller = StandInController.start(app);
         pairFromThePairScreen();
         Intent next = nextActivity();
         DeviceProfileActivity device = Robolectric.buildActivity(DeviceProfileActivity.class, next).setup().get();
@@ -154,5 +161,37 @@ public class PairingTest {
         assertTrue(until(() -> Integer.valueOf(30).equals(battery.getValue())));
         ImageView icon = device.findViewById(R.id.battery_level);
         assertEquals(R.drawable.ic_battery_40, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    /**
+     * 0D/10 opens the new UI: its pair screens, then a device screen whose last profile's menu and
+     * reset dialog are reached by tapping. It connects without a pin and has six keys a profile.
+     */
+    @Test
+    public void aNewUIControllerPairsWithoutAPinAndItsProfilesAreRenamedAndResetFromItsScreen() throws Exception {
+        controller = StandInController.start(app, "CONTROLLER_T3");
+        pairFromThePairScreen();
+        DeviceProfileActivity device = Robolectric.buildActivity(DeviceProfileActivity.class, nextActivity()).setup().get();
+        assertTrue(TextUtils.isEmpty(app.appDatabase.controllerDao().getController().getPin()));
+        List<ProfileEntity> stored = app.appDatabase.profileDao().getAllAssigned(controller.type.getName());
+        assertEquals(4, stored.size());
+        ProfileInfoEntity last = stored.get(3).getProfileInfoEntity();
+        assertEquals(controller.profiles[3][4], last.getKeyMappingEntity().getM5());
+        assertEquals(controller.profiles[3][6], last.getLeftClutchSensitivity());
+        assertEquals(0x00FFFF, last.getChromaEntity().getColor1() & 0xFFFFFF);
+
+        assertTrue(until(() -> shows(device, "Profile 4") && controller.isConnected()));
+        RecyclerView list = device.findViewById(R.id.rvProfiles);
+        Drive.tap(list.getChildAt(3).findViewById(R.id.btnMenu), .5f);
+        Drive.tap(((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView()).getChildAt(0), .5f);   // Rename
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((TextView) rename.findViewById(R.id.edittext)).setText("Mine");
+        Drive.tap(rename.findViewById(R.id.pair_button), .5f);
+        assertTrue(until(() -> "Mine".equals(controller.names[3])));
+
+        Drive.tap(device.findViewById(R.id.imgOverFlow), .5f);
+        Drive.tap(((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView()).getChildAt(0), .5f);   // Reset
+        Drive.tap(ShadowDialog.getLatestDialog().findViewById(R.id.pair_button), .5f);
+        assertTrue(until(() -> "Profile 4".equals(controller.names[3]) && shows(device, "Profile 4")));
     }
 }
