@@ -105,6 +105,11 @@ public class PairingTest {
             View next = pair.findViewById(R.id.nextPageBtn);
             return next == null || next.performClick() && false;
         });
+        until(() -> {   // the list scrolls, as under a finger, until the type shows
+            RecyclerView list = pair.findViewById(R.id.pairList);
+            if (list != null && !shows(pair, type)) list.scrollBy(0, 40);
+            return shows(pair, type);
+        });
         tap(pair, type);
         tap(pair, pair.getString(R.string.next));
         tap(pair, pair.getString(R.string.next));
@@ -171,7 +176,7 @@ public class PairingTest {
     public void aNewUIControllerPairsWithoutAPinAndItsProfilesAreRenamedAndResetFromItsScreen() throws Exception {
         controller = StandInController.start(app, "CONTROLLER_T3");
         pairFromThePairScreen();
-        DeviceProfileActivity device = Robolectric.buildActivity(DeviceProfileActivity.class, nextActivity()).setup().get();
+        Intent next = nextActivity();   // what pairing stored, before the device screen merges it again
         assertTrue(TextUtils.isEmpty(app.appDatabase.controllerDao().getController().getPin()));
         List<ProfileEntity> stored = app.appDatabase.profileDao().getAllAssigned(controller.type.getName());
         assertEquals(4, stored.size());
@@ -179,6 +184,7 @@ public class PairingTest {
         assertEquals(controller.profiles[3][4], last.getKeyMappingEntity().getM5());
         assertEquals(controller.profiles[3][6], last.getLeftClutchSensitivity());
         assertEquals(0x00FFFF, last.getChromaEntity().getColor1() & 0xFFFFFF);
+        DeviceProfileActivity device = Robolectric.buildActivity(DeviceProfileActivity.class, next).setup().get();
 
         assertTrue(until(() -> shows(device, "Profile 4") && controller.isConnected()));
         RecyclerView list = device.findViewById(R.id.rvProfiles);
