@@ -3,9 +3,7 @@ package com.tallavik.patricia;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -14,7 +12,6 @@ import android.widget.SeekBar;
 
 import com.tallavik.patricia.device.StandInController;
 import com.tallavik.patricia.presentations.device_profile.DeviceProfileActivity;
-import com.tallavik.patricia.presentations.pair.PairActivity;
 import com.tallavik.patricia.presentations.profile_edit_clutch.ProfileEditClutchActivity;
 
 import java.util.function.BooleanSupplier;
@@ -22,7 +19,6 @@ import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,8 +32,6 @@ public class OtherControllersTest {
     @Before
     public void setUp() {
         app = Drive.app();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -47,8 +41,7 @@ public class OtherControllersTest {
     /** The stand-in as that controller, paired through the pair screen; the device screen once it shows the profiles. */
     private DeviceProfileActivity paired(String name) throws InterruptedException {
         controller = StandInController.start(app, name);
-        waitFor(() -> app.appDatabase.controllerTypeDao().getAll().blockingGet().size() == 3);
-        PairingTest.pairOn(Robolectric.buildActivity(PairActivity.class).setup().get(), controller.type.getDisplayName());
+        PairingTest.pairFromThePairScreen(controller);
         DeviceProfileActivity device = Drive.openStarted(DeviceProfileActivity.class);
         waitFor(() -> PairingTest.shows(device, "Profile 1"));
         return device;

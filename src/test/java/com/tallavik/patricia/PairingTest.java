@@ -49,8 +49,6 @@ public class PairingTest {
     @Before
     public void setUp() {
         app = ApplicationProvider.getApplicationContext();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     static boolean until(BooleanSupplier done) throws InterruptedException {
@@ -93,8 +91,14 @@ public class PairingTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Welcome → choose the type → pairing mode → scan → pick the stand-in → Connect. */
-    private PairActivity pairFromThePairScreen() throws InterruptedException {
+    /**
+     * Bluetooth and location allowed as a user would, then welcome → choose the stand-in's type →
+     * pairing mode → scan → pick the stand-in → Connect.
+     */
+    static PairActivity pairFromThePairScreen(StandInController controller) throws InterruptedException {
+        CustomApp app = Drive.app();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
         until(() -> app.appDatabase.controllerTypeDao().getAll().blockingGet().size() == 3);
         return pairOn(Robolectric.buildActivity(PairActivity.class).setup().get(), controller.type.getDisplayName());
     }
@@ -126,7 +130,7 @@ public class PairingTest {
     @Test
     public void pairingLandsOnTheDeviceScreenWithTheControllersProfilesStored() throws Exception {
         controller = StandInController.start(app);
-        pairFromThePairScreen();
+        pairFromThePairScreen(controller);
         assertEquals(DeviceProfileActivity.class.getName(), nextActivity().getComponent().getClassName());
         List<ProfileEntity> stored = app.appDatabase.profileDao().getAllAssigned("CONTROLLER_T1");
         assertEquals(4, stored.size());
@@ -138,12 +142,12 @@ public class PairingTest {
     public void aWrongPinOrAControllerOutOfPairingModeShowsTheAppsError() throws Exception {
         controller = StandInController.start(app);
         controller.acceptedPin = new byte[] {1, 1, 1, 1};
-        PairActivity pair = pairFromThePairScreen();
+        PairActivity pair = pairFromThePairScreen(controller);
         assertTrue(until(() -> shows(pair, pair.getString(R.string.pleaseinconnection))));
 
         controller.acceptedPin = controller.pin;
         controller.pairingMode = false;   // its pairing window closed after the scan
-        PairActivity again = pairFromThePairScreen();
+        PairActivity again = pairFromThePairScreen(controller);
         assertTrue(until(() -> shows(again, again.getString(R.string.pairing_failed_desc))));
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(0, app.appDatabase.controllerDao().count());
@@ -152,7 +156,7 @@ public class PairingTest {
     @Test
     public void theDeviceScreenShowsTheBatteryAndReconnectsAfterADrop() throws Exception {
         controller = StandInController.start(app);
-        pairFromThePairScreen();
+        pairFromThePairScreen(controller);
         Intent next = nextActivity();
         DeviceProfileActivity device = Robolectric.buildActivity(DeviceProfileActivity.class, next).setup().get();
         // the level reaches the screen's view model and its toolbar's battery icon
@@ -175,7 +179,7 @@ public class PairingTest {
     @Test
     public void aNewUIControllerPairsWithoutAPinAndItsProfilesAreRenamedAndResetFromItsScreen() throws Exception {
         controller = StandInController.start(app, "CONTROLLER_T3");
-        pairFromThePairScreen();
+        pairFromThePairScreen(controller);
         Intent next = nextActivity();   // what pairing stored, before the device screen merges it again
         assertTrue(TextUtils.isEmpty(app.appDatabase.controllerDao().getController().getPin()));
         List<ProfileEntity> stored = app.appDatabase.profileDao().getAllAssigned(controller.type.getName());
