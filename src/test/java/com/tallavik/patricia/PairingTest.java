@@ -1,6 +1,7 @@
 package com.tallavik.patricia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -191,9 +192,12 @@ public class PairingTest {
         DeviceProfileActivity device = Robolectric.buildActivity(DeviceProfileActivity.class, next).setup().get();
 
         assertTrue(until(() -> shows(device, "Profile 4") && controller.isConnected()));
+        assertFalse(device.findViewById(R.id.btnAdd).isShown());   // the new UI lists no cloud profiles to add to
         RecyclerView list = device.findViewById(R.id.rvProfiles);
         Drive.tap(list.getChildAt(3).findViewById(R.id.btnMenu), .5f);
-        Drive.tap(((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView()).getChildAt(0), .5f);   // Rename
+        ViewGroup menu = (ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView();
+        assertEquals(1, menu.getChildCount());
+        Drive.tap(menu.getChildAt(0), .5f);   // Rename
         Dialog rename = ShadowDialog.getLatestDialog();
         ((TextView) rename.findViewById(R.id.edittext)).setText("Mine");
         Drive.tap(rename.findViewById(R.id.pair_button), .5f);
