@@ -3,8 +3,11 @@ package com.tallavik.patricia;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.bluetooth.BluetoothManager;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -12,7 +15,10 @@ import android.widget.SeekBar;
 
 import com.tallavik.patricia.device.StandInController;
 import com.tallavik.patricia.presentations.device_profile.DeviceProfileActivity;
+import com.tallavik.patricia.presentations.instruction.InstructionsActivity;
 import com.tallavik.patricia.presentations.profile_edit_clutch.ProfileEditClutchActivity;
+import com.tallavik.patricia.repository.db.ControllerTypeHelper;
+import com.tallavik.patricia.repository.entity.db.ControllerEntity;
 
 import java.util.function.BooleanSupplier;
 
@@ -109,5 +115,42 @@ public class OtherControllersTest {
         for (int offered : new int[] {R.id.chroma_button, R.id.remap_m5, R.id.remap_m6}) {
             assertFalse(Drive.inSight(editor.findViewById(offered)));
         }
+    }
+
+    /**
+     * 0D/10 stored, as pairing stores it (no pin), and out of range: the device screen's "Something
+     * went wrong" offers Info, whose instructions screen closes on Cancel and Back, keeps showing
+     * after Try again finds nothing, and finishes once Try again finds the controller.
+     */
+    @Test
+    public void aNewUiControllerOutOfRangeIsFoundAgainFromTheInstructionsScreen() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
+        app.getSystemService(BluetoothManager.class).getAdapter().enable();
+        Drive.store("CONTROLLER_T3", ControllerTypeHelper.CATHYT1P_NAME, StandInController.ADDRESS, "1.0");
+        ControllerEntity stored = app.appDatabase.controllerDao().getController();
+        stored.setBluetoothName(ControllerTypeHelper.CATHYT1P_NAME);
+        stored.setPin("");
+        app.appDatabase.controllerDao().update(stored);
+        DeviceProfileActivity device = Drive.deviceScreen();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && Drive.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                device.getString(R.string.somethingwornd)) != null);
+        Dialog wentWrong = ShadowDialog.getLatestDialog();
+        for (int exit : new int[] {R.id.cancelButton, R.id.back}) {
+            Drive.tap(wentWrong.findViewById(R.id.introBtn), .5f);
+            InstructionsActivity instructions = Drive.openStarted(InstructionsActivity.class);
+            Drive.tap(instructions.findViewById(exit), .5f);
+            assertTrue(instructions.isFinishing());
+        }
+        Drive.tap(wentWrong.findViewById(R.id.introBtn), .5f);
+        InstructionsActivity instructions = Drive.openStarted(InstructionsActivity.class);
+        Drive.tap(instructions.findViewById(R.id.tryAgainButton), .5f);
+        waitFor(() -> instructions.getSupportFragmentManager().getFragments().isEmpty());   // the reconnect dialog closed again
+        assertFalse(instructions.isFinishing());
+
+        controller = StandInController.start(app, "CONTROLLER_T3");
+        Drive.tap(instructions.findViewById(R.id.tryAgainButton), .5f);
+        waitFor(instructions::isFinishing);
+        waitFor(() -> controller.isConnected() && PairingTest.shows(device, "Profile 4"));
     }
 }
