@@ -53,7 +53,7 @@ public class AccountServer {
     public static final String PASSWORD = "secret";
     public static final String UUID_OF_USER = "RZR_0123456789abcdef";
     public static final String NICKNAME = "Player One";
-    /** Path of the user's avatar (not served: the image views keep their placeholder). */
+    /** Path of the first user's avatar until they post a picture (not served). */
     public static final String AVATAR = "/avatar/player1.png";
 
     private final HttpServer server;
@@ -149,6 +149,8 @@ public class AccountServer {
                 nativeAppAuth(ex, form(body));
             } else if (path.startsWith("/webauthn/api/v1/")) {
                 webauthn(ex, path.substring("/webauthn/api/v1/".length()).split("/"));
+            } else if (pictures.containsKey(path)) {
+                reply(ex, 200, "image/png", pictures.get(path));
             } else if (path.startsWith("/api/v1/user/newsletter_consent")) {
                 reply(ex, 200, "application/json", "{\"has_consent\":true}");
             } else {
@@ -371,7 +373,10 @@ public class AccountServer {
     }
 
     private static void reply(HttpExchange ex, int code, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        reply(ex, code, type, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void reply(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
@@ -532,12 +537,18 @@ public class AccountServer {
     // --- end of two-factor sign-in ---
 
     // --- sign-up and profile: new accounts, password login (COP), user data by uuid, account ID and nickname changes.
-    /** UserDataV7 XML of the account with this uuid (the first user's names and avatar for it); empty elements for what it lacks. */
+    /** Account pictures posted with /5/user/post: path -> PNG, served at that path; uuid -> path of the account's latest. */
+    public final Map<String, byte[]> pictures = new ConcurrentHashMap<>();
+    public final Map<String, String> pictureOf = new ConcurrentHashMap<>();
+
+    /** UserDataV7 XML of the account with this uuid (the first user's names for it, its latest picture or the first user's AVATAR); empty elements for what it lacks. */
     private void userGet(HttpExchange ex, String uuid) throws IOException {
         Map.Entry<String, String[]> account = byUuid(uuid);
         if (account == null) { copError(ex, 4002, "Invalid token"); return; }
         String[] a = account.getValue();
-        String names = UUID_OF_USER.equals(uuid) ? "<FirstName>Player</FirstName><LastName>One</LastName><Avatar>" + url() + AVATAR + "</Avatar>" : "";
+        String avatar = pictureOf.getOrDefault(uuid, UUID_OF_USER.equals(uuid) ? AVATAR : "");
+        String names = (UUID_OF_USER.equals(uuid) ? "<FirstName>Player</FirstName><LastName>One</LastName>" : "")
+                + (avatar.isEmpty() ? "" : "<Avatar>" + url() + avatar + "</Avatar>");
         reply(ex, 200, "text/xml", "<COP><User><ID>" + uuid + "</ID><razer-id>" + a[2] + "</razer-id><Nickname>" + a[3]
                 + "</Nickname>" + names + "<login><emails><email><address>" + account.getKey() + "</address><status>" + a[4]
                 + "</status><primary>1</primary><create-ts>1700000000000</create-ts><current-login>1</current-login>"
@@ -569,7 +580,7 @@ public class AccountServer {
                 + "<RequestStatus><Errno>0</Errno></RequestStatus></COP>");
     }
 
-    /** PutUserDataRequest /5/user/post: sets the account ID (unless another account has it) and the nickname. */
+    /** PutUserDataRequest /5/user/post: sets the account ID (unless another account has it), the nickname and the picture (base64 PNG, each under a new path). */
     private void updateProfile(HttpExchange ex) throws IOException {
         String body = read(ex.getRequestBody()), id = tag(body, "razer-id");
         Map.Entry<String, String[]> account = byUuid(tag(body, "ID"));
@@ -580,6 +591,11 @@ public class AccountServer {
         }
         if (body.contains("<razer-id>")) account.getValue()[2] = id;
         if (body.contains("<Nickname>")) account.getValue()[3] = tag(body, "Nickname");
+        if (body.contains("<Avatar>")) {
+            String path = "/avatar/" + UUID.randomUUID() + ".png";
+            pictures.put(path, Base64.getMimeDecoder().decode(tag(body, "Avatar")));
+            pictureOf.put(account.getValue()[0], path);
+        }
         copOk(ex);
     }
     // --- end of sign-up and profile ---

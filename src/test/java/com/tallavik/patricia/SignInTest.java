@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tallavik.android.auth.certificate.CertAuthenticationModel;
 import com.tallavik.android.auth.services.TOSGetIntentService;
+import com.tallavik.android.core.NotLoggedInException;
 import com.tallavik.android.ui.activity.TermsOfConditionGDPRSimple;
 import com.tallavik.android.ui.activity.WebLogin;
 import com.tallavik.patricia.presentations.device_profile.DeviceProfileActivity;
@@ -31,6 +33,14 @@ import com.tallavik.patricia.presentations.user.UserAccountActivity;
 import com.tallavik.patricia.repository.entity.db.ControllerEntity;
 import com.tallavik.stubs.AccountServer;
 
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -93,6 +103,8 @@ public class SignInTest {
     public void signedOut() throws Exception {
         server.consentRequired = false;
         server.refuseCertificate = null;
+        server.pictures.clear();
+        server.pictureOf.clear();
         // a test that ran earlier in this JVM may have made them with the code's own hosts
         Drive.signedOut();
     }
@@ -124,15 +136,71 @@ public class SignInTest {
         assertNotNull("no JWT for the sync", jwt[0]);
 
         // the drawer's account row opens the account screen, which loads the user's data and shows their avatar
+        assertTrue(shows(avatarOf(accountScreen(nav)), server.url() + AccountServer.AVATAR));
+    }
+
+    /** The drawer's account row: the account screen it opens. */
+    private static UserAccountActivity accountScreen(SampleProfileNavActivity nav) throws Exception {
         View row = Drive.find(nav.getWindow().getDecorView(), AccountServer.LOGIN);
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
         row.performClick();
         Intent screen = nextStarted();
         assertEquals(UserAccountActivity.class.getName(), screen.getComponent().getClassName());
-        SimpleDraweeView avatar = open(UserAccountActivity.class, screen).findViewById(com.tallavik.android.ui.R.id.profile_nav_header_avatar);
-        await(() -> avatar.getController() != null);
-        // the controller names its image request's uri
-        assertTrue(String.valueOf(avatar.getController()).contains("uri=" + server.url() + AccountServer.AVATAR));
+        return open(UserAccountActivity.class, screen);
+    }
+
+    private static SimpleDraweeView avatarOf(UserAccountActivity account) {
+        return account.findViewById(com.tallavik.android.ui.R.id.profile_nav_header_avatar);
+    }
+
+    /** Whether the image view's request is for that url, once it has one (the controller names its request's uri). */
+    private static boolean shows(SimpleDraweeView image, String url) throws InterruptedException {
+        await(() -> String.valueOf(image.getController()).contains("uri=" + url));
+        return String.valueOf(image.getController()).contains("uri=" + url);
+    }
+
+    /** The avatar url in the signed-in account's data as the library keeps it. */
+    private static String avatarUrl() {
+        try {
+            return String.valueOf(CertAuthenticationModel.getInstance().getCachedLoggedInUserData().GetAvatarUrl());
+        } catch (NotLoggedInException e) {
+            return "";
+        }
+    }
+
+    @Test
+    public void aPictureChosenOnTheAccountScreenBecomesTheAccountsAvatarEverywhere() throws Exception {
+        SampleProfileNavActivity nav = signInAndOpenTheDrawer();
+        UserAccountActivity account = accountScreen(nav);
+        assertTrue(shows(avatarOf(account), server.url() + AccountServer.AVATAR));
+        account.findViewById(com.tallavik.android.ui.R.id.nav_header_avatar_wrapper).performClick();
+        shadowOf(account).receiveResult(shadowOf(account).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        ShadowLooper.idleMainLooper();
+        assertTrue(server.pictures.isEmpty());
+
+        File picked = new File(app().getCacheDir(), "picked.png");   // not square
+        ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", picked);
+        account.findViewById(com.tallavik.android.ui.R.id.nav_header_avatar_wrapper).performClick();
+        Intent picker = shadowOf(account).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        shadowOf(account).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        await(() -> server.pictures.size() == 1);
+        BufferedImage kept = ImageIO.read(new ByteArrayInputStream(server.pictures.values().iterator().next()));
+        assertEquals(kept.getWidth(), kept.getHeight());
+
+        // the account's data now names the picture, which the stand-in serves
+        await(() -> avatarUrl().equals(server.url() + server.pictureOf.get(AccountServer.UUID_OF_USER)));
+        String url = avatarUrl();
+        HttpURLConnection get = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals("image/png", get.getContentType());
+        assertEquals(kept.getWidth(), ImageIO.read(get.getInputStream()).getWidth());
+
+        account.finish();
+        assertTrue(shows(avatarOf(accountScreen(nav)), url));
+        SimpleDraweeView drawerPicture = Drive.drawerShowing(AccountServer.LOGIN).findViewById(com.tallavik.android.ui.R.id.profile_nav_item_icon);
+        assertTrue(shows(drawerPicture, url));
+        shadowOf(app()).clearNextStartedActivities();
+        assertTrue(shows(Drive.deviceScreen().findViewById(R.id.imgProfile), url));   // the app's start, on the stored controller
     }
 
     @Test
