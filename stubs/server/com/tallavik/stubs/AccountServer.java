@@ -152,7 +152,11 @@ public class AccountServer {
             } else if (pictures.containsKey(path)) {
                 reply(ex, 200, "image/png", pictures.get(path));
             } else if (path.startsWith("/api/v1/user/newsletter_consent")) {
-                reply(ex, 200, "application/json", "{\"has_consent\":true}");
+                newsletterConsent(ex);
+            } else if (path.equals("/api/v1/appname") || path.startsWith("/api/v1/appname/lang/")) {
+                newsletters(ex, path);
+            } else if (path.equals("/api/v1/newsletter/internal")) {
+                newsletterChoice(ex, body);
             } else {
                 reply(ex, 404, "text/plain", "not found");
             }
@@ -599,6 +603,49 @@ public class AccountServer {
         copOk(ex);
     }
     // --- end of sign-up and profile ---
+
+    // --- e-mail preferences: the newsletters offered and each user's choice.
+    /** The newsletters offered, as MarketingItem reads them: name, description, addition_description. */
+    private static final String[][] NEWSLETTERS = {
+            {"news", "News and offers", "Product news and offers by e-mail"},
+            {"events", "Events", "Tournaments and events near you"},
+            {"updates", "Firmware updates", "New firmware for your controller"}};
+    /** Each user's newsletter choice as last posted: uuid -> its "apps" list (a decline is [{}]). */
+    public final Map<String, JSONArray> newsletterChoices = new ConcurrentHashMap<>();
+
+    /** The user a bearer token speaks for: a certificate JWT or an access token from /token; else null. */
+    private String bearerUser(HttpExchange ex) {
+        String token = String.valueOf(ex.getRequestHeaders().getFirst("Authorization")).replaceFirst("^Bearer ", "");
+        return token.startsWith("at-") ? oauthTokens.get(token) : jwtUser(token);
+    }
+
+    /** GET /api/v1/appname[/lang/<lang>/limit/<n>]: the newsletters, at most n (one language here). */
+    private void newsletters(HttpExchange ex, String path) throws Exception {
+        String[] part = path.split("/");
+        int limit = part.length == 8 ? Integer.parseInt(part[7]) : NEWSLETTERS.length;
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < Math.min(limit, NEWSLETTERS.length); i++) {
+            list.put(new JSONObject().put("name", NEWSLETTERS[i][0]).put("description", NEWSLETTERS[i][1])
+                    .put("addition_description", NEWSLETTERS[i][2]).put("order", i).put("default_checked", 0));
+        }
+        reply(ex, 200, "application/json", list.toString());
+    }
+
+    /** POST /api/v1/newsletter/internal: keeps the user's choice. */
+    private void newsletterChoice(HttpExchange ex, String body) throws Exception {
+        String uuid = bearerUser(ex);
+        if (uuid == null) { reply(ex, 401, "application/json", "{\"error\":\"invalid token\"}"); return; }
+        newsletterChoices.put(uuid, new JSONObject(body).getJSONArray("apps"));
+        reply(ex, 200, "application/json", "{}");
+    }
+
+    /** GET /api/v1/user/newsletter_consent/: whether the user has made a choice (a decline too). */
+    private void newsletterConsent(HttpExchange ex) throws Exception {
+        String uuid = bearerUser(ex);
+        if (uuid == null) { reply(ex, 401, "application/json", "{\"error\":\"invalid token\"}"); return; }
+        reply(ex, 200, "application/json", new JSONObject().put("has_consent", newsletterChoices.containsKey(uuid)).toString());
+    }
+    // --- end of e-mail preferences ---
 
     /** The login page: a form that signs in and tells the app through alert(), as WebLogin reads. */
     private static final String PAGE = "<!DOCTYPE html><html><body><form id=f>"

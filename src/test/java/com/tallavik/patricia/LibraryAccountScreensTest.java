@@ -19,14 +19,20 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.tallavik.android.auth.base.CommonConstants;
 import com.tallavik.android.auth.certificate.CertAuthenticationModel;
+import com.tallavik.android.auth.model.MarketingItem;
 import com.tallavik.android.auth.model.ModelCache;
+import com.tallavik.android.auth.services.IntentServiceMarketingExplicitDecline;
+import com.tallavik.android.auth.services.IntentServiceNewsLetter;
 import com.tallavik.android.auth.services.TOSGetIntentService;
 import com.tallavik.android.auth.utils.ConfigurationHelper;
 import com.tallavik.android.ui.R;
+import com.tallavik.android.ui.activity.ContactPermissionGDPR;
 import com.tallavik.android.ui.activity.CuxV2ActivityCreateRazerId;
 import com.tallavik.android.ui.activity.CuxV4EditPassword;
 import com.tallavik.android.ui.activity.ForgotPasswordActivity;
@@ -183,6 +189,65 @@ public class LibraryAccountScreensTest {
         assertTrue(CertAuthenticationModel.getInstance().isLoggedIn());
         assertEquals(AccountServer.UUID_OF_USER, CertAuthenticationModel.getInstance().getLoggedInUUid());
         assertTrue(server.emailSignIns.contains(AccountServer.EMAIL));
+    }
+
+    /** Runs the started service of that type as the system would (its work runs on its own thread). */
+    private static void runStarted(Class<? extends android.app.IntentService> type) {
+        Intent started;
+        do started = shadowOf(app()).getNextStartedService(); while (!type.getName().equals(started.getComponent().getClassName()));
+        Robolectric.buildService(type, started).create().startCommand(0, 1);
+    }
+
+    /** Whether the newsletter server says the signed-in user has made a choice (the library's own call). */
+    private static boolean consentStored() throws Exception {
+        boolean[] consent = new boolean[1];
+        Thread ask = new Thread(() -> {
+            try {
+                consent[0] = MarketingItem.hasBeenShownMakertingConsent(app(), null);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        ask.start();
+        ask.join();
+        return consent[0];
+    }
+
+    @Test
+    public void theNewsletterScreenAfterASignInListsTheNewslettersAndKeepsEachUsersChoice() throws Exception {
+        StartActivityV4 start = submit(AccountServer.EMAIL);
+        Intent asked = Drive.started(ContactPermissionGDPR.class);
+        ContactPermissionGDPR screen = open(ContactPermissionGDPR.class, asked);
+        runStarted(IntentServiceNewsLetter.class);
+        await(() -> IntentServiceNewsLetter.items != null);
+        assertFalse(consentStored());
+        click(screen, R.id.yes);
+        click(screen, R.id.next);
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        await(() -> list.getChildCount() == 3);
+        assertNotNull(Drive.find(list, "News and offers"));
+        assertFalse(screen.findViewById(R.id.next).isEnabled());
+        list.getChildAt(0).findViewById(R.id.checkbox).performClick();
+        click(screen, R.id.next);
+        await(screen::isFinishing);
+        assertEquals("[{\"app_name\":\"news\",\"check\":1},{\"app_name\":\"events\",\"check\":0},{\"app_name\":\"updates\",\"check\":0}]",
+                String.valueOf(server.newsletterChoices.get(AccountServer.UUID_OF_USER)));
+        shadowOf(start).receiveResult(asked, shadowOf(screen).getResultCode(), null);
+        await(start::isFinishing);
+        assertTrue(start.isFinishing());
+
+        // another user's sign-in: No, then Next, declines
+        Drive.signedOut();
+        server.accounts.put("player2@example.test", new String[]{"RZR_fedcba9876543210", AccountServer.EMAIL_PASSWORD, "player2", "Player Two", "verified"});
+        submit("player2@example.test");
+        ContactPermissionGDPR again = open(ContactPermissionGDPR.class, Drive.started(ContactPermissionGDPR.class));
+        click(again, R.id.no);
+        click(again, R.id.next);
+        assertTrue(again.isFinishing());
+        runStarted(IntentServiceMarketingExplicitDecline.class);
+        await(() -> server.newsletterChoices.containsKey("RZR_fedcba9876543210"));
+        assertEquals("[{}]", String.valueOf(server.newsletterChoices.get("RZR_fedcba9876543210")));
+        assertTrue(consentStored());
     }
 
     @Test

@@ -87,7 +87,7 @@ public class MarketingItem {
         // The test-server flag selects the staging or production host for every call in this
         // class.
         String url = ConfigurationHelper.getInstance(context).getBoolean("KEY_BOOLEAN_USE_TEST_SERVER") ?
-                "https://emailpreference-staging.service.example" : "https://emailpreference.service.example";
+                "https://emailpreference-staging.service.example" : System.getProperty("patricia.auth.emailpref.url", "https://emailpreference.service.example");
 
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Accept", "application/json");
@@ -176,7 +176,7 @@ public class MarketingItem {
     public static boolean saveNewsLetterSelection(Context context, JSONObject data) throws IOException, UnauthorizedException, WSException, UsageException {
         String token = CertAuthenticationModel.getInstance().getLoggedInJWTToken();
         String url = ConfigurationHelper.getInstance(context).getBoolean("KEY_BOOLEAN_USE_TEST_SERVER") ?
-                "https://emailpreference-staging.service.example" : "https://emailpreference.service.example";
+                "https://emailpreference-staging.service.example" : System.getProperty("patricia.auth.emailpref.url", "https://emailpreference.service.example");
 
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Accept", "application/json");
@@ -203,7 +203,7 @@ public class MarketingItem {
         // JWT.
         String token = ModelCache.getInstance(context).getAuthenticationModel().refreshAndGetAccessToken();
         String url = ConfigurationHelper.getInstance(context).getBoolean("KEY_BOOLEAN_USE_TEST_SERVER") ?
-                "https://emailpreference-staging.service.example" : "https://emailpreference.service.example";
+                "https://emailpreference-staging.service.example" : System.getProperty("patricia.auth.emailpref.url", "https://emailpreference.service.example");
 
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Accept", "application/json");
