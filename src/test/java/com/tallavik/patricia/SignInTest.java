@@ -155,8 +155,7 @@ public class SignInTest {
 
     /** Whether the image view's request is for that url, once it has one (the controller names its request's uri). */
     private static boolean shows(SimpleDraweeView image, String url) throws InterruptedException {
-        await(() -> String.valueOf(image.getController()).contains("uri=" + url));
-        return String.valueOf(image.getController()).contains("uri=" + url);
+        return Drive.until(() -> String.valueOf(image.getController()).contains("uri=" + url));
     }
 
     /** The avatar url in the signed-in account's data as the library keeps it. */
