@@ -113,6 +113,18 @@ public abstract class StatefulBaseActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        dispatchLifecycle(2);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        dispatchLifecycle(4);
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         dispatchLifecycle(1);
