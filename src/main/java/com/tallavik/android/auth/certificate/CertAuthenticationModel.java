@@ -802,7 +802,7 @@ public class CertAuthenticationModel {
 
     public String getStringFromAccountManager(String key) {
         String type = CommonConstants.getAccountType(context);
-        String name = "" + generatAuthAcountName();
+        String name = context.getString(R.string.razer_account_type_name_label) + " Auth";
         Account acc = new Account(name, type);
         String value = accountManager.getUserData(acc, key);
         return value;
@@ -1184,7 +1184,7 @@ public class CertAuthenticationModel {
 
     public boolean saveStringToAccountManager(String key, String value) {
         String type = CommonConstants.getAccountType(context);
-        String name = "" + generatAuthAcountName();
+        String name = context.getString(R.string.razer_account_type_name_label) + " Auth";
         Account acc = new Account(name, type);
         accountManager.setUserData(acc, key, value);
         return true;
@@ -1262,6 +1262,7 @@ public class CertAuthenticationModel {
         long now = System.currentTimeMillis();
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         long lastCertRenew = defaultSharedPreferences.getLong("lastStagingCertRenew", 0);
+        boolean renewed = false;
 
         // Renews the cert when its stored expiry has passed. On staging it also renews when more
         // than one hour (3,600,000 ms) has passed since the last staging renewal. That timestamp
@@ -1290,6 +1291,7 @@ public class CertAuthenticationModel {
                 am.setUserData(account, "com.tallavik.cux.base.LONG_LAST_CERT_EXPIRY", String.valueOf(certModel.getPaddedExpiry()));
                 am.setUserData(account, "com.tallavik.cux.base.LONG_LAST_CERT_REFRESH", String.valueOf(System.currentTimeMillis()));
                 PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("lastStagingCertRenew", System.currentTimeMillis()).commit();
+                renewed = true;
                 try {
                     Thread.sleep(1500);
                 } catch (InterruptedException e) {
@@ -1307,11 +1309,11 @@ public class CertAuthenticationModel {
             }
         }
 
-        // Reloads the cert from the account after any renewal. Because forceRebuild is false, a
-        // cached JWT under 22 hours old is still returned unless a device id or extra claims are
-        // requested.
+        // Reloads the cert from the account after any renewal. After a renewal the JWT is rebuilt;
+        // otherwise a cached JWT under 22 hours old is still returned unless a device id or extra
+        // claims are requested.
         CertModel certModel = new CertModel(am, account);
-        String jwt = buildJwtFromCert(certModel, false, includeDeviceId, extraClaims);
+        String jwt = buildJwtFromCert(certModel, renewed, includeDeviceId, extraClaims);
         if (staging) {
             Log.e("cert", "jwt built");
         }
