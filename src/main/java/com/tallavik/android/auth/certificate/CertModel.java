@@ -54,7 +54,7 @@ public class CertModel implements Parcelable {
 
     /**
      * The keys match those read by the AccountManager constructor. Expiry is stored already moved
-     * 45 days earlier, and that constructor loads the stored value back into expiry.
+     * 45 days earlier, and that constructor moves the stored value back 45 days into expiry.
      */
     Bundle toBundle() {
         Bundle bundle = new Bundle();
@@ -164,14 +164,17 @@ public class CertModel implements Parcelable {
     }
 
     /**
-     * Only csr, keyPair and signedCert are written. The Parcel constructor does not restore uuid,
-     * expiry or emailVerified.
+     * csr, keyPair, signedCert, uuid, expiry and emailVerified are written, and the Parcel
+     * constructor restores them in the same order.
      */
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(csr);
         parcel.writeSerializable(keyPair);
         parcel.writeString(signedCert);
+        parcel.writeString(uuid);
+        parcel.writeSerializable(expiry);
+        parcel.writeByte((byte) (emailVerified ? 1 : 0));
     }
 
     public static final Parcelable.Creator<CertModel> CREATOR = new Parcelable.Creator<CertModel>() {
@@ -210,10 +213,13 @@ public class CertModel implements Parcelable {
         }
         csr = am.getUserData(account, "com.tallavik.account.sso.cert.csr");
         // The certificate is parsed first, then its notAfter is overwritten by the stored padded
-        // expiry. parseLong throws if that value is missing.
+        // expiry moved back 45 days. parseLong throws if that value is missing.
         setSignedCert(am.getUserData(account, "com.tallavik.account.sso.cert.signedcert"));
         String paddedExpiry = am.getUserData(account, "com.tallavik.cux.base.LONG_LAST_CERT_EXPIRY");
-        expiry=new Date(Long.parseLong(paddedExpiry));
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(Long.parseLong(paddedExpiry));
+        c.add(Calendar.DATE, 45);
+        expiry = c.getTime();
 
     }
 
@@ -221,5 +227,8 @@ public class CertModel implements Parcelable {
         csr = in.readString();
         keyPair = (KeyPair) in.readSerializable();
         signedCert = in.readString();
+        uuid = in.readString();
+        expiry = (Date) in.readSerializable();
+        emailVerified = in.readByte() != 0;
     }
 }
