@@ -116,12 +116,12 @@ public abstract class CertSSIPresenter extends OOBECommonPresenter {
             // Every login failure clears the web cookies, so the next provider attempt starts
             // without the old session.
             Exception e = (Exception) result;
-            if (e.getMessage().contains("unverified account")) {
+            if (e.getMessage() != null && e.getMessage().contains("unverified account")) {
                 clearDefaults();
                 getSSILoginView().onSSIFailedUnverifiedProvider();
             } else {
                 clearDefaults();
-                getSSILoginView().onSSIFailedGeneral(e.getMessage());
+                getSSILoginView().onSSIFailedGeneral(e.getMessage() != null ? e.getMessage() : e.toString());
             }
         } else if (result instanceof UnableToExtactEmail) {
             //possibly cancelled or unable to get email
