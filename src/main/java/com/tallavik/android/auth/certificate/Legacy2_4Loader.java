@@ -106,11 +106,14 @@ public class Legacy2_4Loader extends BaseTaskLoader<Object> {
                 cert = CertAuthentication.getInstance().tokenLogin(accessToken, null, generatedCert.getCsr(), 30758400000L, true, true, false, null);
             } catch (Requires2FaException e) {
                 Log.e("Legacy2_4Loader", Log.getStackTraceString(e));
+                return e;
             } catch (RequiresTOSException e) {
                 Log.e("Legacy2_4Loader", Log.getStackTraceString(e));
+                return e;
             } catch (TFAFailed tfaFailed) {
                 tfaFailed.printStackTrace();
                 Log.e("Legacy2_4Loader", Log.getStackTraceString(tfaFailed));
+                return tfaFailed;
             }
             JSONObject jsonCert = new JSONObject(cert);
             // The signed certificate must be set before buildJwtFromCert, because the JWT is built
