@@ -481,7 +481,7 @@ public class SynapseAuthenticationModel {
             throw new NetworkOnMainThreadException();
         }
 
-        if (!isLoggedIn()) {
+        if (!isLoggedIn() || iRazerUser == null) {
             throw new NotLoggedInException();
         }
         Token oauth=iRazerUser.GetOAuthToken();
@@ -493,7 +493,7 @@ public class SynapseAuthenticationModel {
 
         // An account issued for another client id gets its token converted to this app's client
         // before the re-login. A failed conversion is logged and the unconverted token is used.
-        if (!clientIdString.equalsIgnoreCase(SynapseAuthenticationConfig.APP_CLIENT_ID)) {
+        if (clientIdString != null && !clientIdString.equalsIgnoreCase(SynapseAuthenticationConfig.APP_CLIENT_ID)) {
             try {
                 oauth = sdk.ConvertOAuthCredentials(getRazerUser(), oauth, clientIdString, serviceCode, scopeString);
             } catch (Exception e) {
@@ -1332,6 +1332,7 @@ public class SynapseAuthenticationModel {
             throw new IOException();
         }catch (AuthenticationException e) {
             Log.e(LOG_TAG, Log.getStackTraceString(e));
+            if (e.GetErrors().isEmpty()) throw e;
             if (e.GetErrors().get(0) == 4013) {
                 throw new InvalidEmailException();
             }
