@@ -103,6 +103,7 @@ public class CertSSIWechatPresenter extends CertSSIPresenter implements IWXAPIEv
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        getSSILoginView().onSSIFailedToGetWechatAccount();
                     }
                 } else {
                     getSSILoginView().onSSIFailedToGetWechatAccount();
