@@ -260,7 +260,8 @@ public class OOBELoginPresenter extends OOBECommonPresenter
                 {
                     // Errors are told apart by message text. The "banned" phrase is matched
                     // case-sensitively and the other two phrases in lower case. A non-null message
-                    // that matches none of them produces no callback.
+                    // that matches none of them produces no callback, except for an unauthorized
+                    // error, which reports invalid credentials.
                     String msg = ((Exception) o).getMessage();
                     if (msg != null)
                     {
@@ -270,6 +271,8 @@ public class OOBELoginPresenter extends OOBECommonPresenter
                             getLoginView().onLoginFailureInvalidCredentials();
                         else if (msg.toLowerCase().contains("invalid email"))
                             getEmailPasswordView().onEmailInvalid();
+                        else if (o instanceof UnauthorizedException)
+                            getLoginView().onLoginFailureInvalidCredentials();
                     } else
                         getLoginView().onLoginFailedGeneral(((AuthenticationException) o).getMessage());
                 } catch (Exception e) {}
