@@ -168,7 +168,7 @@ public abstract class OOBESSIPresenter extends OOBECommonPresenter {
                 // Callback pages are loaded (false) only when they carry access_token, so
                 // onPageStarted can pick the token up. Callback URLs with neither an error nor a
                 // token are blocked (true).
-                if (u.getHost().contains("razer") && url.contains("thirdparty_callback")) {
+                if (u.getHost() != null && u.getHost().contains("razer") && url.contains("thirdparty_callback")) {
                     //check error message here
                     String errorMessage = u.getQueryParameter("error");
                     if (errorMessage != null) {
