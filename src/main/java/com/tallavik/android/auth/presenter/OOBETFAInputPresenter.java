@@ -73,7 +73,10 @@ public class OOBETFAInputPresenter extends OOBECommonPresenter {
                 if (!canActivityAcceptUIChanges())
                     return;
 
-                consumeTFAResult(isBackupCode, result);
+                Object unhandled = consumeTFAResult(isBackupCode, result);
+                if (unhandled instanceof Exception) {
+                    getTFAInputView().onTFAFailedGeneral(((Exception) unhandled).getMessage());
+                }
             }
 
             @Override
