@@ -61,7 +61,9 @@ public class OtpPresenter extends OOBEPresenter<OTPView> {
 
     @Override
     public void onStart() {
-        initialize();
+        if (!initialized) {
+            initialize();
+        }
     }
 
     public void requestForOtpCode(final boolean resend) {
@@ -215,6 +217,9 @@ public class OtpPresenter extends OOBEPresenter<OTPView> {
                         e1.printStackTrace();
                     } catch (SmsOtpLimitExeededException e1) {
                         e1.printStackTrace();
+                        if (!TextUtils.isEmpty(e1.lastTransactionID)) {
+                            transactionId = e1.lastTransactionID;
+                        }
                     }
                     // Fall back to the primary email as the only method
                     JSONObject json = new JSONObject();
