@@ -77,6 +77,7 @@ class WebAuthNImpl(val application: Application): WebauthN {
     private var lastCredentials: MakeOrAssertGetCredentialsResponse? = null
     var isCreateCredentials = false
     private var activityResultLauncher: ActivityResultLauncher<IntentSenderRequest>? = null
+    private val activityResultLaunchers = mutableMapOf<Activity, ActivityResultLauncher<IntentSenderRequest>>()
     var assertCredentialListener: WebAuthnListener? = null
 
     companion object {
@@ -128,12 +129,15 @@ class WebAuthNImpl(val application: Application): WebauthN {
             override fun onActivityPaused(activity: Activity) = Unit
             override fun onActivityStopped(activity: Activity) = Unit
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) = Unit
-            override fun onActivityDestroyed(activity: Activity) = Unit
+            override fun onActivityDestroyed(activity: Activity) {
+                activityResultLaunchers.remove(activity)
+            }
         })
         init(this.application)
     }
 
     private val pendingIntentCompleteListener = OnCompleteListener<PendingIntent> { asyncTaskPendingIntentResult ->
+        if (!asyncTaskPendingIntentResult.isSuccessful) return@OnCompleteListener
         GlobalScope.launch(Dispatchers.Main) {
             activityResultLauncher!!.launch(
                 IntentSenderRequest.Builder(
@@ -159,6 +163,7 @@ class WebAuthNImpl(val application: Application): WebauthN {
         activityResultLauncher = activity.registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) { activityResult ->
             handleActivityResult(activityResult)
         }
+        activityResultLaunchers[activity] = activityResultLauncher!!
 
     }
 
@@ -167,6 +172,7 @@ class WebAuthNImpl(val application: Application): WebauthN {
         listener: WebAuthnListener,
     ) {
         cachedUuid = null
+        activityResultLauncher = activityResultLaunchers[activity]
         if (activityResultLauncher == null) {
             throw RuntimeException("Requires Appcompat activity to be able to listen to fido response")
         }
@@ -250,6 +256,7 @@ class WebAuthNImpl(val application: Application): WebauthN {
         uuidToUse: String?
     ) {
         cachedUuid = uuidToUse
+        activityResultLauncher = activityResultLaunchers[activity]
         if (activityResultLauncher == null) {
             throw RuntimeException("Requires Appcompat activity to be able to listen to fido response")
         }
@@ -316,8 +323,8 @@ class WebAuthNImpl(val application: Application): WebauthN {
             val biometricManager = application.getSystemService(Context.BIOMETRIC_SERVICE) as BiometricManager
             biometricManager.canAuthenticate() == BiometricManager.BIOMETRIC_SUCCESS
         } else {
-            val fingerprintManager = application.getSystemService(Context.FINGERPRINT_SERVICE) as FingerprintManager
-            fingerprintManager.isHardwareDetected && fingerprintManager.hasEnrolledFingerprints()
+            val fingerprintManager = application.getSystemService(Context.FINGERPRINT_SERVICE) as? FingerprintManager
+            fingerprintManager != null && fingerprintManager.isHardwareDetected && fingerprintManager.hasEnrolledFingerprints()
         }
     }
 
@@ -391,6 +398,7 @@ class WebAuthNImpl(val application: Application): WebauthN {
         val activityData = result.data
         val intentData = activityData?.getByteArrayExtra("FIDO2_CREDENTIAL_EXTRA")
         if (result.resultCode != Activity.RESULT_OK) {
+            GlobalScope.launch(Dispatchers.Main) { UserCancelledNotifier(this@WebAuthNImpl).run() }
             return
         }
         val publicKeyResult = PublicKeyCredential.deserializeFromBytes(intentData!!)
@@ -603,7 +611,7 @@ class WebAuthNImpl(val application: Application): WebauthN {
             if (deleteResult.isSuccessful || deleteResult.code() == 404) {
                 System.out.println("")
             }
-            true
+            deleteResult.isSuccessful || deleteResult.code() == 404
         } catch (e: Exception) {
             false
         }
