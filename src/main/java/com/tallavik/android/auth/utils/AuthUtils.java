@@ -66,11 +66,14 @@ public class AuthUtils {
             }
         }
 
-        // With two existing accounts, the new name is the label followed by two spaces.
+        // With two existing accounts, the new name is normally the label followed by two spaces.
         StringBuffer strBuffer = new StringBuffer(context.getString(R.string.razer_account_type_name_label));
 
         // Pad the name with spaces so that each account gets a distinct name
         for(int ii = 0; ii < accountCount; ii++){
+            strBuffer.append(" ");
+        }
+        while (isNameTaken(accounts, strBuffer.toString())) {
             strBuffer.append(" ");
         }
 
@@ -140,7 +143,7 @@ public class AuthUtils {
         }
         if (!isSameAccount) return;
         if(isAddNew)
-            accountManager.setUserData(account, "com.tallavik.account.allowed_apps", id);
+            accountManager.setUserData(account, "com.tallavik.account.allowed_apps", "");
 
         String ssoCredentials = authData.getSSOCredentials();
         if (ssoCredentials != null)
@@ -205,6 +208,14 @@ public class AuthUtils {
             else apps += packageName;
             mgr.setUserData(account, "com.tallavik.account.allowed_apps", apps);
         }
+    }
+
+    public static boolean isNameTaken(Account[] accounts, String name) {
+        if (accounts == null) return false;
+        for (Account act : accounts) {
+            if (act.name.equals(name)) return true;
+        }
+        return false;
     }
 
 
