@@ -114,12 +114,21 @@ public class ServicePubSubSocket extends Service {
         public void onClosed(WebSocket webSocket, int code, String reason) {
             super.onClosed(webSocket, code, reason);
             logDebug("onClosed");
+            if (ServicePubSubSocket.this.webSocket == webSocket) {
+                ServicePubSubSocket.this.webSocket = null;
+                notifyDisconnected();
+                if (!disconnecting) {
+                    reconnectHandler.postDelayed(reconnectRunnable, reconnectDelay * 1000);
+                }
+            }
         }
 
         @Override
         public void onClosing(WebSocket webSocket, int code, final String reason) {
             super.onClosing(webSocket, code, reason);
             logDebug("onClosing");
+            // answers the server's close, after which OkHttp reports onClosed
+            webSocket.close(1000, null);
         }
 
         @Override
@@ -214,6 +223,10 @@ public class ServicePubSubSocket extends Service {
     }
 
     private synchronized void openWebSocket() {
+        if (webSocket != null) {
+            return;
+        }
+        disconnecting = false;
         if (client == null) {
             connectStartTime = System.currentTimeMillis();
             logDebug("connecting to socket");
@@ -319,7 +332,7 @@ public class ServicePubSubSocket extends Service {
         }
 
         public void shutdown() {
-            handler.getLooper().quit();
+            handler.getLooper().quitSafely();
             interrupt();
         }
 
