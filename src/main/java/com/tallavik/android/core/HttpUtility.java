@@ -3,6 +3,7 @@ package com.tallavik.android.core;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.tallavik.android.core.cop.OAuthRequest;
@@ -67,6 +68,7 @@ public class HttpUtility
 		if (response.isSuccessful()) {
 			return response.body().byteStream();
 		} else {
+			response.close();
 			return null;
 		}
 	}
@@ -111,12 +113,12 @@ public class HttpUtility
 		strResponse += "<" + tag + ">" + "\n";
 			strResponse += "  <Status>" + "\n";
 			strResponse += "    <Errno>-1</Errno>\n";
-			strResponse += "    <Message>" + strMsg + "</Message>\n";
+			strResponse += "    <Message>" + TextUtils.htmlEncode(strMsg) + "</Message>\n";
 			strResponse += "  </Status>\n";
 
 			strResponse += "  <RequestStatus>\n";
 			strResponse += "    <Errno>-1</Errno>\n";
-			strResponse += "    <Message>" + strMsg + "</Message>\n";
+			strResponse += "    <Message>" + TextUtils.htmlEncode(strMsg) + "</Message>\n";
 				strResponse += "    <ErrorList>\n";
 					strResponse += "      <Error>\n";
 						strResponse += "        <ErrorCode>" + nErrorCode + "</ErrorCode>\n";
@@ -134,8 +136,12 @@ public class HttpUtility
 		try {
 			Request request =  OAuthRequest.createRequestBuilder().url(strAddress).build();
 			InputStream stream = openStream(request);
-			Bitmap bmp = BitmapFactory.decodeStream(stream);
-			return bmp;
+			try {
+				Bitmap bmp = BitmapFactory.decodeStream(stream);
+				return bmp;
+			} finally {
+				if (stream != null) stream.close();
+			}
 		} catch (Exception ex) {
 			Logger.e("Utilities", "HttpGetBitmap failed", ex);
 			return null;
@@ -172,7 +178,7 @@ public class HttpUtility
 		Headers headers =request.headers();
 		for (Pair<? extends String, ? extends String> pair : headers)
 		{
-			Log.d("razerAPI2"+tag, "header:[" + pair.getFirst() + "] value:[" + pair.getSecond() + "]");
+			Log.d("razerAPI2"+tag, "header:[" + pair.getFirst() + "]");
 		}
 
 		final Buffer buffer = new Buffer();
