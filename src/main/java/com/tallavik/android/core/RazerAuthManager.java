@@ -73,15 +73,13 @@ class RazerAuthManager
                 Log.e("Authentication", Log.getStackTraceString(e));
                 try {
                     if (refreshStoredOAuthToken()) {
-                        tryAutoLogin(apiVersion);
-                        return true;
+                        return loginAfterRefresh(apiVersion);
                     }
                 } catch (InvalidRefreshTokenException e1) {
                     Log.e("Authentication", Log.getStackTraceString(e1));
                     try {
                         if (refreshOAuthSession(getStoredUser())) {
-                            tryAutoLogin(apiVersion);
-                            return true;
+                            return loginAfterRefresh(apiVersion);
                         }
                     } catch (InvalidRefreshTokenException | InvalidTokenException e3) {
                         e3.printStackTrace();
@@ -92,6 +90,19 @@ class RazerAuthManager
                 Log.e("exceptionCaught", "exception:" + e.getMessage());
 
             }
+        }
+        return false;
+    }
+
+//    Single login attempt with the stored session after the credentials were refreshed
+    private boolean loginAfterRefresh(int apiVersion) throws LoginIDNotVerifiedException, IOException
+    {
+        try {
+            return loginWithStoredSession(apiVersion);
+        } catch (InvalidAccessTokenException e) {
+            Log.e("Authentication", Log.getStackTraceString(e));
+        } catch (AuthenticationException e) {
+            Log.e("exceptionCaught", "exception:" + e.getMessage());
         }
         return false;
     }
@@ -602,6 +613,7 @@ class RazerAuthManager
             Token accessToken = refreshAccessToken(token);
             if (accessToken != null) {
                 token.accessToken = accessToken.accessToken;
+                token.expiry = accessToken.expiry;
                 authData = renewOAuthToken(user, token, loginTime, apiVersion);
             }
 
@@ -682,6 +694,7 @@ class RazerAuthManager
             Token accessToken = refreshAccessToken(token);
             if (accessToken != null) {
                 token.accessToken = accessToken.accessToken;
+                token.expiry = accessToken.expiry;
                 authData = renewOAuthToken(user, token, loginTime, apiVersion);
             }
         }
@@ -861,6 +874,7 @@ class RazerAuthManager
             Token accessToken = this.refreshTokenWithParams(token, idapKey, clientSecret);
             if (accessToken != null) {
                 token.accessToken = accessToken.accessToken;
+                token.expiry = accessToken.expiry;
                 return this.getTokenFromSession(user, token, clientID);
             }
         }
