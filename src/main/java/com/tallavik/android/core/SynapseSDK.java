@@ -538,8 +538,8 @@ public class SynapseSDK {
      * @throws CopException a Synapse server side error
      */
     public UserData GetUserData() throws CopException, NotLoggedInException, InvalidTokenException, IOException {
-        // Reads the current user before ensureLoggedIn runs in the overload. If auto-login
-        // restores a session there, the user passed along is still the one read here.
+        // Establishes the session first, so a user restored by auto-login is the one passed along.
+        if (!ensureLoggedIn()) return null;
         return GetUserData(GetCurrentUser());
     }
 
@@ -1226,7 +1226,7 @@ public class SynapseSDK {
         return UserProfileProcessor.getInstance().GetUserDataV7(jwtToken, razerId);
     }
     public void Login(String email, String razerId, LoginType loginType, boolean rememberMe) throws AuthenticationException, IOException {
-        // Uses this object's apiVersion, while LoginSSO, getCopToken and TryAutoLogin read it
+        // Uses this object's apiVersion, while LoginSSO and getCopToken read it
         // through GetInstance().
         RazerAuthManager.getInstance().loginWithType(email, razerId, loginType, rememberMe, apiVersion);
     }
@@ -1489,10 +1489,9 @@ public class SynapseSDK {
     public boolean TryAutoLogin() throws LoginIDNotVerifiedException
     {
         // A NotLoggedInException from the manager becomes false, but LoginIDNotVerifiedException
-        // reaches the caller. The API version is read through GetInstance(), which must already be
-        // set.
+        // reaches the caller. The API version is this object's own.
         try {
-            return RazerAuthManager.getInstance().autoLogin(GetInstance().getApiVersion());
+            return RazerAuthManager.getInstance().autoLogin(apiVersion);
         } catch (NotLoggedInException e) {
             Log.e("exceptionCaught", "exception:" + e.getMessage());
             return false;
