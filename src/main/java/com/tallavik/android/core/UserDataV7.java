@@ -64,6 +64,7 @@ public class UserDataV7
 	private Language language;
 	private String locale;
 	private String avatarUrl;
+	private boolean avatarUrlSet;
 	private Bitmap avatar;
 	private String aboutMe;
 	private List<LoginData> emailLogins;
@@ -247,9 +248,10 @@ public class UserDataV7
 	 */
 	public String GetAvatarUrl()
 	{
-		// Parses the stored raw XML lazily when no URL is held. A null raw string, a missing User
-		// or Avatar element, or bad XML all end in the catch, and null is returned.
-		if (avatarUrl == null)
+		// Parses the stored raw XML lazily when no URL is held and none was set or parsed before.
+		// A null raw string, a missing User or Avatar element, or bad XML all end in the catch,
+		// and null is returned.
+		if (avatarUrl == null && !avatarUrlSet)
 		{
 			SAXBuilder builder = new SAXBuilder();
 			builder.setEntityResolver(NO_EXTERNAL_ENTITIES);
@@ -658,6 +660,7 @@ public class UserDataV7
 	public void SetAvatarUrl(String avatarUrl)
 	{
 		this.avatarUrl = avatarUrl;
+		this.avatarUrlSet = true;
 	}
 
 	public void SetBirthdate(Date value)
@@ -1000,6 +1003,7 @@ public class UserDataV7
 			// the text, ignoring case, so "a.GIF?s=1" is also dropped.
 			if (userNode.getChild("Avatar") != null) {
 				this.avatarUrl = userNode.getChildText("Avatar");
+				avatarUrlSet = true;
 				// GIF avatars are discarded
 				if (avatarUrl != null && avatarUrl.toLowerCase().contains(".gif")) {
 					avatarUrl = null;
