@@ -18,7 +18,7 @@ public class DeleteUserRequest extends CopRequest {
     public DeleteUserRequest(IRazerUser user, String email) {
         // The service code is zero-padded to four digits with an English locale, so 7 is sent as
         // 0007 whatever the device locale.
-        m_request = "<COP>\n" + "  <User>\n" + "    <ID>" + user.GetId() + "</ID>\n" + "    <Password>" + email + "</Password>\n" + "    <Token>" + user.GetToken() + "</Token>\n" + "  </User>\n" + "  <ServiceCode>" + String.format(Locale.ENGLISH, "%04d", SynapseSDK.GetInstance().GetServiceCode()) + "</ServiceCode>\n" + "</COP>\n";
+        m_request = "<COP>\n" + "  <User>\n" + "    <ID>" + user.GetId() + "</ID>\n" + "    <Password>" + Sanitize(email) + "</Password>\n" + "    <Token>" + user.GetToken() + "</Token>\n" + "  </User>\n" + "  <ServiceCode>" + String.format(Locale.ENGLISH, "%04d", SynapseSDK.GetInstance().GetServiceCode()) + "</ServiceCode>\n" + "</COP>\n";
 
         response = new CopResponse();
     }
