@@ -88,7 +88,7 @@ public class PutUserDataRequest extends CopRequest
 		
 		sb.append("  </User>\n");
 		// The service code is zero-padded to four digits, so 7 is sent as 0007.
-		sb.append("  <ServiceCode>").append(String.format("%04d", SynapseSDK.GetInstance().GetServiceCode())).append("</ServiceCode>\n");
+		sb.append("  <ServiceCode>").append(String.format(Locale.US, "%04d", SynapseSDK.GetInstance().GetServiceCode())).append("</ServiceCode>\n");
 		sb.append("</COP>\n");
 		
 		m_request = sb.toString();	
@@ -148,7 +148,7 @@ public class PutUserDataRequest extends CopRequest
 			sb.append(encodeAvatar(data.GetAvatar()));
 		
 		sb.append("  </User>\n");
-		sb.append("  <ServiceCode>").append(String.format("%04d", SynapseSDK.GetInstance().GetServiceCode())).append("</ServiceCode>\n");
+		sb.append("  <ServiceCode>").append(String.format(Locale.US, "%04d", SynapseSDK.GetInstance().GetServiceCode())).append("</ServiceCode>\n");
 		sb.append("</COP>\n");
 		
 		m_request = sb.toString();	
