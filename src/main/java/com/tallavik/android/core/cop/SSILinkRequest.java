@@ -99,6 +99,10 @@ public class SSILinkRequest extends OAuthRequest
             if (response.error != null) throw new WSException(1, response.errorType);
             return response.IsSucces();
         }
+        catch (WSException ex)
+        {
+            throw ex;
+        }
         catch (Exception ex)
         {
             Log.e("exceptionCaught", "exception:" + ex.getMessage());
