@@ -64,9 +64,10 @@ public class TFAAvailableMethodsRequest extends CopRequest {
 
         request.m_request = sbRequest.toString();
         ArrayList<JSONObject> tfaMethods = new ArrayList<>();
-        // The boolean result is ignored. Parsing proceeds even on failure, but Execute throws
+        // A failed response ends here with IOException carrying the raw response. Execute throws
         // TfaNotSetupException first when the response contains code 4329.
-        request.Execute();
+        if (!request.Execute())
+            throw new IOException(request.m_response.getRawResponse());
 
         SAXBuilder builder = new SAXBuilder();
 
