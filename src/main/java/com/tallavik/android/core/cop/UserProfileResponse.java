@@ -64,6 +64,9 @@ public class UserProfileResponse extends CopResponse {
             NodeList userNodes = copNode.getChildNodes();
             for (int i = 0; i < userNodes.getLength(); i++) {
                 Node node = userNodes.item(i);
+                if (node.getNodeType() != Node.ELEMENT_NODE) {
+                    continue;
+                }
                 String nodeName = node.getNodeName();
                 // The user ID is matched case-insensitively and is not stored as a profile item.
                 if (nodeName.equalsIgnoreCase("ID")) {
