@@ -204,6 +204,9 @@ public abstract class BgCustomizableActivity extends BaseActivity implements Sur
 
     private void prepareVideo(boolean checkSurfaceReady) {
         Log.e("bgbackground", "prepare video");
+        if (checkSurfaceReady && !surfaceReady) {
+            return;
+        }
 
         // Only a task still RUNNING is cancelled. A cancelled task's onPostExecute bails out, so a
         // superseded prepare never starts playback.
@@ -337,7 +340,7 @@ public abstract class BgCustomizableActivity extends BaseActivity implements Sur
             SpeedControlCallback speedControl = new SpeedControlCallback();
             // Registers the surface callback that sets surfaceReady.
             surfaceView.getHolder().addCallback(this);
-            prepareVideo(false);
+            prepareVideo(true);
         }
 
         // This block runs after the video block, so a webp source hides the play/pause button even
@@ -362,6 +365,9 @@ public abstract class BgCustomizableActivity extends BaseActivity implements Sur
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         surfaceReady = true;
+        if (videoUri != null) {
+            prepareVideo(false);
+        }
     }
 
     @Override
@@ -370,6 +376,7 @@ public abstract class BgCustomizableActivity extends BaseActivity implements Sur
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        surfaceReady = false;
     }
 
     @Override
@@ -446,7 +453,11 @@ public abstract class BgCustomizableActivity extends BaseActivity implements Sur
         if (surfaceView != null) {
             if (surfaceView.getVisibility() == View.VISIBLE) {
                 // Playback is stopped while the activity is hidden. Video is only prepared again
-                // by initUi on the next onStart or by toggling the button.
+                // after the next onStart once the surface exists, or by toggling the button.
+                if (videoPrepareTask != null) {
+                    videoPrepareTask.cancel(true);
+                    videoPrepareTask = null;
+                }
                 stopPlayTask();
             }
         }
