@@ -73,8 +73,10 @@ public class ContactPermissionGDPR extends AppCompatActivity
         setContentView(R.layout.cux_contact_permission_gdpr_base);
         // Newsletter data starts loading while the user is still on the start page.
         startService(new Intent(this, IntentServiceNewsLetter.class));
-        getSupportFragmentManager().beginTransaction().replace(R.id.holder
-                , new FragmentContactPermissionStart()).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.holder
+                    , new FragmentContactPermissionStart()).commitAllowingStateLoss();
+        }
         footerText = findViewById(R.id.footer);
 
         nextButton = (CuxV2AccentedButton) findViewById(R.id.next);
