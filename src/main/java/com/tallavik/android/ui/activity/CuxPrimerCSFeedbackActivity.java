@@ -53,6 +53,11 @@ public class CuxPrimerCSFeedbackActivity extends BaseActivity implements Feedbac
         isCustomerSupport = extras.getBoolean("isCustomerSupport", true);
         extras.putBoolean("isCustomerSupport", isCustomerSupport);
         deviceId = extras.getString("deviceId");
+        if (savedInstanceState != null) {
+            deviceId = savedInstanceState.getString("deviceId");
+            deviceName = savedInstanceState.getString("deviceName");
+            editionName = savedInstanceState.getString("editionName");
+        }
 
         if (savedInstanceState == null) {
             if (!TextUtils.isEmpty(extras.getString("products"))) {
@@ -65,6 +70,14 @@ public class CuxPrimerCSFeedbackActivity extends BaseActivity implements Feedbac
                 showOpinion(false);
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("deviceId", deviceId);
+        outState.putString("deviceName", deviceName);
+        outState.putString("editionName", editionName);
     }
 
     private void showFragment(Fragment fragment, boolean addToBackStack) {
