@@ -185,7 +185,7 @@ public class CuxV4EditPassword extends PasswordMeterActivity implements ChangePa
       String newPass = newPasswordInput.getText().toString();
       String confirmPass = confirmPasswordInput.getText().toString();
 
-      setMenuEnableState(newPass.length() >= 8 && !TextUtils.isEmpty(newPass) && newPass.toLowerCase().equals(confirmPass.toLowerCase()));
+      setMenuEnableState(newPass.length() >= 8 && !TextUtils.isEmpty(newPass) && newPass.equals(confirmPass));
     } else {
       setMenuEnableState(false);
     }
