@@ -194,6 +194,7 @@ public abstract class CuxV4StartActivity extends BaseTFALoginActivity {
       Log.e("CuxStartActivity", Log.getStackTraceString(e));
       finish();
       Toast.makeText(CuxV4StartActivity.this, R.string.chrome_app_updating_please_try_again_later, Toast.LENGTH_LONG).show();
+      return;
     }
     mStrengthMeterTv = (AppCompatTextView) findViewById(R.id.mStrengthMeterTv);
     forgetPassInstructions = (AppCompatTextView) findViewById(R.id.forgetPassInstructions);

@@ -85,6 +85,7 @@ open class StartActivityV4 : CuxV4StartActivity(), OOBEiCreateAccountView {
   override fun onCreate(savedInstanceState: Bundle?) {
     createAccountPresenter = OOBECreateAccountPresenter(this, this)
     super.onCreate(savedInstanceState)
+    if (isFinishing) return
 
     continueAsGuest.visibility =
         if (ConfigurationHelper.getInstance(this).getBoolean("KEY_BOOLEAN_HAS_SKIP")) View.VISIBLE else View.GONE
