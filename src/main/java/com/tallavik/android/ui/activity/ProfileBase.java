@@ -240,6 +240,10 @@ public abstract class ProfileBase extends BaseActivity {
             // Empty grantResults means the request was interrupted, so no cropper is shown.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 showCropper();
+            } else if (uploadMessage != null) {
+                // A null value tells the WebView the chooser was cancelled.
+                uploadMessage.onReceiveValue(null);
+                uploadMessage = null;
             }
         }
     }
