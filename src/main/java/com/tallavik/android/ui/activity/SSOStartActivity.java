@@ -288,6 +288,7 @@ public class SSOStartActivity extends BgCustomizableActivity implements SSOStart
 
                     } else {
                         onError(((Exception) data).getMessage());
+                        hideProgress();
                     }
                 } else {
                     loaderManager.restartLoader(605, null, this);
@@ -432,6 +433,13 @@ public class SSOStartActivity extends BgCustomizableActivity implements SSOStart
         }
 
         @Override
+        protected void onCancelled(Object obj) {
+            super.onCancelled(obj);
+            continueButton.reset();
+            continueButton.setEnabled(true);
+        }
+
+        @Override
         protected void onPostExecute(Object obj) {
             super.onPostExecute(obj);
             // The activity may be paused or finishing by the time the result arrives. In those
@@ -446,10 +454,21 @@ public class SSOStartActivity extends BgCustomizableActivity implements SSOStart
                 restartWithMessage(((ServerErrorException) obj).getMessage());
             } else if (obj instanceof InvalidRefreshTokenException
                     || obj instanceof NotLoggedInException) {
-                CertAuthenticationModel.getInstance().logout();
-                startActivity(CertAuthenticationModel.getInstance().getApplicationSplashIntent());
-                finish();
-                finishAffinity();
+                new AsyncTask<String, String, String>() {
+                    @Override
+                    protected String doInBackground(String... params) {
+                        CertAuthenticationModel.getInstance().logout();
+                        return null;
+                    }
+
+                    @Override
+                    protected void onPostExecute(String s) {
+                        super.onPostExecute(s);
+                        startActivity(CertAuthenticationModel.getInstance().getApplicationSplashIntent());
+                        finish();
+                        finishAffinity();
+                    }
+                }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else if (obj instanceof JSONObject) {
                 JSONObject jo = (JSONObject) obj;
 
