@@ -193,6 +193,9 @@ public class TermsOfConditionGDPR extends AppCompatActivity implements Listenabl
                     catch (JSONException e)
                     {
                         Log.e("exceptionCaught", "exception:" + e.getMessage());
+                        progressBar.setVisibility(View.GONE);
+                        showNoNetworkSnackbar();
+                        return;
                     }
 
                     progressBar.setVisibility(View.GONE);
@@ -249,6 +252,7 @@ public class TermsOfConditionGDPR extends AppCompatActivity implements Listenabl
             {
                 // Clears the flag so the newly shown page can report its bottom once more.
                 bottomReached = false;
+                currentPage = position;
                 if (fragments.get(position) != null)
                     fragments.get(position).checkForBottom();
             }
