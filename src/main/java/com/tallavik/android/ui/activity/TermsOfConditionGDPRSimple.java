@@ -141,6 +141,11 @@ public class TermsOfConditionGDPRSimple extends Activity
     {
         super.onCreate(savedInstanceState);
 
+        if (savedInstanceState != null)
+            scope = savedInstanceState.getString("scope");
+        else
+            scope = getIntent().getStringExtra("scope");
+
         registerReceiver(completionReceiver , new IntentFilter("com.tallavik.cux.services.TOSGetIntentService.KEY_FILTER_COMPLETED"));
 
         setContentView(R.layout.cux_tac_existing_gdpr_simple);
