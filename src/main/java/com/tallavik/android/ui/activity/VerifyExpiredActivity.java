@@ -144,8 +144,8 @@ public class VerifyExpiredActivity extends BaseActivity implements VerifyExpired
             @Override
             protected Boolean doInBackground(String... params) {
                 //get current UUID first.
-                String publicId = ModelCache.getInstance(VerifyExpiredActivity.this).getAuthenticationModel().getCachedUserData().getUUID();
                 try {
+                    String publicId = ModelCache.getInstance(VerifyExpiredActivity.this).getAuthenticationModel().getCachedUserData().getUUID();
                     String copSessionToken = ModelCache.getInstance(VerifyExpiredActivity.this).getAuthenticationModel().refreshAndGetCopSessionToken();
                     UserDataV7 userData = ModelCache.getInstance(VerifyExpiredActivity.this).getAuthenticationModel().getUserDataV7(publicId, copSessionToken);
                 } catch (Exception e) {
@@ -339,6 +339,8 @@ public class VerifyExpiredActivity extends BaseActivity implements VerifyExpired
     @Override
     protected void onPause() {
         super.onPause();
+        if (ProfilePubsubListener.getInstance() != null)
+            ProfilePubsubListener.getInstance().removeProfileChangeObserver(VerifyExpiredActivity.this);
 
         // unbindService throws if nothing is bound, which happens whenever onResume skipped
         // binding because a registration key was set.
@@ -440,7 +442,7 @@ public class VerifyExpiredActivity extends BaseActivity implements VerifyExpired
                 errorMessage = getString(R.string.cux_login_verify_resend_hint);
                 break;
             case AUTHENTICATION:
-                if(status.message.contains("banned" ))
+                if(status.message != null && status.message.contains("banned" ))
                     errorMessage =  getString(R.string.cux_login_verify_floodcheck_hint);
                 break;
         }
