@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.SharedPreferences
+import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.graphics.Bitmap
@@ -258,13 +259,13 @@ class WebLogin : BgCustomizableActivity(), OOBEiLoginView, OOBEiSSIView, WebAuth
             if (!asImage) {
                 PrintHelper(this).printBitmap("Backp Codes", b)
             } else {
-                // saves the image to public pictures, falling back to the app's own pictures folder
+                // saves the image to the app's own pictures folder, retrying once on failure
                 val saver = object : Thread() {
                     override fun run() {
                         super.run()
                         try {
                             val file: File = File(
-                                Environment.getExternalStoragePublicDirectory(
+                                getExternalFilesDir(
                                     Environment.DIRECTORY_PICTURES
                                 ), "account_backup_codes.png"
                             )
@@ -278,7 +279,7 @@ class WebLogin : BgCustomizableActivity(), OOBEiLoginView, OOBEiSSIView, WebAuth
                             fos.flush()
                             fos.close()
                             runOnUiThread {
-                                openImage(
+                                openImageWithGrant(
                                     file
                                 )
                             }
@@ -775,7 +776,10 @@ class WebLogin : BgCustomizableActivity(), OOBEiLoginView, OOBEiSSIView, WebAuth
                         )
                     )
                 }
+            } else {
+                filePathCallback?.onReceiveValue(null)
             }
+            filePathCallback = null
             return
         }
         super.onActivityResult(requestCode, resultCode, data)
@@ -825,7 +829,9 @@ class WebLogin : BgCustomizableActivity(), OOBEiLoginView, OOBEiSSIView, WebAuth
         SynapseAuthenticationConfig.getUserAgent(this)
         webView!!.setBackgroundColor(0x00000000)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true)
+            WebView.setWebContentsDebuggingEnabled(
+                (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+            )
         }
         prefs = PreferenceManager.getDefaultSharedPreferences(this)
         firstLaunch = prefs.getBoolean("firstLaunch", true)
@@ -1134,8 +1140,8 @@ class WebLogin : BgCustomizableActivity(), OOBEiLoginView, OOBEiSSIView, WebAuth
     }
 
     override fun onError(e: Exception) {
-        val payloadMessage = e.message
-        sendWebauthnFail(404, payloadMessage!!)
+        val payloadMessage = e.message ?: e.toString()
+        sendWebauthnFail(404, payloadMessage)
     }
 
     override fun onLoginFailedGeneral(serverError: String) {
