@@ -1,5 +1,6 @@
 package com.tallavik.android.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -98,7 +99,11 @@ public class WebViewActivity extends BaseActivity implements WebViewFragment.Url
         if(openLinksToExternal) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            view.getContext().startActivity(intent);
+            try {
+                view.getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Log.w(TAG4, "no activity to open url:" + url, e);
+            }
         }
         return openLinksToExternal;
     }
