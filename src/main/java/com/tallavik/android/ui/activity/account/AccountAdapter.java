@@ -26,7 +26,7 @@ public class AccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public ArrayList<AccountItem> mListItems = new ArrayList<>();
 
     public void addItem(AccountItem accountItem) {
-        addItem(accountItem, mListItems.size() - 1);
+        addItem(accountItem, -1);
     }
 
     public void addItem(AccountItem accountItem, int index) {
@@ -39,8 +39,7 @@ public class AccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         }
 
-        // -1 means append at the end; on an empty list the one-argument addItem passes size - 1,
-        // which is -1 here.
+        // -1 means append at the end; the one-argument addItem always passes -1.
         if (index == -1)
             index = mListItems.size();
 
