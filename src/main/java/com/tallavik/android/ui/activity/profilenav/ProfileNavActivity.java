@@ -41,6 +41,7 @@ public abstract class ProfileNavActivity extends ProfileBase implements ProfileP
     private View banner;
     private boolean loggedIn;
     private boolean receiverRegistered;
+    private final Handler attachHandler = new Handler();
 
     private final BroadcastReceiver profileReceiver = new BroadcastReceiver() {
         @Override
@@ -121,7 +122,7 @@ public abstract class ProfileNavActivity extends ProfileBase implements ProfileP
             registerReceiver(profileReceiver, new IntentFilter(ProfilePubsubListener.KEY_SERVICE_FILTER));
             receiverRegistered = true;
             // The service may still be starting; its broadcast or this delayed call attaches.
-            new Handler().postDelayed(new Runnable() {
+            attachHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (ProfilePubsubListener.getInstance() != null)
@@ -134,6 +135,7 @@ public abstract class ProfileNavActivity extends ProfileBase implements ProfileP
     @Override
     protected void onPause() {
         super.onPause();
+        attachHandler.removeCallbacksAndMessages(null);
         if (ProfilePubsubListener.getInstance() != null)
             ProfilePubsubListener.getInstance().removeProfileChangeObserver(this);
         if (receiverRegistered) {
