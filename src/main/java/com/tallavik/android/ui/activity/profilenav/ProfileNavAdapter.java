@@ -190,6 +190,9 @@ public class ProfileNavAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (item.getListener() != null) {
                     switchViewHolder.getSwitch().setClickable(false);
                     switchViewHolder.getRootView().setOnClickListener(item.getListener());
+                } else {
+                    switchViewHolder.getSwitch().setClickable(true);
+                    switchViewHolder.getRootView().setOnClickListener(null);
                 }
                 ProfileNavItemSwitch NavItemSwitch = (ProfileNavItemSwitch) item;
                 // A check listener overrides the line above: the switch is made clickable again.
@@ -630,6 +633,8 @@ public class ProfileNavAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // icons, icon otherwise. Both are hidden when isIconVisible is false.
                 icon.setVisibility(item.isIconRound || !item.isIconVisible ? View.GONE : View.VISIBLE);
                 iconRound.setVisibility(item.isIconRound && item.isIconVisible ? View.VISIBLE : View.GONE);
+            } else {
+                setIcon(null);
             }
             setTitle(item.getTitle());
             // The left title padding follows the icon. A round icon uses paddingLeftRound, a
