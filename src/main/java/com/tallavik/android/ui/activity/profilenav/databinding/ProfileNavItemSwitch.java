@@ -68,47 +68,55 @@ public class ProfileNavItemSwitch extends ProfileNavItemSubtitle {
     }
 
     /**
-     * The visibility argument is passed up, but assignCheckState runs afterwards and hides the
-     * subtitle again.
+     * The visibility argument is passed up, and applied again after assignCheckState resets the
+     * subtitle visibility.
      */
     public ProfileNavItemSwitch(Context context, @StringRes int titleRes, @StringRes int subtitleRes, boolean isSubtitleVisible, View.OnClickListener listener) {
         super(context, titleRes, 0, subtitleRes, isSubtitleVisible, listener);
         assignCheckState(null, false);
+        this.isSubtitleVisible = isSubtitleVisible;
     }
 
     public ProfileNavItemSwitch(Context context, @StringRes int titleRes, @StringRes int subtitleRes, boolean isSubtitleVisible, View.OnClickListener listener, int itemId) {
         super(context, titleRes, 0, subtitleRes, isSubtitleVisible, listener, itemId);
         assignCheckState(null, false);
+        this.isSubtitleVisible = isSubtitleVisible;
     }
 
     public ProfileNavItemSwitch(Context context, @StringRes int titleRes, @StringRes int subtitleRes, boolean isSubtitleVisible, CompoundButton.OnCheckedChangeListener listener) {
         super(context, titleRes, 0, subtitleRes, isSubtitleVisible, null);
         assignCheckState(listener, false);
+        this.isSubtitleVisible = isSubtitleVisible;
     }
 
     public ProfileNavItemSwitch(Context context, @StringRes int titleRes, @StringRes int subtitleRes, boolean isSubtitleVisible, CompoundButton.OnCheckedChangeListener listener, int itemId) {
         super(context, titleRes, 0, subtitleRes, isSubtitleVisible, null, itemId);
         assignCheckState(listener, false);
+        this.isSubtitleVisible = isSubtitleVisible;
     }
 
     public ProfileNavItemSwitch(Context context, @StringRes int titleRes, @StringRes int subtitleRes, boolean isSubtitleVisible, View.OnClickListener listener, boolean defaultCheckState) {
         super(context, titleRes, 0, subtitleRes, isSubtitleVisible, listener);
         assignCheckState(null, defaultCheckState);
+        this.isSubtitleVisible = isSubtitleVisible;
     }
 
     public ProfileNavItemSwitch(Context context, @StringRes int titleRes, @StringRes int subtitleRes, boolean isSubtitleVisible, View.OnClickListener listener, boolean defaultCheckState, int itemId) {
         super(context, titleRes, 0, subtitleRes, isSubtitleVisible, listener, itemId);
         assignCheckState(null, defaultCheckState);
+        this.isSubtitleVisible = isSubtitleVisible;
     }
 
     public ProfileNavItemSwitch(Context context, @StringRes int titleRes, @StringRes int subtitleRes, boolean isSubtitleVisible, CompoundButton.OnCheckedChangeListener listener, boolean defaultCheckState) {
         super(context, titleRes, 0, subtitleRes, isSubtitleVisible, null);
         assignCheckState(listener, defaultCheckState);
+        this.isSubtitleVisible = isSubtitleVisible;
     }
 
     public ProfileNavItemSwitch(Context context, @StringRes int titleRes, @StringRes int subtitleRes, boolean isSubtitleVisible, CompoundButton.OnCheckedChangeListener listener, boolean defaultCheckState, int itemId) {
         super(context, titleRes, 0, subtitleRes, isSubtitleVisible, null, itemId);
         assignCheckState(listener, defaultCheckState);
+        this.isSubtitleVisible = isSubtitleVisible;
     }
 
     /**
@@ -173,46 +181,54 @@ public class ProfileNavItemSwitch extends ProfileNavItemSubtitle {
     public ProfileNavItemSwitch(SpannableString title, SpannableString subTitle, boolean isSubtitleVisible, View.OnClickListener listener) {
         super(title, subTitle, isSubtitleVisible, listener);
         assignCheckState(null, false);
+        this.isSubtitleVisible = isSubtitleVisible;
     }
 
     public ProfileNavItemSwitch(SpannableString title, SpannableString subTitle, boolean isSubtitleVisible, View.OnClickListener listener, int itemId) {
         super(title, subTitle, listener, isSubtitleVisible, itemId);
         assignCheckState(null, false);
+        this.isSubtitleVisible = isSubtitleVisible;
     }
 
     public ProfileNavItemSwitch(SpannableString title, SpannableString subTitle, boolean isSubtitleVisible, CompoundButton.OnCheckedChangeListener listener) {
         super(title, subTitle, isSubtitleVisible, null);
         assignCheckState(listener, false);
+        this.isSubtitleVisible = isSubtitleVisible;
     }
 
     public ProfileNavItemSwitch(SpannableString title, SpannableString subTitle, boolean isSubtitleVisible, CompoundButton.OnCheckedChangeListener listener, int itemId) {
         super(title, subTitle, null, isSubtitleVisible, itemId);
         assignCheckState(listener, false);
+        this.isSubtitleVisible = isSubtitleVisible;
     }
 
     public ProfileNavItemSwitch(SpannableString title, SpannableString subTitle, boolean isSubtitleVisible, View.OnClickListener listener, boolean defaultCheckState) {
         super(title, subTitle, isSubtitleVisible, listener);
         assignCheckState(null, defaultCheckState);
+        this.isSubtitleVisible = isSubtitleVisible;
     }
 
     public ProfileNavItemSwitch(SpannableString title, SpannableString subTitle, boolean isSubtitleVisible, View.OnClickListener listener, boolean defaultCheckState, int itemId) {
         super(title, subTitle, listener, isSubtitleVisible, itemId);
         assignCheckState(null, defaultCheckState);
+        this.isSubtitleVisible = isSubtitleVisible;
     }
 
     public ProfileNavItemSwitch(SpannableString title, SpannableString subTitle, boolean isSubtitleVisible, CompoundButton.OnCheckedChangeListener listener, boolean defaultCheckState) {
         super(title, subTitle, isSubtitleVisible, null);
         assignCheckState(listener, defaultCheckState);
+        this.isSubtitleVisible = isSubtitleVisible;
     }
 
     public ProfileNavItemSwitch(SpannableString title, SpannableString subTitle, boolean isSubtitleVisible, CompoundButton.OnCheckedChangeListener listener, boolean defaultCheckState, int itemId) {
         super(title, subTitle, null, isSubtitleVisible, itemId);
         assignCheckState(listener, defaultCheckState);
+        this.isSubtitleVisible = isSubtitleVisible;
     }
 
     /**
-     * Runs last in every constructor, so subtitle visibility always starts false, whatever was
-     * passed in. Call setIsSubtitleVisible to show it.
+     * Resets subtitle visibility to false; constructors that take a visibility argument apply it
+     * afterwards. Call setIsSubtitleVisible to show it.
      */
     private void assignCheckState(CompoundButton.OnCheckedChangeListener listener, boolean defaultCheckState) {
         checkedDefault = defaultCheckState;
