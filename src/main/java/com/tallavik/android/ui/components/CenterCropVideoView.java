@@ -52,7 +52,7 @@ public class CenterCropVideoView extends VideoView {
         } else {
             if (videoWidth > videoHeight) {
                 //landscape
-                float ratio = videoHeight / videoWidth;
+                float ratio = (float) videoHeight / (float) videoWidth;
                 int newHeight = (int) (ratio * sw);
                 setMeasuredDimension(sw, newHeight);
                 int diffX = (int) (newHeight * ratio) - videoWidth;
