@@ -99,6 +99,8 @@ public class CustomFlipper extends FrameLayout {
             currentIndex++;
             // Wraps around, e.g. with 3 views the order is 0, 1, 2, 0.
             if (currentIndex >= views.length) currentIndex = 0;
+            // A single view has nothing to slide in.
+            if (currentIndex == previous) return;
 
             try {
                 addView(views[currentIndex]);
