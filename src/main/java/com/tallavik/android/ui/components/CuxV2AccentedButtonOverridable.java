@@ -88,6 +88,7 @@ public class CuxV2AccentedButtonOverridable extends FrameLayout {
         // applies.
         if (!isEnabled()) {
             setAlpha(0.5f);
+            textView.setEnabled(false);
         }
         textView.setAllCaps(textAllCaps);
         textView.setText(text);
