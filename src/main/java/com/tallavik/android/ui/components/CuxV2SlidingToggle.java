@@ -79,19 +79,26 @@ public class CuxV2SlidingToggle extends FrameLayout implements View.OnClickListe
         });
 
         // A zero duration with fill-after applies the enlarged 1.2x state at once and holds it.
-        // Option 1 starts enlarged and colored, and option 2 starts grey.
+        // The initially selected option starts enlarged and colored, and the other starts grey.
         ScaleAnimation scaleAnimation1 = new ScaleAnimation(1.0f, 1.2f, 1.0f, 1.2f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation1.setDuration(0);
         scaleAnimation1.setFillAfter(true);
-        option1View.startAnimation(scaleAnimation1);
-        option1View.setTextColor(selectedColor);
-        option2View.setTextColor(unselectedColor);
+        AppCompatTextView initialSelected = selectedIndex == 0 ? option1View : option2View;
+        AppCompatTextView initialUnselected = selectedIndex == 0 ? option2View : option1View;
+        initialSelected.startAnimation(scaleAnimation1);
+        initialSelected.setTextColor(selectedColor);
+        initialUnselected.setTextColor(unselectedColor);
     }
 
 
 
     private void onThumbLaidOut() {
-
+        if (selectedIndex != 0) {
+            TranslateAnimation animation = new TranslateAnimation(0, toggleWidth / 2, 0, 0);
+            animation.setDuration(0);
+            animation.setFillAfter(true);
+            thumb.startAnimation(animation);
+        }
     }
 
     public CuxV2SlidingToggle(Context context) {
