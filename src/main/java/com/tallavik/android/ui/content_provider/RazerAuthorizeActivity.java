@@ -243,6 +243,7 @@ public final class RazerAuthorizeActivity extends BgCustomizableActivity impleme
         super.onPause();
         if(!resultDelivered){
             RazerContentTokenProvider.getProviderInstance().deny(this);
+            resultDelivered = true;
         }
         returnToCaller();
     }
@@ -287,6 +288,7 @@ public final class RazerAuthorizeActivity extends BgCustomizableActivity impleme
         @Override
         protected void onPostExecute(Object exp) {
             super.onPostExecute(exp);
+            if (resultDelivered) return;
             progressBar.setVisibility(View.GONE);
             allowButton.setVisibility(View.VISIBLE);
             if(exp instanceof Exception) {
@@ -338,6 +340,13 @@ public final class RazerAuthorizeActivity extends BgCustomizableActivity impleme
         outState.putString("KEY_ACCESS_TOKEN", accessToken);
         outState.putString("KEY_CLIENT_SECRET_KEY", clientSecretKey);
         outState.putString("KEY_HASH", hash);
+        outState.putStringArray("KEY_SCOPES_ARRAY", scopes);
+        outState.putString("KEY_REDIRECT_URL", redirectUrl);
+        outState.putString("KEY_APP_ICON_URL", appIconUrl);
+        outState.putString("KEY_APP_NAME", appName);
+        outState.putString("KEY_CLIENT_ID", clientId);
+        outState.putString("com.tallavik.cux.content_provider.FILTER_PP", privacyPolicyUrl);
+        outState.putString("com.tallavik.cux.content_provider.FILTER_TOS", tosUrl);
     }
 
 }
