@@ -221,10 +221,11 @@ public class RazerContentTokenProvider extends ContentProvider {
                 appIconUrl = null;
                 scopes = requestUri.getQueryParameter("KEY_SCOPES_ARRAY").replace("[", "").replace("]", "").replace(" ","").split(",");
                 redirectUrl = requestUri.getQueryParameter("KEY_REDIRECT_URL");
+                clientSecretKey = null;
                 if(requestUri.getQueryParameter("KEY_CLIENT_SECRET_KEY") != null && !requestUri.getQueryParameter("KEY_CLIENT_SECRET_KEY").equalsIgnoreCase("null")) {
                     clientSecretKey = requestUri.getQueryParameter("KEY_CLIENT_SECRET_KEY");
                 }
-                clientPackage = requestUri.getQueryParameter("KEY_PACKAGE");
+                clientPackage = getCallingPackage();
                 clientHash = requestUri.getQueryParameter("KEY_HASH");
 
                 System.out.print("");
@@ -264,26 +265,30 @@ public class RazerContentTokenProvider extends ContentProvider {
             matrixCursor.addRow(new String[]{RazerInfo.Entry.RESPONSE_TYPE_APP_INFO, getContext().getPackageName(), Constants.JENKINS_BUILD_NUMBER});
             return matrixCursor;
         } else {
+            if (!uri.toString().contains("/tokens")) {
+                return null;
+            }
+            TokenResultLatch latch = new TokenResultLatch(1);
             if(uri.toString().contains("/tokens")) {
                 pendingAuth= true;
+                if (tokenLatch != null) {
+                    tokenLatch.countDown();
+                }
+                tokenLatch = latch;
                 if (ModelCache.getInstance(getContext()).getAuthenticationModel().isLoggedIn()) {
                     gotoAuthorizePage();
                 } else {
                     launchApp();
                 }
-                if (tokenLatch != null) {
-                    tokenLatch.countDown();
-                }
-                tokenLatch = new TokenResultLatch(1);
 
                 try {
                     Log.e("providerMkit2", "before latch");
-                    tokenLatch.await(3, TimeUnit.MINUTES);
+                    latch.await(3, TimeUnit.MINUTES);
                     Log.e("providerMkit2", "after latch");
-                    TokenResultLatch result = tokenLatch;
+                    TokenResultLatch result = latch;
                     if (result != null && result.error != null) {
                         MatrixCursor matrixCursor = new MatrixCursor(RazerInfo.ERROR_COLUMNS);
-                        matrixCursor.addRow(new String[]{RazerInfo.Entry.RESPONSE_TYPE_ERROR, tokenLatch.error});
+                        matrixCursor.addRow(new String[]{RazerInfo.Entry.RESPONSE_TYPE_ERROR, result.error});
                         return matrixCursor;
                     }else if(result != null && result.accessToken != null){
 
@@ -298,13 +303,13 @@ public class RazerContentTokenProvider extends ContentProvider {
             }
 
             MatrixCursor matrixCursor = new MatrixCursor(RazerInfo.TOKEN_COLUMNS);
-            TokenResultLatch result = tokenLatch;
+            TokenResultLatch result = latch;
             matrixCursor.addRow(new String[]{
                     RazerInfo.Entry.RESPONSE_TYPE_TOKEN,
                     result.accessToken,
                     result.refreshToken,
                     String.valueOf(result.expiryTime),
-                    Arrays.toString(tokenLatch.acceptedScopes)
+                    Arrays.toString(result.acceptedScopes)
             });
             Log.e("providerMkit2", "success");
             return matrixCursor;
