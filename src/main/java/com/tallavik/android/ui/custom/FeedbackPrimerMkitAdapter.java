@@ -129,7 +129,7 @@ public class FeedbackPrimerMkitAdapter extends RecyclerView.Adapter<RecyclerView
             Log.i("Feedback", "item [onClick] selectedIndex: " + selectedIndex);
             AudioDevice audioDevice = audioDevices.get(selectedIndex);
             clickListener.onItemClick(audioDevice, selectedIndex);
-            notifyItemChanged(selectedIndex);
+            notifyItemChanged(selectedIndex + 1);
         }
     }
 
