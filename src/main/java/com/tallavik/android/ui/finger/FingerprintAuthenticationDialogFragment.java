@@ -58,6 +58,7 @@ public class FingerprintAuthenticationDialogFragment extends DialogFragment
 
 
     private Stage stage = Stage.FINGERPRINT;
+    private boolean authenticated;
 
     private boolean isNotEmpty(String name){
         return name.length() > 0;
@@ -87,6 +88,7 @@ public class FingerprintAuthenticationDialogFragment extends DialogFragment
 
     private void switchToPasswordStage(){
         stage = Stage.PASSWORD;
+        updateViewsForStage();
         fingerprintUiHelper.stopListening();
     }
     private void updateViewsForStage(){
@@ -194,6 +196,7 @@ public class FingerprintAuthenticationDialogFragment extends DialogFragment
             activity.fingerEnd();
         if(fingerListener!=null)
             fingerListener.onAuthenticated(result);
+        authenticated = true;
         dismiss();
     }
 
@@ -261,7 +264,7 @@ public class FingerprintAuthenticationDialogFragment extends DialogFragment
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        if(activity != null)
+        if(activity != null && authenticated)
             activity.onLoginSuccess();
     }
     @Override
