@@ -311,7 +311,7 @@ public class AccountListFragment extends Fragment {
             Account acc = accountsArray[i];
             String uuid = accountManager.getUserData (accountsArray[i], "com.tallavik.account.uuid");
             String sso = accountManager.getUserData (accountsArray[i], "com.tallavik.account.sso.id");
-            if (!(a.uuid!=null && a.uuid.compareToIgnoreCase(uuid)==0) && !(acc.name!=null && acc.name.compareToIgnoreCase(a.email)==0) && !(a.razerId!=null && a.razerId.compareToIgnoreCase(sso)==0)) {
+            if (!(a.uuid!=null && a.uuid.equalsIgnoreCase(uuid)) && !(acc.name!=null && acc.name.equalsIgnoreCase(a.email)) && !(a.razerId!=null && a.razerId.equalsIgnoreCase(sso))) {
                 continue;
             }
 
