@@ -91,7 +91,7 @@ public class EmailPasswordFragment extends Fragment implements EmailPasswordView
     private void onFieldTextChanged(@IdRes int view, String text) {
         if (view == R.id.password_et) {
             passwordValid = CredentialsModel.ValidatePassword(text, passwordRules);
-            validationListener.onPasswordTextChanged(text);
+            if (validationListener != null) validationListener.onPasswordTextChanged(text);
         } else if (view == R.id.email_et)
             emailValid = (text != null && !text.isEmpty());
 
@@ -100,11 +100,11 @@ public class EmailPasswordFragment extends Fragment implements EmailPasswordView
     }
 
     public boolean doesEmailHaveFocus() {
-        return emailLabel.hasFocus();
+        return mEmail.hasFocus();
     }
 
     public boolean doesPasswordHaveFocus() {
-        return passwordLabel.hasFocus();
+        return mPassword.hasFocus();
     }
 
     @Override
