@@ -154,7 +154,9 @@ public class FragmentCuxPrimerFeedbackList extends Fragment implements FeedbackP
         view.requestFocusFromTouch();
         view.requestFocus();
         if (getArguments() != null) {
-            deviceId = getArguments().getString("deviceId");
+            if (selectedIndex == -1) {
+                deviceId = getArguments().getString("deviceId");
+            }
             products = getArguments().getString("products");
             isCustomerSupport = getArguments().getBoolean("isCustomerSupport");
             knownProducts = getArguments().getString("knownProducts");
@@ -178,6 +180,7 @@ public class FragmentCuxPrimerFeedbackList extends Fragment implements FeedbackP
      */
     private void setupAdapter() {
         if (!TextUtils.isEmpty(products)) {
+            String connectedId = getArguments().getString("deviceId");
             List<AudioDevice> list = parseDevices(products);
             List<AudioDevice> knownDeviceList = new ArrayList<>();
             if (!TextUtils.isEmpty(knownProducts)) knownDeviceList = parseDevices(knownProducts);
@@ -190,12 +193,12 @@ public class FragmentCuxPrimerFeedbackList extends Fragment implements FeedbackP
                             this, selectedIndex);
 
             // "0" means no connected device; choosing the header also sets deviceId to "0".
-            if (!deviceId.equals("0")) {
+            if (!connectedId.equals("0")) {
                 Log.i("CuxPrimerFeedbackList", "connected device if any");
                 List<AudioDevice> currentDeviceList = new ArrayList<>();
                 // Only the first device with a matching id is used.
                 for (int i = 0; i < list.size(); i++) {
-                    if (list.get(i).getDeviceId().equals(deviceId)) {
+                    if (list.get(i).getDeviceId().equals(connectedId)) {
                         currentDeviceList.add(list.get(i));
                         break;
                     }
@@ -204,8 +207,10 @@ public class FragmentCuxPrimerFeedbackList extends Fragment implements FeedbackP
                 hasConnectedDevice = currentDeviceList.size() > 0;
 
                 if (hasConnectedDevice) {
-                    deviceName = currentDeviceList.get(0).getDeviceName();
-                    editionName = currentDeviceList.get(0).getEditionName();
+                    if (selectedIndex == -1) {
+                        deviceName = currentDeviceList.get(0).getDeviceName();
+                        editionName = currentDeviceList.get(0).getEditionName();
+                    }
                     removeDevice(list, currentDeviceList.get(0));
                 } else {
                     otherDevices = new ArrayList<>(list);
