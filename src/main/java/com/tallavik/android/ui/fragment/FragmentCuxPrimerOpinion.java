@@ -161,6 +161,7 @@ public class FragmentCuxPrimerOpinion extends Fragment {
         super.onResume();
 
         if (descriptionEdit != null && textWatcher != null) {
+            descriptionEdit.removeTextChangedListener(textWatcher);
             descriptionEdit.addTextChangedListener(textWatcher);
         }
 
