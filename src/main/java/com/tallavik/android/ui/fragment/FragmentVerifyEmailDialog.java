@@ -306,6 +306,8 @@ public class FragmentVerifyEmailDialog extends DialogFragment implements VerifyA
         super.onPause();
         // Pairs with bindService in onResume, so each resume/pause cycle binds and unbinds once.
         getActivity().unbindService(connection);
+        if (ProfilePubsubListener.getInstance() != null)
+            ProfilePubsubListener.getInstance().removeProfileChangeObserver(this);
 
 
         // Cancelling means onPostExecute is not called for this task, so a paused dialog is never
