@@ -97,10 +97,10 @@ public class TOSWebViewFragmentNative extends Fragment implements ListenableWebV
     @Override
     public void onViewCreated(@NonNull View view,@Nullable Bundle savedInstanceState) {
         super.onViewCreated(view,savedInstanceState);
-        // Inline data takes priority over the URL when both are present. A null encoding passes
-        // the HTML to loadData unencoded.
+        // Inline data takes priority over the URL when both are present. The HTML is loaded as
+        // raw content, so hash and percent characters are kept as written.
         if (data != null)
-            webView.loadData(data,"text/html; charset=UTF-8",null);
+            webView.loadDataWithBaseURL(null,data,"text/html","UTF-8",null);
         else
             webView.loadUrl(url);
     }
