@@ -241,7 +241,7 @@ public class WebViewFragment extends Fragment {
                     } else {
                         view.loadUrl(url);
                     }
-                    return false;
+                    return true;
                 }
             });
             // Set the webview to use the provided starting URL.
