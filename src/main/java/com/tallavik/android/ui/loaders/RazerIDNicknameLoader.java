@@ -28,9 +28,9 @@ public class RazerIDNicknameLoader extends BaseTaskLoader<SynapseAuthenticationM
 
     @Override
     public void deliverResult(SynapseAuthenticationModel.Status data) {
-        // A status is delivered only while razerId is still set. Clearing both fields afterwards
+        // A status is delivered only while razerId or nickname is still set. Clearing both fields afterwards
         // makes a restarted load return null, which is dropped, so the update is not sent twice.
-        if (data != null && razerId != null) {
+        if (data != null && (razerId != null || nickname != null)) {
             super.deliverResult(data);
             razerId = null;
             nickname = null;
