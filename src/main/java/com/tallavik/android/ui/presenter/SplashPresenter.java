@@ -198,7 +198,12 @@ public class SplashPresenter extends Presenter<SplashView> implements LoaderMana
                         } else {
                             // No cert of any kind, so an anonymous one is generated. The result is
                             // routed in onLoadFinished under LOADER_ID_GET_ANON_CERT.
-                            loaderManager.restartLoader(LOADER_ID_GET_ANON_CERT, null, SplashPresenter.this);
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    loaderManager.restartLoader(LOADER_ID_GET_ANON_CERT, null, SplashPresenter.this);
+                                }
+                            });
                         }
                     }
                 }
