@@ -176,6 +176,10 @@ public class ImageUtils {
         theIntrinsic.setInput(tmpIn);
         theIntrinsic.forEach(tmpOut);
         tmpOut.copyTo(outputBitmap);
+        tmpIn.destroy();
+        tmpOut.destroy();
+        theIntrinsic.destroy();
+        rs.destroy();
 
         return outputBitmap;
     }
@@ -201,7 +205,11 @@ public class ImageUtils {
                 if (cursor != null && cursor.getCount() == 1) {
                     cursor.moveToFirst();
                     rotation = cursor.getInt(0);
+                    cursor.close();
                     return rotation;
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
                 return -1;
             } else {
@@ -226,6 +234,7 @@ public class ImageUtils {
             cursor.moveToFirst();
             int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
             path = cursor.getString(index);
+            cursor.close();
         }
         return path;
     }
