@@ -32,6 +32,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.tallavik.android.auth.base.CommonConstants;
 import com.tallavik.android.auth.model.ModelCache;
 import com.tallavik.android.auth.model.SynapseAuthenticationConfig;
+import com.tallavik.android.auth.utils.AuthUtils;
 import com.tallavik.android.auth.utils.OnAccountAddedListener;
 import com.tallavik.android.auth.model.SynapseAuthenticationModel;
 import com.tallavik.android.auth.utils.OnAccountAddedListener;
@@ -100,7 +101,7 @@ public class LoginUtils
                     // An account with the same uuid is refreshed in place instead of a second one
                     // being added. The package name is null and setAllowedApps is false, so its
                     // allowed-apps value is not changed.
-                    setAccountData(account, accountManager, ud, authData, listener, null, false);
+                    setAccountData(account, accountManager, ud, authData, null, null, false);
                     saveLastName(sam,account.name);
                     if (null != listener)
                         listener.onAccountAdded(true, account);
@@ -113,12 +114,16 @@ public class LoginUtils
             // With 2 existing accounts, the new name is the label followed by two spaces.
             for (int i = 0; i < size; i++)
                 newSyanpseAccountStringBuilder.append(" ");
+            // a removed account can leave that name in use, so more spaces are added until it is free
+            while (AuthUtils.isNameTaken(allAccounts, newSyanpseAccountStringBuilder.toString()))
+                newSyanpseAccountStringBuilder.append(" ");
             Account account = new Account(newSyanpseAccountStringBuilder.toString(), CommonConstants.getAccountType(context));
             // The OAuth credentials become the account password. No user data bundle is passed,
             // because setAccountData writes every key afterwards.
-            accountManager.addAccountExplicitly(account,
+            if (!accountManager.addAccountExplicitly(account,
                     authData.getOAuthCredentials(),
-                    null);
+                    null))
+                return false;
             saveLastName(sam, account.name);
             // With setAllowedApps true, the allowed-apps value is first replaced by this package
             // name, and setAccountIsActive then appends the same name once more.
@@ -538,7 +543,7 @@ public class LoginUtils
                 catch(Exception ex)
                 {
                     Log.e("exceptionCaught", "exception:" + ex.getMessage());
-                    WebViewActivity.startActivity(context,privacyText, privacyUrl, true);
+                    Toast.makeText(context, R.string.chrome_app_updating_please_try_again_later, Toast.LENGTH_SHORT).show();
                 }
             }
 
