@@ -25,6 +25,7 @@ public class ExpandableText extends FrameLayout {
     public String mTitle;
     public String mSubtext;
     private double subtextHeight = 0;
+    private ViewTreeObserver.OnPreDrawListener subtextPreDrawListener;
     private boolean expanded = true;
 
 
@@ -68,10 +69,10 @@ public class ExpandableText extends FrameLayout {
         typedArray.recycle();
 
         // The height is 0 until layout has run, so it is captured during a pre-draw pass. The
-        // listener removes itself after it sees the first positive height. Returning false cancels
-        // the draw of that frame.
+        // listener removes itself after it sees the first positive height. The draw of each
+        // frame goes ahead.
         subtextView.getViewTreeObserver().addOnPreDrawListener(
-                new ViewTreeObserver.OnPreDrawListener() {
+                subtextPreDrawListener = new ViewTreeObserver.OnPreDrawListener() {
 
                     public boolean onPreDraw() {
                         if(subtextView.getHeight() > 0){
@@ -79,7 +80,7 @@ public class ExpandableText extends FrameLayout {
                             subtextHeight = subtextView.getHeight();
                             subtextView.getViewTreeObserver().removeOnPreDrawListener(this);
                         }
-                        return false;
+                        return true;
                     }
                 });
     }
@@ -88,9 +89,10 @@ public class ExpandableText extends FrameLayout {
         mSubtext = subtext;
         subtextView.setText(subtext);
         // A new listener is added on each call so the height of the new text is captured. An
-        // earlier listener that is still attached also writes subtextHeight.
+        // earlier listener that is still attached is removed first.
+        subtextView.getViewTreeObserver().removeOnPreDrawListener(subtextPreDrawListener);
         subtextView.getViewTreeObserver().addOnPreDrawListener(
-                new ViewTreeObserver.OnPreDrawListener() {
+                subtextPreDrawListener = new ViewTreeObserver.OnPreDrawListener() {
 
                     public boolean onPreDraw() {
                         if(subtextView.getHeight() > 0){
@@ -98,7 +100,7 @@ public class ExpandableText extends FrameLayout {
                             subtextHeight = subtextView.getHeight();
                             subtextView.getViewTreeObserver().removeOnPreDrawListener(this);
                         }
-                        return false;
+                        return true;
                     }
                 });
     }
