@@ -55,7 +55,7 @@ public class RzrNavBar implements View.OnClickListener {
             // Inflating with a root attaches the layout and returns that root. rzrNavInflator is
             // therefore coordinatorLayout itself.
             View rzrNavInflator = inflater.inflate(R.layout.cux_nav_bar_view, coordinatorLayout);
-            Toolbar tb = (Toolbar) activity.findViewById(R.id.nav_bar_toolbar);
+            Toolbar tb = (Toolbar) rzrNavInflator.findViewById(R.id.nav_bar_toolbar);
             if (tb != null)
                 activity.setSupportActionBar(tb);
             TextView tvTitle = (AppCompatTextView) rzrNavInflator.findViewById(R.id.nav_bar_title);
