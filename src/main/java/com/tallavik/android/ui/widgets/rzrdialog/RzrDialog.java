@@ -35,9 +35,8 @@ class RzrDialog extends Dialog {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // hide() only makes the window invisible. The dialog is not dismissed and its
-                // dismiss listeners do not run.
-                hide();
+                // Dismiss the dialog so its dismiss listeners run.
+                dismiss();
             }
         });
     }
