@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
@@ -20,6 +21,8 @@ public class RzrDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         RzrDialog rzrDialog = new RzrDialog(getActivity());
+        if (customContent != null && customContent.getParent() instanceof ViewGroup)
+            ((ViewGroup) customContent.getParent()).removeView(customContent);
         rzrDialog.addContent(customContent);
         rzrDialog.setDialogTitle(title);
         return rzrDialog;
