@@ -98,11 +98,11 @@ public class ChromaMode {
 
             // This resizes the caller's defaultColor in place and pads new slots with -1, so
             // {0xFF0000} becomes {0xFF0000, -1}. If there are more than two colors, copyOf cuts
-            // them to two and fill throws IllegalArgumentException because len > 2. init cloned
-            // the color before this, so the mode's chromaColor still holds the array from before
-            // the resize.
+            // them to two and nothing is padded. The mode's chromaColor then takes the resized
+            // array.
             defaultColor.colors = Arrays.copyOf(defaultColor.colors, colorCount.getValue());
-            Arrays.fill(defaultColor.colors, len, colorCount.getValue(), -1);
+            Arrays.fill(defaultColor.colors, Math.min(len, colorCount.getValue()), colorCount.getValue(), -1);
+            chromaMode.chromaColor.colors = defaultColor.colors;
         }
 
         return chromaMode;
