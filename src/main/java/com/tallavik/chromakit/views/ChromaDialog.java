@@ -212,9 +212,9 @@ public class ChromaDialog extends Dialog {
             @Override
             public void onMuteChanged(boolean muted, int colorOverride) {
                 colorCanvas.setBaseColor(colorOverride);
-                colorCanvas.setMuteColor(true);
+                colorCanvas.setMuteColor(muted);
                 colorCanvas.redraw();
-                mode.hasSecondColorMuted = true;
+                mode.hasSecondColorMuted = muted;
                 notifyChanged();
             }
         });
@@ -239,7 +239,7 @@ public class ChromaDialog extends Dialog {
         // A null brightness keeps the current one.
         if (brightness != null)
             this.brightness = brightness;
-        this.mode = ViewUtils.prepareColors(mode);
+        this.mode = ViewUtils.prepareColors(this.mode);
 
         chromaView.setSelectedMode(this.mode);
         chromaView.setChromaColor(this.mode.chromaColor);
