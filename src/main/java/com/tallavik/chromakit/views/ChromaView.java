@@ -644,7 +644,7 @@ public class ChromaView extends RelativeLayout implements ViewTreeObserver.OnPre
 
     private void onMuteClicked(View v) {
         selectedMode.hasSecondColorMuted = true;
-        listener.onMuteChanged(false, selectedMode.chromaColor.tempColors[selectedIndex]);
+        listener.onMuteChanged(true, selectedMode.chromaColor.tempColors[selectedIndex]);
         transparentView.setVisibility(VISIBLE);
         hexContainer.setVisibility(GONE);
         boxViews.get(selectedIndex).setMuted(true);
