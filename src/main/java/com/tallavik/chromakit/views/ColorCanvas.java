@@ -66,6 +66,7 @@ public class ColorCanvas extends View {
 
     // Values for communicating with client.
     int selectedColor = 0xFFFFFF;
+    private Integer pendingBaseColor = null;
 
     // Values needed to be set by client.
     boolean showMuteRing = false;
@@ -291,6 +292,11 @@ public class ColorCanvas extends View {
             outerRadius = (getWidth() - ViewUtils.toPixels(75)) / 2;
             ringRadius = outerRadius-selectorOuterRadius;
         }
+        if (pendingBaseColor != null) {
+            int baseColor = pendingBaseColor;
+            pendingBaseColor = null;
+            setBaseColor(baseColor);
+        }
 
         if (showMuteRing) {
             drawMuteRing(canvas);
@@ -323,8 +329,13 @@ public class ColorCanvas extends View {
         // normalizeHue is its own inverse, because -(-h - 120) - 120 = h. Here it turns the HSV
         // hue back into a screen angle.
         hue = normalizeHue(hsv[0]);
-        // ringRadius is 0 before the first onDraw, so an earlier call places the selector on the
-        // center. This method neither notifies the listener nor redraws.
+        // ringRadius is 0 before the first onDraw, so an earlier call is kept and applied there.
+        // This method neither notifies the listener nor redraws.
+        if (ringRadius == 0) {
+            pendingBaseColor = color;
+            selectedColor = Color.HSVToColor(new float[] {hsv[0], hsv[1], 1});
+            return;
+        }
         selectorPosition = pointAt(hue, hsv[1]*ringRadius);
         updateSelectedColor();
     }
