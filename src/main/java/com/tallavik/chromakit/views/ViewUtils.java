@@ -20,7 +20,7 @@ class ViewUtils {
         if (chromaProfile != null && chromaProfile.chromaColor.colors != null && chromaProfile.chromaColor.colors.length != 0 && chromaProfile.getColorCount() != 0) {
             if (chromaProfile.getColorCount() != chromaProfile.chromaColor.colors.length) {
                 chromaProfile.chromaColor.colors = Arrays.copyOf(chromaProfile.chromaColor.colors, chromaProfile.getColorCount());
-            } else if (chromaProfile.name == "BREATHING") {
+            } else if ("BREATHING".equals(chromaProfile.name)) {
                 chromaProfile.chromaColor.colors = Arrays.copyOf(chromaProfile.chromaColor.colors, 2);
             }
         }
@@ -36,7 +36,7 @@ class ViewUtils {
             } else if (chromaProfile.getColorCount() != 0) {
                 if (chromaProfile.getColorCount() != chromaProfile.chromaColor.tempColors.length) {
                     chromaProfile.chromaColor.tempColors = Arrays.copyOf(chromaProfile.chromaColor.tempColors, chromaProfile.getColorCount());
-                } else if (chromaProfile.name == "BREATHING") {
+                } else if ("BREATHING".equals(chromaProfile.name)) {
                     chromaProfile.chromaColor.tempColors = Arrays.copyOf(chromaProfile.chromaColor.tempColors, 2);
                 }
             }
