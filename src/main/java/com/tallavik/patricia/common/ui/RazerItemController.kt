@@ -36,6 +36,7 @@ open class RazerItemController : ConstraintLayout {
 		if (enable) {
 			findViewById<ImageView>(R.id.mask).visibility = View.GONE
 		} else {
+			findViewById<ImageView>(R.id.mask).visibility = View.VISIBLE
 			findViewById<ImageView>(R.id.mask).bringToFront()
 		}
 		// Only the icon's clickability follows the flag. The view itself and its other children
