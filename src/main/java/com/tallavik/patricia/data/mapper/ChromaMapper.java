@@ -266,10 +266,10 @@ public class ChromaMapper {
                     break;
                 // CUSTOM is sent to chromakit as an off mode that carries both colors.
                 case CUSTOM:
-                    chromaResult.chromaMode.chromaColor = new ChromaColor();
-                    chromaResult.chromaMode.chromaColor.colors = new int[]{chroma.color1, chroma.color2};
-                    chromaResult.chromaMode.chromaColor.tempColors = new int[]{chroma.color1, chroma.color2};
-                    chromaResult.chromaMode = ChromaMode.initOff(chromaResult.chromaMode.chromaColor);
+                    ChromaColor customColor = new ChromaColor();
+                    customColor.colors = new int[]{chroma.color1, chroma.color2};
+                    customColor.tempColors = new int[]{chroma.color1, chroma.color2};
+                    chromaResult.chromaMode = ChromaMode.initOff(customColor);
                     break;
             }
 
