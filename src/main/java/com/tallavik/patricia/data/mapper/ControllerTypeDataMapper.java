@@ -91,10 +91,14 @@ public class ControllerTypeDataMapper {
             controllerTypeEntity.setId(controllerType.getId());
             controllerTypeEntity.setType(controllerType.getType());
             controllerTypeEntity.setModel(controllerType.getModel());
+            controllerTypeEntity.setName(controllerType.getName());
             controllerTypeEntity.setDisplayName(controllerType.getDisplayName());
             controllerTypeEntity.setNumOfMemorySlots(controllerType.getNumOfMemorySlots());
             controllerTypeEntity.setChromaSupported(controllerType.isChromaSupported());
             controllerTypeEntity.setProfileLen(controllerType.getProfileLen());
+            controllerTypeEntity.setVibrationSupported(controllerType.isVibrationSupported());
+            controllerTypeEntity.setChromaBrightSupported(controllerType.isChromaBrightSupported());
+            controllerTypeEntity.setRemapKeyNum(controllerType.getRemapKeyNum());
         }
 
         return controllerTypeEntity;
