@@ -75,8 +75,11 @@ class AssignProfileUsecase@Inject constructor(
         }
 
         private fun toBooleanResponse(result: Response<*>): Response<Boolean> {
-            // The result is always a success. Null data becomes false, and non-Boolean data makes
-            // the cast throw.
+            // A non-success result is reported as error code 204 with false. Otherwise null data
+            // becomes false, and non-Boolean data makes the cast throw.
+            if (result.status != Status.SUCCESS) {
+                return Response.error(204, false)
+            }
             return Response.success(result.data as Boolean? ?: false)
         }
     }
