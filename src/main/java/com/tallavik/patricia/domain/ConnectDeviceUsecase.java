@@ -83,14 +83,15 @@ public class ConnectDeviceUsecase extends UseCase<Response<Boolean>, ConnectDevi
                         if (response.status == Status.SUCCESS) {
                             List<Profile> assignedProfiles = profileOperations.getAllAssignedProfiles(response.data);
                             connectDevice(controllerDataMapper.transform(controllerEntity), false, assignedProfiles);
+                            e.onNext(Response.success(true));
                         } else {
                             e.onNext(Response.error(401, false));
                         }
                     }
                 } else {
                     connectDevice(parameters.controller, true, null);
+                    e.onNext(Response.success(true));
                 }
-                e.onNext(Response.success(true));
             } else {
                 e.onNext(Response.error(401, false));
             }
