@@ -80,16 +80,23 @@ public class LocalMergeAllProfilesUsecase extends UseCase<Response<List<Profile>
         // goes ahead from local data alone.
         List<Profile> cloudProfiles = cloudProfilesResponse.status == Status.SUCCESS ? (List<Profile>) cloudProfilesResponse.data : new ArrayList<>();
         List<Profile> localProfiles = (List<Profile>)localProfilesResponse.data;
+        // mapped before the merge, which changes the local profiles in place
+        ProfileEntity[] restoreEntities = profileDataMapper.transform2(localProfiles).toArray(new ProfileEntity[localProfiles.size()]);
 
         List<Profile> mergedProfiles = profileOperations.mergeWithCloud(localProfiles, cloudProfiles);
 
 
         // update profiles.
-        profileRepository.deleteAllProfiles().blockingFirst();
-        // All stored profiles were deleted just above, so the store ends up holding exactly the
+        // All stored profiles are deleted just below, so the store ends up holding exactly the
         // merged list. The array is sized to that list: 3 merged profiles give a ProfileEntity[3].
         ProfileEntity[] createEntities = profileDataMapper.transform2(mergedProfiles).toArray(new ProfileEntity[mergedProfiles.size()]);
-        profileRepository.createMultiple(createEntities).blockingFirst();
+        profileRepository.deleteAllProfiles().blockingFirst();
+        try {
+            profileRepository.createMultiple(createEntities).blockingFirst();
+        } catch (RuntimeException e) {
+            profileRepository.createMultiple(restoreEntities).blockingFirst();
+            throw e;
+        }
 
         return Response.success(mergedProfiles);
     }
