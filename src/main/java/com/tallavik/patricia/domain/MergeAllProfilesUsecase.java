@@ -77,6 +77,8 @@ public class MergeAllProfilesUsecase extends UseCase<Response<List<Profile>>, Me
      */
     private Response mergeProfiles(Response onBoardProfilesResponse, Response localProfilesResponse, Response cloudProfilesResponse) throws Exception
     {
+        if(onBoardProfilesResponse.status != Status.SUCCESS) return onBoardProfilesResponse;
+        if(localProfilesResponse.status != Status.SUCCESS) return localProfilesResponse;
         List<Profile> onBoardProfiles = (List<Profile>) onBoardProfilesResponse.data;
         List<Profile> localProfiles = (List<Profile>)localProfilesResponse.data;
 
