@@ -63,20 +63,27 @@ public class ScanData implements Parcelable {
     }
 
     /**
-     * Writes the byte array first and rssi second. The Parcel constructor must read them back in
-     * this same order.
+     * Writes the byte array first, rssi second, then the controller name, display name and
+     * address. The Parcel constructor must read them back in this same order.
      */
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeByteArray(advertisementData);
         parcel.writeInt(rssi);
+        parcel.writeString(controller.name);
+        parcel.writeString(controller.displayName);
+        parcel.writeString(controller.address);
     }
 
     /**
-     * Reads in the order writeToParcel wrote: byte array, then rssi.
+     * Reads in the order writeToParcel wrote: byte array, rssi, then the controller fields.
      */
     protected ScanData(Parcel in) {
         advertisementData = in.createByteArray();
         rssi = in.readInt();
+        controller = new Controller();
+        controller.name = in.readString();
+        controller.displayName = in.readString();
+        controller.address = in.readString();
     }
 }
