@@ -13,7 +13,7 @@ import io.reactivex.Observable;
 import javax.inject.Inject;
 
 /**
- * Saves one profile locally and reports the repository result as a success.
+ * Saves one profile locally and reports the repository result with its status.
  */
 public class UpdateProfileUsecase extends UseCase<Response<Boolean>, UpdateProfileUsecase.Param> {
     IProfileRepository profileRepository;
@@ -30,10 +30,8 @@ public class UpdateProfileUsecase extends UseCase<Response<Boolean>, UpdateProfi
 
     @Override
     public Observable<Response<Boolean>> buildUseCaseObservable(Param param) {
-        // The repository status is dropped. Only its data is kept and cast to Boolean, so data of
-        // any other type fails with ClassCastException.
-        return profileRepository.update(profileDataMapper.transform(param.profile))
-                .map(response -> Response.success((Boolean) response.data));
+        // The repository response is passed on with its status.
+        return profileRepository.update(profileDataMapper.transform(param.profile));
     }
 
     public static class Param {
