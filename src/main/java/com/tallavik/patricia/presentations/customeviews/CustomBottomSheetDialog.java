@@ -508,6 +508,8 @@ public class CustomBottomSheetDialog extends BottomSheetDialogFragment {
             negativeButton.setVisibility(View.GONE);
             btnlayer.setVisibility(View.GONE);
             centerButton.setOnClickListener(v -> onCenterClick(v));
+            if (centerText != null)
+                centerButton.setText(centerText);
         }
 
         // Values other than 1, 2, 3 and 7 fall back to the blue background. A missing "BG"
