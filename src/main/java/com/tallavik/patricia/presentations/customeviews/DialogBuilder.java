@@ -706,7 +706,7 @@ public class DialogBuilder {
 
             if (keep < 0) keep = 0;
 
-            int fittingChars = fittingLength(dest.toString(), source.toString(), start);
+            int fittingChars = fittingLength(dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length()), source.toString(), start);
 
             // Neither the per-char estimate nor the byte fit leaves room, so the input is dropped.
             if (keep <= 0 && fittingChars <= 0) {
