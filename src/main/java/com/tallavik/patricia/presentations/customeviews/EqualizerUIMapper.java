@@ -3,10 +3,11 @@ package com.tallavik.patricia.presentations.customeviews;
 public class EqualizerUIMapper {
 
     public static int[] toBase100(int[] eqGain) {
+        int[] result = new int[eqGain.length];
         for (int i = 0; i < eqGain.length; i++) {
-            eqGain[i] = toBase100(toBase18(eqGain[i]));
+            result[i] = toBase100(eqGain[i]);
         }
-        return eqGain;
+        return result;
     }
 
     public static int[] toBase18(int[] eqGain) {
