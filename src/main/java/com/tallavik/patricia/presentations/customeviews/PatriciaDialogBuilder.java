@@ -194,6 +194,9 @@ public class PatriciaDialogBuilder {
             // neither listener.
             if (centerButtonShown) {
                 centerButton.setVisibility(View.VISIBLE);
+                if (centerText != null) {
+                    centerButton.setText(centerText);
+                }
                 pair.setVisibility(View.GONE);
                 cancel.setVisibility(View.GONE);
                 btnLayer.setVisibility(View.GONE);
