@@ -73,6 +73,8 @@ public class VerticalSeekBarLarge extends AppCompatSeekBar {
                     int progressEdge = getMax() - ((int) (getMax() * event.getY() / getHeight()));
                     if (progressEdge < minProgress) {
                         setProgress(minProgress);
+                        if (listener != null)
+                            listener.onProgressChanged(this, getProgress(), true);
                     } else {
                         // The first update waits until the finger has moved at least 10 px.
                         // Setting startY to -1 then lets every later move update.
@@ -82,7 +84,7 @@ public class VerticalSeekBarLarge extends AppCompatSeekBar {
                             // change.
                             onSizeChanged(getWidth(), getHeight(), 0, 0);
                             if (listener != null)
-                                listener.onProgressChanged(this, getMax() - ((int) (getMax() * event.getY() / getHeight())), true);
+                                listener.onProgressChanged(this, getProgress(), true);
                             startY = -1;
                         }
                     }
