@@ -757,6 +757,9 @@ public class DeviceProfileViewModel extends AndroidViewModel {
      * from reConnect and whenever a reset is reported.
      */
     public void startMerge(){
+        if (currentController == null) {
+            return;
+        }
         mergeAllProfilesUsecase.execute(new DisposableObserver<Response<List<Profile>>>() {
             @Override
             public void onError(Throwable e) {
