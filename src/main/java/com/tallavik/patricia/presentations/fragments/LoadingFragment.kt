@@ -74,10 +74,14 @@ class LoadingFragment : Fragment() {
         view!!.findViewById<RazerHeader>(R.id.header)?.setButtonEnabled(false)
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Runs once per view, after onCreateView, so the view exists for the non-null assertion.
+        showLoadingDialog()
+    }
+
     override fun onStart() {
         super.onStart()
-        // Runs in onStart, after onCreateView, so the view exists for the non-null assertion.
-        showLoadingDialog()
     }
 
     companion object {
