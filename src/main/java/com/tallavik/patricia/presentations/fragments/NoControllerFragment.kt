@@ -87,10 +87,14 @@ class NoControllerFragment : Fragment() {
         view!!.findViewById<RazerHeader>(R.id.header)?.refreshButton(headerListener)
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Called once per created view, after onCreateView, so the view exists for the non-null assertion.
+        showNoControllerDialog()
+    }
+
     override fun onStart() {
         super.onStart()
-        // Called in onStart, after onCreateView, so the view exists for the non-null assertion.
-        showNoControllerDialog()
     }
 
     companion object {
