@@ -24,6 +24,7 @@ class PairGuideFragment : Fragment() {
 
     private var listener: PairGuideFragmentListener? = null
     private var controllerTypeName: String? = ""
+    private var pairDialogView: View? = null
 
     private fun showPairDialog() {
         val dialogView: View = DialogBuilder.Builder(
@@ -44,7 +45,9 @@ class PairGuideFragment : Fragment() {
             .createView()
 
         // Whichever layout was inflated must contain botLayout; a missing view here throws.
+        pairDialogView?.let { (it.parent as? ViewGroup)?.removeView(it) }
         view!!.findViewById<LinearLayout>(R.id.botLayout).addView(dialogView)
+        pairDialogView = dialogView
         // Only the two known controller types get a zoom animation, each started 200 ms after the
         // dialog is added.
         if (controllerTypeName == ControllerTypeHelper.T2_NAME) {
