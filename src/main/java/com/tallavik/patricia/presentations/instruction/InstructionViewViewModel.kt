@@ -12,6 +12,7 @@ import io.reactivex.observers.DisposableObserver
 class InstructionViewViewModel(private val scanUsecase: ScanUsecase,
                                private val getControllerUsecase: GetControllerUsecase) : ViewModel() {
     private var controller: Controller? = null
+    private var scanObserver: DisposableObserver<List<ScanData>>? = null
 
     val hideDialog = SingleLiveEvent<Void>()
     val finishEvent = SingleLiveEvent<Void>()
@@ -50,9 +51,14 @@ class InstructionViewViewModel(private val scanUsecase: ScanUsecase,
             }
 
             override fun onError(e: Throwable) {
-
+                hideDialog.call()
             }
-        }, ScanUsecase.Param.create())
+        }.also { scanObserver = it }, ScanUsecase.Param.create())
+    }
+
+    override fun onCleared() {
+        scanObserver?.dispose()
+        super.onCleared()
     }
 
     fun getController() {
