@@ -444,6 +444,10 @@ public class ProfileEditClutchActivity extends BaseActivity {
     }
 
     private void onChromaButtonClick(View view) {
+        if (profile == null) {
+            Toast.makeText(this, getString(R.string.controller_is_not_ready), Toast.LENGTH_SHORT).show();
+            return;
+        }
         Chroma chroma = chromaMapper.transform(profile.profileInfo.chroma);
         chromaKit.show();
         chromaKit.setChroma(chroma.chromaMode, chroma.brightness);
@@ -897,6 +901,8 @@ public class ProfileEditClutchActivity extends BaseActivity {
             public void onProgressChangedFinish(SeekBar seekBar) {
                 // Writing and sending happen only here, not in onProgressChanged, so dragging
                 // updates just the label.
+                if (profile == null)
+                    return;
                 valueChanged = true;
                 profile.profileInfo.leftMotorVibration = seekBar.getProgress();
                 viewModel.setVibration(profile, MotorType.LEFT);
@@ -913,6 +919,8 @@ public class ProfileEditClutchActivity extends BaseActivity {
 
             @Override
             public void onProgressChangedFinish(SeekBar seekBar) {
+                if (profile == null)
+                    return;
                 valueChanged = true;
                 profile.profileInfo.rigtMotorVibration = seekBar.getProgress();
                 viewModel.setVibration(profile, MotorType.RIGHT);
@@ -969,7 +977,8 @@ public class ProfileEditClutchActivity extends BaseActivity {
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        profileName = savedInstanceState.getString(PROFILE_NAME);
+        if (profileName == null)
+            profileName = savedInstanceState.getString(PROFILE_NAME);
     }
 
     @Override
