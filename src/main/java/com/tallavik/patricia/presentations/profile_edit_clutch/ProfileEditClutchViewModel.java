@@ -195,7 +195,7 @@ public class ProfileEditClutchViewModel extends AndroidViewModel {
         controllerUsecase.execute(new DisposableObserver<Response<Controller>>() {
             @Override
             public void onNext(Response<Controller> controllerResponse) {
-                controllerLiveData.postValue(controllerResponse.data);
+                getControllerLiveData().postValue(controllerResponse.data);
             }
 
             @Override
@@ -318,6 +318,7 @@ public class ProfileEditClutchViewModel extends AndroidViewModel {
     public void onDestroy() {
         profileByNameUsecase.dispose();
         controllerUsecase.dispose();
+        connectionStateUsecase.dispose();
         remapButtonUsecase.dispose();
         clutchSensitivityUsecase.dispose();
         vibrationUsecase.dispose();
