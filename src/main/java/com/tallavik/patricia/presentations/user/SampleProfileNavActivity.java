@@ -436,11 +436,12 @@ public class SampleProfileNavActivity extends ProfileNavActivity
     {
         try
         {
+            removeControllerItems();
             ProfileNavItemHeader headerItem = new ProfileNavItemHeader(this, R.string.discovered_controller, null, 124);
             // Index 2 puts the controller section just after the account header and account row.
             addItemAt(2, headerItem);
             SpannableString connectSpannableString = new SpannableString(getString(R.string.connected));
-            connectSpannableString.setSpan(new ForegroundColorSpan(getColor(R.color.accent)), 0, connectSpannableString.length(), 0);
+            connectSpannableString.setSpan(new ForegroundColorSpan(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? getColor(R.color.accent) : getResources().getColor(R.color.accent)), 0, connectSpannableString.length(), 0);
             SpannableString nameSpannableString = new SpannableString(formatControllerName(response.data));
             nameSpannableString.setSpan(new ForegroundColorSpan(Color.WHITE), 0, nameSpannableString.length(), 0);
             ProfileNavItemSubtitleRightText item = new ProfileNavItemSubtitleRightText(nameSpannableString, SpannableString.valueOf(getString(R.string.firmware) + " v" + response.data.firmwareVersion), connectSpannableString, new View.OnClickListener()
