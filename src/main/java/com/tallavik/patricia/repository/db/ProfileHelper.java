@@ -37,15 +37,15 @@ public class ProfileHelper {
 
             KeyMappingEntity keyMappingEntity = new KeyMappingEntity();
             keyMappingEntity.setM1(32);
-            keyMappingEntity.setM1(33);
-            keyMappingEntity.setM1(34);
-            keyMappingEntity.setM1(35);
+            keyMappingEntity.setM2(33);
+            keyMappingEntity.setM3(34);
+            keyMappingEntity.setM4(35);
 
             ChromaEntity chromaEntity = new ChromaEntity();
             chromaEntity.setChromaBrightness(255);
             chromaEntity.setChromaEffect(4);
             chromaEntity.setColor1(0xffff0000);
-            chromaEntity.setColor1(0xff0000ff);
+            chromaEntity.setColor2(0xff0000ff);
             chromaEntity.setNumColors(0);
             chromaEntity.setDirection(3);
             chromaEntity.setDuration(0);
