@@ -81,7 +81,7 @@ public class BLEScannerRepository implements IScannerRepository {
                         continue;
                     }
 
-                    int bytesToSave = size;
+                    int bytesToSave = size - 1;
                     byte[] savedData = new byte[bytesToSave];
 
                     for (int i = 0; i < bytesToSave; i++) {
