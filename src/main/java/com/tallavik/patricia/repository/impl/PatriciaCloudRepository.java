@@ -235,6 +235,8 @@ public class PatriciaCloudRepository implements IPatriciaCloudRepository {
                     Single<JsonArray> res2 = cloudRepository.updateProfiles(controllerModel, bearerHeader(token2), body);
                     try {
                         response = res2.blockingGet();
+                        outProfiles = gson.fromJson(response, new TypeToken<Collection<ProfileEntity>>() {
+                        }.getType());
                     } catch (Exception retryError) {
                         retryError.printStackTrace();
                     }
