@@ -14,6 +14,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -328,7 +329,7 @@ public class ProfileRepository implements IProfileRepository {
                     index++;
                 }
             }
-            appDatabase.profileDao().update(profileDataEntity);
+            appDatabase.profileDao().update(Arrays.copyOf(profileDataEntity, index));
             e.onNext(Response.success(true));
         } catch (Exception es) {
             es.printStackTrace();
@@ -390,7 +391,9 @@ public class ProfileRepository implements IProfileRepository {
         ProfileEntity profileData = appDatabase.profileDao().getProfileByDisplayName(profileToAssign.getControllerModel(), profileToAssign.getDisplayName());
         CustomLogger.d("currentAssigned: " + currentAssigned);
         CustomLogger.d("profileToAssign: " + profileData);
-        if (currentAssigned.getType() == 1) {
+        if (currentAssigned == null) {
+            // nothing occupies the target slot
+        } else if (currentAssigned.getType() == 1) {
             appDatabase.profileDao().delete(currentAssigned.getId());
         } else {
             // swap slot indexes with the profile being assigned
