@@ -75,7 +75,7 @@ public class HexUtils {
     public static int getIntFrom3BytesLittleEndian(byte[] bytes) { return ((bytes[2] & 0x0F) << 16 | (bytes[1] & 0xFF) << 8 | (bytes[0] & 0xFF)); }
 
     public static int getIntFrom4Bytes(byte[] bytes) {
-        return  (bytes[0] << 24 | (bytes[1] & 0x0F) << 16 | (bytes[2] & 0xFF) << 8 | (bytes[3] & 0xFF));
+        return  (bytes[0] << 24 | (bytes[1] & 0xFF) << 16 | (bytes[2] & 0xFF) << 8 | (bytes[3] & 0xFF));
     }
 
     /**
