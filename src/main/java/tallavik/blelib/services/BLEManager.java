@@ -363,6 +363,11 @@ public class BLEManager {
             }
             final BluetoothGattDescriptor descriptor = characteristic.getDescriptor(
                     UUID.fromString(NOTIFICATION_DESCRIPTOR));
+            if (descriptor == null) {
+                Logger.e("notification descriptor is null");
+                broadcast(ACTION_NOTIFICATION_ERROR);
+                return;
+            }
             descriptor.setValue(enabled ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
             try {
                 bluetoothGatt.writeDescriptor(descriptor);
@@ -540,6 +545,13 @@ public class BLEManager {
     public void onUnbind() {
         Logger.d("onDestroy");
         bluetoothAdapter = null;
+        if (bluetoothGatt != null) {
+            try {
+                bluetoothGatt.close();
+            } catch (Exception e) {
+                Logger.e("Ignore this exception", e);
+            }
+        }
         bluetoothGatt = null;
         try {
             context.unregisterReceiver(adapterStateReceiver);
