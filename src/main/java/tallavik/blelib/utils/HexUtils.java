@@ -44,20 +44,20 @@ public class HexUtils {
     }
 
     public static int getIntFrom3Bytes(byte[] data) {
-        return (((data[0] & 0xF) << 16) |
+        return (((data[0] & 0xFF) << 16) |
                 ((data[1] & 0xFF) << 8) |
                 ((data[2] & 0xFF)));
     }
 
     public static int getIntFrom3BytesLittleEndian(byte[] data) {
-        return (((data[2] & 0xF) << 16) |
+        return (((data[2] & 0xFF) << 16) |
                 ((data[1] & 0xFF) << 8) |
                 ((data[0] & 0xFF)));
     }
 
     public static int getIntFrom4Bytes(byte[] data) {
         return ((data[0] << 24) |
-                ((data[1] & 0xF) << 16) |
+                ((data[1] & 0xFF) << 16) |
                 ((data[2] & 0xFF) << 8) |
                 ((data[3] & 0xFF)));
     }
@@ -77,7 +77,7 @@ public class HexUtils {
 
     public static int getInt(final byte[] data) {
         if (data.length == 1)
-            return 0;
+            return get1ByteInteger(data[0]);
         else if (data.length == 2)
             return getIntFrom2Bytes(data);
         else if (data.length == 3)
