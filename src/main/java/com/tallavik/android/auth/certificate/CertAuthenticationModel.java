@@ -40,6 +40,7 @@ import com.tallavik.android.auth.model.InvalidEmailException;
 import com.tallavik.android.auth.model.ModelCache;
 import com.tallavik.android.auth.model.SynapseAuthenticationConfig;
 import com.tallavik.android.auth.model.SynapseAuthenticationModel;
+import com.tallavik.android.auth.utils.AuthUtils;
 import com.tallavik.android.auth.utils.ConfigurationHelper;
 import com.tallavik.android.core.AuthenticationException;
 import com.tallavik.android.core.BadRequestException;
@@ -464,7 +465,11 @@ public class CertAuthenticationModel {
         for (int i = 0; i < accs.length; i++) {
             str.append(" ");
         }
-        return context.getString(R.string.razer_account_type_name_label) + " Cert" + str.toString();
+        String name = context.getString(R.string.razer_account_type_name_label) + " Cert" + str.toString();
+        // a removed account can leave that name in use, so more spaces are added until it is free
+        while (AuthUtils.isNameTaken(accs, name))
+            name += " ";
+        return name;
     }
 
     public Account generateAndSaveTokensFromJwt(String jwt, UserDataV7 newUserData, String allowedAppsList)
@@ -1156,7 +1161,7 @@ public class CertAuthenticationModel {
                 String userUUID = accountManager.getUserData(account, "com.tallavik.account.uuid");
                 // Drops any cert account already holding this uuid (case-insensitive), so a
                 // re-login leaves one account per uuid.
-                if (certModel.getUUid().compareToIgnoreCase(userUUID) == 0) {
+                if (certModel.getUUid().equalsIgnoreCase(userUUID)) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1)
                         accountManager.removeAccountExplicitly(account);
                     else
