@@ -125,8 +125,8 @@ public class LoginUtils
                     null))
                 return false;
             saveLastName(sam, account.name);
-            // With setAllowedApps true, the allowed-apps value is first replaced by this package
-            // name, and setAccountIsActive then appends the same name once more.
+            // With setAllowedApps true, the allowed-apps value is cleared and setAccountIsActive
+            // then adds this package name.
             setAccountData(account, accountManager, ud, authData, listener, context.getPackageName(), true);
 
             return true;
@@ -256,9 +256,9 @@ public class LoginUtils
             }
         }
 
-        // This replaces the whole allowed-apps value instead of appending to it.
+        // This clears the whole allowed-apps value; setAccountIsActive below adds the package.
         if(setAllowedApps)
-            accountManager.setUserData(account, "com.tallavik.account.allowed_apps", appPackageName);
+            accountManager.setUserData(account, "com.tallavik.account.allowed_apps", "");
 
         // Optional fields are written only when non-null, so a value stored earlier is kept rather
         // than cleared.
