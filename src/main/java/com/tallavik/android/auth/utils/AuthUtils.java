@@ -57,7 +57,7 @@ public class AuthUtils {
                 {
                     // Passing a null id and false leaves allowed_apps as it was and only sets the
                     // active flag.
-                    setAccountData(act, accountManager, userData, authData, listener, null, false);
+                    setAccountData(act, accountManager, userData, authData, null, null, false);
                     if(listener != null){
                         listener.onAccountAdded(true, act);
                     }
