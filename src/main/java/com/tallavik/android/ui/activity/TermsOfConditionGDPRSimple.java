@@ -127,6 +127,8 @@ public class TermsOfConditionGDPRSimple extends Activity
                 {
                     Log.e("TermsOfConditionGDPR", Log.getStackTraceString(e));
                     Log.e("exceptionCaught", "exception:" + e.getMessage());
+                    showNoNetworkSnackbar();
+                    return;
                 }
             }
         }
