@@ -1,5 +1,6 @@
 package com.tallavik.android.ui.components;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -144,7 +145,11 @@ public class ListenableWebView extends WebView {
                 if (scrollListener != null){
                     if (scrollListener.openWebViewClicksToExternal()) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, request.getUrl());
-                        view.getContext().startActivity(intent);
+                        try {
+                            view.getContext().startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            Log.w("webview", "no activity to open url:" + request.getUrl(), e);
+                        }
                         return true;
                     }
                 }
@@ -167,7 +172,11 @@ public class ListenableWebView extends WebView {
                         // Non-redirect navigations open in an ACTION_VIEW activity and are
                         // cancelled in the WebView.
                         Intent intent = new Intent(Intent.ACTION_VIEW, request.getUrl());
-                        view.getContext().startActivity(intent);
+                        try {
+                            view.getContext().startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            Log.w("webview", "no activity to open url:" + request.getUrl(), e);
+                        }
                         return true;
                     }
                 }else{
@@ -182,7 +191,11 @@ public class ListenableWebView extends WebView {
                         return false;
                     }else {
                         Intent intent = new Intent(Intent.ACTION_VIEW, request.getUrl());
-                        view.getContext().startActivity(intent);
+                        try {
+                            view.getContext().startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            Log.w("webview", "no activity to open url:" + request.getUrl(), e);
+                        }
                         return true;
                     }
                 }
