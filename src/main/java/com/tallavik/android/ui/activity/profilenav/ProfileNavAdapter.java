@@ -532,9 +532,11 @@ public class ProfileNavAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (item.getIconDrawable() != null) {
                 setIcon(item.getIconDrawable());
                 // Visibility is only updated when there is a drawable. Otherwise both image views
-                // keep their previous state.
+                // are hidden.
                 icon.setVisibility(item.isIconRound || !item.isIconVisible ? View.GONE : View.VISIBLE);
                 iconRound.setVisibility(item.isIconRound && item.isIconVisible ? View.VISIBLE : View.GONE);
+            } else {
+                setIcon(null);
             }
             if (item.getElevation() > -1)
                 setElevation(item.getElevation());
