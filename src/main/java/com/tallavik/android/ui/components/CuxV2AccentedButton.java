@@ -92,10 +92,10 @@ public class CuxV2AccentedButton extends FrameLayout {
         text = a.getString(R.styleable.CuxV2AccentedButton_text);
         textColor = a.getColor(R.styleable.CuxV2AccentedButton_textColor, textColor);
         textSize = a.getDimension(R.styleable.CuxV2AccentedButton_textSize, 0);
-        // 0 means unset. The fallback 16 is later applied as pixels, not sp.
+        // 0 means unset. The fallback is 16sp, converted to pixels.
         if (textSize == 0)
         {
-            textSize = 16;
+            textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics());
         }
         boolean bigCaps = a.getBoolean(R.styleable.CuxV2AccentedButton_textBigCaps, false);
         maxLines = a.getInt(R.styleable.CuxV2AccentedButton_textMaxLines, Integer.MAX_VALUE);
@@ -112,6 +112,7 @@ public class CuxV2AccentedButton extends FrameLayout {
         if (!isEnabled())
         {
             this.setAlpha(0.5f);
+            textView.setEnabled(false);
         }
         textView.setAllCaps(bigCaps);
         textView.setText(text);

@@ -67,11 +67,12 @@ public class CuxV2GreyButton extends FrameLayout {
 
         text = a.getString(R.styleable.CuxV2AccentedButton_text);
         textColor = a.getColor(R.styleable.CuxV2AccentedButton_textColor, textColor);
-        // getDimension yields pixels. A zero or absent size falls back to 16, which is also
-        // applied as pixels, not sp.
+        // getDimension yields pixels. A zero or absent size falls back to 16sp, converted to
+        // pixels.
         textSize = a.getDimension(R.styleable.CuxV2AccentedButton_textSize, 0);
         if (textSize == 0.0) {
-            textSize = 16f;
+            textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16f,
+                    getResources().getDisplayMetrics());
         }
         boolean textAllCaps = a.getBoolean(R.styleable.CuxV2AccentedButton_textBigCaps, false);
         a.recycle();
@@ -88,6 +89,7 @@ public class CuxV2GreyButton extends FrameLayout {
         // applies.
         if (!isEnabled()) {
             setAlpha(0.5f);
+            textView.setEnabled(false);
         }
         textView.setAllCaps(textAllCaps);
         textView.setText(text);
