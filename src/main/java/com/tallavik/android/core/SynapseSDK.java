@@ -544,6 +544,7 @@ public class SynapseSDK {
     }
 
     public UserDataV7 GetUserDataV7() throws CopException, NotLoggedInException, InvalidTokenException, IOException {
+        if (!ensureLoggedIn()) return null;
         return GetUserDataV7(GetCurrentUser());
     }
 
