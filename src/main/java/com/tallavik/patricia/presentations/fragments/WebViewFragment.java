@@ -73,7 +73,7 @@ public class WebViewFragment extends Fragment {
 
                 // Keeps followed links inside this WebView instead of passing them to another app.
                 view.loadUrl(url);
-                return false;
+                return true;
             }
 
             @Override
