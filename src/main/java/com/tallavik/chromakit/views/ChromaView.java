@@ -244,7 +244,7 @@ public class ChromaView extends RelativeLayout implements ViewTreeObserver.OnPre
             for (int i = 0; i < selectedMode.getColorCount(); i++) {
                 final BoxView boxView = (BoxView) inflater.inflate(R.layout.cell_box_view, null);
                 // if breathing, the second box is muted when flagged
-                if (selectedMode.name == "BREATHING" &&
+                if ("BREATHING".equals(selectedMode.name) &&
                         i == 1 && selectedMode.hasSecondColorMuted)
                     boxView.setMuted(true);
                 else
@@ -1193,7 +1193,7 @@ public class ChromaView extends RelativeLayout implements ViewTreeObserver.OnPre
     private void resetMutedState() {
         transparentView.setVisibility(GONE);
         hexContainer.setVisibility(VISIBLE);
-        if (selectedMode.name == "BREATHING" && selectedIndex == 1) {
+        if ("BREATHING".equals(selectedMode.name) && selectedIndex == 1) {
             selectedMode.hasSecondColorMuted = false;
             if (boxViews != null && boxViews.size() > selectedIndex) {
                 boxViews.get(selectedIndex).setMuted(false);
