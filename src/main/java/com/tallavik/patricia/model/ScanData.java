@@ -69,18 +69,25 @@ public class ScanData implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only advertisementData and rssi are written. The controller is lost across a parcel
-        // round trip.
+        // The controller's name, display name and address follow advertisementData and rssi.
         dest.writeByteArray(this.advertisementData);
         dest.writeInt(this.rssi);
+        dest.writeString(controller.name);
+        dest.writeString(controller.displayName);
+        dest.writeString(controller.address);
     }
 
     /**
-     * The read order must match the write order in writeToParcel: byte array first, then rssi.
+     * The read order must match the write order in writeToParcel: byte array first, then rssi,
+     * then the controller fields.
      */
     protected ScanData(Parcel in) {
         this.advertisementData = in.createByteArray();
         this.rssi = in.readInt();
+        this.controller = new Controller();
+        this.controller.name = in.readString();
+        this.controller.displayName = in.readString();
+        this.controller.address = in.readString();
     }
 
     public static final Parcelable.Creator<ScanData> CREATOR = new Parcelable.Creator<ScanData>() {
