@@ -500,6 +500,8 @@ public class DialogBuilder {
                 btnlayer.setVisibility(View.GONE);
 
                 centerButton.setOnClickListener((view) -> onCenterClick(view));
+                if (centerText != null)
+                    centerButton.setText(centerText);
             }
 
             // Theme codes other than BLUE, RED, YELLOW or BLACK fall back to the blue look.
