@@ -428,6 +428,8 @@ public class ProfileEditClutchActivity extends BaseActivity {
         if (b) {
             rightClutchRadio.setTypeface(Typeface.DEFAULT_BOLD);
             leftClutchRadio.setTypeface(Typeface.DEFAULT);
+            if (profile == null)
+                return;
             int adjustProgress = sensitivityToProgress(profile.profileInfo.rightSensitivity);//right side
             sensitivitySeekBar.setProgress(adjustProgress);
         }
@@ -949,6 +951,8 @@ public class ProfileEditClutchActivity extends BaseActivity {
             @Override
             public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float v) {
                 Log.e("ProfileEditActivity", "onProgressUp: " + progress);
+                if (profile == null)
+                    return;
                 if (leftClutchRadio.isChecked()) {
                     profile.profileInfo.leftSensitivity = progress;
                     viewModel.setClutchSensitivity(profile, ClutchType.LEFT);
