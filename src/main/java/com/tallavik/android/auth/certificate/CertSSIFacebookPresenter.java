@@ -83,7 +83,7 @@ public class CertSSIFacebookPresenter extends CertSSIPresenter {
                 public void onError(FacebookException e) {
                     Log.d("ssi", "facebook error:" + e.getMessage());
                     //60min fb error
-                    if(e.getMessage().contains("1340031"))
+                    if(e.getMessage() != null && e.getMessage().contains("1340031"))
                     {
                         getSSILoginView().onSSIFailedGeneral("Facebook: "+mContext.getString(R.string.fb_error_60min));
                     }else{
@@ -93,7 +93,7 @@ public class CertSSIFacebookPresenter extends CertSSIPresenter {
                     // Every error is first reported through onSSIFailedGeneral. After that,
                     // "connect failed" maps to onNoNetwork and any other error to the
                     // not-published callback.
-                    if (e.getMessage().contains("connect failed"))
+                    if (e.getMessage() != null && e.getMessage().contains("connect failed"))
                         getTOSCommonView().onNoNetwork();
                     else
                     getSSILoginView().onSSIFailedFacebookAppNotPublishedPublicly();
