@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.tallavik.patricia.device.StandInController;
+import com.tallavik.patricia.presentations.customeviews.ReconnectFragmentDialog;
 import com.tallavik.patricia.presentations.device_profile.DeviceProfileActivity;
 import com.tallavik.patricia.presentations.device_profile.DeviceProfileViewModel;
 import com.tallavik.patricia.presentations.pair.PairActivity;
@@ -118,8 +119,12 @@ public class PairingTest {
         tap(pair, type);
         tap(pair, pair.getString(R.string.next));
         tap(pair, pair.getString(R.string.next));
-        tap(pair, type + " [EE:01]");
-        tap(pair, pair.getString(R.string.connect));
+        assertTrue(until(() -> shows(pair, type + " [EE:01]")));
+        // the new UI connects at once to the one controller it found; its connecting dialog then covers the list
+        if (pair.getSupportFragmentManager().findFragmentByTag(ReconnectFragmentDialog.class.getName()) == null) {
+            tap(pair, type + " [EE:01]");
+            tap(pair, pair.getString(R.string.connect));
+        }
         return pair;
     }
 
