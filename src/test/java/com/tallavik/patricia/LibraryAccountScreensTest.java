@@ -288,6 +288,8 @@ public class LibraryAccountScreensTest {
         View save = ((androidx.appcompat.widget.Toolbar) screen.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_save).getActionView().findViewById(R.id.saveItem);
         type(screen, R.id.existingPassword, "wrong");
         type(screen, R.id.password1, "N3w-Secret!");
+        type(screen, R.id.password2, "n3w-secret!");
+        assertFalse("a confirmation that differs in case does not enable Save", save.isEnabled());
         type(screen, R.id.password2, "N3w-Secret!");
         save.performClick();
         await(() -> screen.findViewById(R.id.progress).getVisibility() != View.VISIBLE);

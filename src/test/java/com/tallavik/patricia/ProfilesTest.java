@@ -238,6 +238,15 @@ public class ProfilesTest {
         assertEquals(value, reopened.getProgress());
     }
 
+    @Test
+    public void aProfileWithTheCustomLightingEffectOpensInTheLightingPanel() throws Exception {
+        Intent open = new Intent(app, ProfileEditClutchActivity.class).putExtra("PROFILE_NAME", "Profile 1");
+        ProfileEntity first = slot(1);
+        first.getProfileInfoEntity().getChromaEntity().setChromaEffect(8);   // stored as the controller reports its custom effect
+        app.appDatabase.profileDao().update(first);
+        assertTrue(lighting(Drive.open(ProfileEditClutchActivity.class, open)).isShowing());
+    }
+
     /** The editor's lighting panel once its profile has loaded and the panel has taken its chroma. */
     private Dialog lighting(ProfileEditClutchActivity editor) throws InterruptedException {
         waitFor(() -> Drive.text(editor, R.id.toolbar_title).equals("Profile 1"));
