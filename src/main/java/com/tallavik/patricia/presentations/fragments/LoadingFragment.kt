@@ -80,10 +80,6 @@ class LoadingFragment : Fragment() {
         showLoadingDialog()
     }
 
-    override fun onStart() {
-        super.onStart()
-    }
-
     companion object {
         @JvmStatic fun newInstance(): LoadingFragment = LoadingFragment()
     }

@@ -93,10 +93,6 @@ class NoControllerFragment : Fragment() {
         showNoControllerDialog()
     }
 
-    override fun onStart() {
-        super.onStart()
-    }
-
     companion object {
         @JvmStatic fun newInstance(): NoControllerFragment = NoControllerFragment()
     }
