@@ -65,11 +65,11 @@ public class CertLoginPresenter extends OOBELoginPresenter {
     }
 
     @Override
-    protected Object onExecuteLogin(final String email, final String password, final String accountType,
-                                    String deviceName, String deviceId, String regTokenGCM) {
+    protected Object onExecuteLogin(final String email, final String password, final String deviceId,
+                                    String readToken, String consentToken, String linkKey) {
         try {
             Account account = createSignedCertEmailPassword(email, password,
-                    regTokenGCM, deviceName, deviceId);
+                    linkKey, readToken, consentToken);
                 // commit() writes synchronously, so the sign-in method is stored before the
                 // account is returned.
                 ConfigurationHelper.getInstance(mContext).getPreferences().edit().putString("AUTHENTICATION_METHOD", AUTHENTICATION_METHOD.SIGNIN.toString()).commit();

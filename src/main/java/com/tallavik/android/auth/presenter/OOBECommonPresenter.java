@@ -74,13 +74,13 @@ public abstract class OOBECommonPresenter extends OOBEPresenter {
 
     protected Account createSignedCert(String email, String password,
                                        String accessToken, String codeToken,
-                                       String linkAccountId, String fbLink, String googleLink,
+                                       String linkAccountId, String readToken, String consentToken,
                                        String otpToken) throws Requires2FaException, IOException, UsageException, UnauthorizedException, WSException, JSONException, RequiresTOSException, GeneralSecurityException, CopException, InvalidAccessTokenException, InvalidTokenException, TFAFailed {
 
         CertModel certModel = CertAuthenticationModel.getInstance().getnewCSR();
 
         String res = CertAuthenticationModel.getInstance().login(email, password, accessToken,
-                codeToken, certModel.getCsr(), 30758400L, true, true, false, null, fbLink, googleLink);
+                codeToken, certModel.getCsr(), 30758400L, true, true, false, null, readToken, consentToken);
 
 
         JSONObject json = new JSONObject(res);
@@ -127,22 +127,22 @@ public abstract class OOBECommonPresenter extends OOBEPresenter {
     protected Account createSignedCertCopToken(String token,
                                                String code,
                                                String accountId,
-                                               String fbLink,
-                                               String googleLink,
+                                               String readToken,
+                                               String consentToken,
                                                String otpToken) throws UsageException, UnauthorizedException, WSException, IOException,
             JSONException, Requires2FaException, RequiresTOSException, GeneralSecurityException, CopException, InvalidAccessTokenException, InvalidTokenException, TFAFailed {
 
-        return createSignedCert("","",token, code, accountId, fbLink, googleLink, otpToken);
+        return createSignedCert("","",token, code, accountId, readToken, consentToken, otpToken);
     }
 
     protected Account createSignedCertEmailPassword(String email,
                                                     String password,
-                                                    String fbLink,
-                                                    String googleLink,
-                                                    String otpToken) throws UsageException, UnauthorizedException, WSException, IOException,
+                                                    String linkAccountId,
+                                                    String readToken,
+                                                    String consentToken) throws UsageException, UnauthorizedException, WSException, IOException,
             JSONException, Requires2FaException, RequiresTOSException, GeneralSecurityException, CopException, InvalidAccessTokenException, InvalidTokenException, TFAFailed {
 
-        return createSignedCert(email,password,null, null, fbLink, googleLink, otpToken, null);
+        return createSignedCert(email,password,null, null, linkAccountId, readToken, consentToken, null);
     }
 
     protected boolean getAndSaveUserCredential(AuthData authData, String accountid) throws NotLoggedInException, InvalidTokenException, CopException, IOException, InterruptedException, ConflictWithAccountManagerStorageException {
