@@ -80,23 +80,16 @@ public class LocalMergeAllProfilesUsecase extends UseCase<Response<List<Profile>
         // goes ahead from local data alone.
         List<Profile> cloudProfiles = cloudProfilesResponse.status == Status.SUCCESS ? (List<Profile>) cloudProfilesResponse.data : new ArrayList<>();
         List<Profile> localProfiles = (List<Profile>)localProfilesResponse.data;
-        // mapped before the merge, which changes the local profiles in place
-        ProfileEntity[] restoreEntities = profileDataMapper.transform2(localProfiles).toArray(new ProfileEntity[localProfiles.size()]);
 
         List<Profile> mergedProfiles = profileOperations.mergeWithCloud(localProfiles, cloudProfiles);
 
 
         // update profiles.
-        // All stored profiles are deleted just below, so the store ends up holding exactly the
-        // merged list. The array is sized to that list: 3 merged profiles give a ProfileEntity[3].
+        // All stored profiles are replaced in one transaction, so the store ends up holding exactly
+        // the merged list, or keeps its profiles when the write fails. The array is sized to that
+        // list: 3 merged profiles give a ProfileEntity[3].
         ProfileEntity[] createEntities = profileDataMapper.transform2(mergedProfiles).toArray(new ProfileEntity[mergedProfiles.size()]);
-        profileRepository.deleteAllProfiles().blockingFirst();
-        try {
-            profileRepository.createMultiple(createEntities).blockingFirst();
-        } catch (RuntimeException e) {
-            profileRepository.createMultiple(restoreEntities).blockingFirst();
-            throw e;
-        }
+        profileRepository.replaceAllProfiles(createEntities).blockingFirst();
 
         return Response.success(mergedProfiles);
     }

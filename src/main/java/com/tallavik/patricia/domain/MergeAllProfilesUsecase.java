@@ -81,8 +81,6 @@ public class MergeAllProfilesUsecase extends UseCase<Response<List<Profile>>, Me
         if(localProfilesResponse.status != Status.SUCCESS) return localProfilesResponse;
         List<Profile> onBoardProfiles = (List<Profile>) onBoardProfilesResponse.data;
         List<Profile> localProfiles = (List<Profile>)localProfilesResponse.data;
-        // mapped before the merges, which change the profiles in place
-        ProfileEntity[] restoreEntities = profileDataMapper.transform2(localProfiles).toArray(new ProfileEntity[localProfiles.size()]);
 
         // A cloud response that is not SUCCESS is treated as an empty cloud list, so onboard and
         // stored profiles are still merged.
@@ -132,16 +130,11 @@ public class MergeAllProfilesUsecase extends UseCase<Response<List<Profile>>, Me
         }
 
         // update profiles.
-        // All stored profiles are deleted just below, so the store ends up with exactly the
-        // merged list. The array is sized to it: 4 merged profiles give a ProfileEntity[4].
+        // All stored profiles are replaced in one transaction, so the store ends up with exactly
+        // the merged list, or keeps its profiles when the write fails. The array is sized to it:
+        // 4 merged profiles give a ProfileEntity[4].
         ProfileEntity[] createEntities = profileDataMapper.transform2(mergedProfiles).toArray(new ProfileEntity[mergedProfiles.size()]);
-        profileRepository.deleteAllProfiles().blockingFirst();
-        try {
-            profileRepository.createMultiple(createEntities).blockingFirst();
-        } catch (RuntimeException e) {
-            profileRepository.createMultiple(restoreEntities).blockingFirst();
-            throw e;
-        }
+        profileRepository.replaceAllProfiles(createEntities).blockingFirst();
 
         return Response.success(mergedProfiles);
     }

@@ -38,6 +38,12 @@ public interface IProfileRepository {
 
     Observable<Response<Boolean>> deleteAllProfiles();
 
+    /**
+     * Deletes every stored profile and writes the given ones in one transaction, so a failed write
+     * keeps the profiles that were stored.
+     */
+    Observable<Response<Boolean>> replaceAllProfiles(ProfileEntity... profile);
+
     Observable<Response<Boolean>> deleteAllCloudProfiles();
 
     Observable<Response<Boolean>> update(ProfileEntity profile);

@@ -86,6 +86,11 @@ public class ProfileRepository implements IProfileRepository {
     }
 
     @Override
+    public Observable<Response<Boolean>> replaceAllProfiles(ProfileEntity... profileDataEntity) {
+        return Observable.create(e -> replaceAllInternal(profileDataEntity, e));
+    }
+
+    @Override
     public Observable<Response<Boolean>> deleteAllCloudProfiles() {
         return Observable.create(e -> deleteAllCloudInternal(e));
     }
@@ -205,6 +210,14 @@ public class ProfileRepository implements IProfileRepository {
             es.printStackTrace();
             e.onNext(Response.error(701, false));
         }
+    }
+
+    private void replaceAllInternal(ProfileEntity[] profileDataEntity, ObservableEmitter<Response<Boolean>> e) throws Exception {
+        appDatabase.runInTransaction(() -> {
+            appDatabase.profileDao().deleteAll();
+            appDatabase.profileDao().insertAll(profileDataEntity);
+        });
+        e.onNext(Response.success(true));
     }
 
     private void deleteAllCloudInternal(ObservableEmitter<Response<Boolean>> e) throws Exception {
