@@ -303,27 +303,33 @@ public class SSOStartActivity extends BgCustomizableActivity implements SSOStart
                     baseGotoLanding();
                     finish();
                 } else {
-                    // Logout runs off the UI thread. The splash screen starts only after it
-                    // returns, so the new screen sees the signed-out state.
-                    new AsyncTask<String, String, String>() {
-                        @Override
-                        protected String doInBackground(String... params) {
-                            CertAuthenticationModel.getInstance().logout();
-                            return null;
-                        }
-
-                        @Override
-                        protected void onPostExecute(String s) {
-                            super.onPostExecute(s);
-                            startActivity(CertAuthenticationModel.getInstance().getApplicationSplashIntent());
-                            finish();
-                            finishAffinity();
-                        }
-                    }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    logoutAndRestart();
                 }
                 break;
             }
         }
+    }
+
+    /**
+     * Logout runs off the UI thread. The splash screen starts only after it returns, so the new
+     * screen sees the signed-out state.
+     */
+    private void logoutAndRestart() {
+        new AsyncTask<String, String, String>() {
+            @Override
+            protected String doInBackground(String... params) {
+                CertAuthenticationModel.getInstance().logout();
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(String s) {
+                super.onPostExecute(s);
+                startActivity(CertAuthenticationModel.getInstance().getApplicationSplashIntent());
+                finish();
+                finishAffinity();
+            }
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override
@@ -454,21 +460,7 @@ public class SSOStartActivity extends BgCustomizableActivity implements SSOStart
                 restartWithMessage(((ServerErrorException) obj).getMessage());
             } else if (obj instanceof InvalidRefreshTokenException
                     || obj instanceof NotLoggedInException) {
-                new AsyncTask<String, String, String>() {
-                    @Override
-                    protected String doInBackground(String... params) {
-                        CertAuthenticationModel.getInstance().logout();
-                        return null;
-                    }
-
-                    @Override
-                    protected void onPostExecute(String s) {
-                        super.onPostExecute(s);
-                        startActivity(CertAuthenticationModel.getInstance().getApplicationSplashIntent());
-                        finish();
-                        finishAffinity();
-                    }
-                }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                logoutAndRestart();
             } else if (obj instanceof JSONObject) {
                 JSONObject jo = (JSONObject) obj;
 
