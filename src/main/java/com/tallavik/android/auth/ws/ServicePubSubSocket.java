@@ -441,6 +441,7 @@ public class ServicePubSubSocket extends Service {
         logDebug("subscribing to " + topic);
         if (!messageThread.isAlive()) {
             messageThread = new MessageThread();
+            messageThread.start();
             try { Thread.sleep(100); } catch (InterruptedException e) { Log.e("ServicePubSubSocket", Log.getStackTraceString(e)); }
         }
         Message.obtain(messageThread.handler, 3, topics).sendToTarget();
