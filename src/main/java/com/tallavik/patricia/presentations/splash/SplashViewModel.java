@@ -59,7 +59,8 @@ public class SplashViewModel extends AndroidViewModel {
 
             @Override
             public void onError(Throwable e) {
-
+                // A failed lookup is reported as the use case reports a missing controller.
+                getControllerLiveData().postValue(Response.error(700, null));
             }
 
             @Override
