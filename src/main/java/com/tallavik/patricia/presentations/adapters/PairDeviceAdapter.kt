@@ -50,11 +50,11 @@ class PairDeviceAdapter(val listener: OnItemClickListener?) :
 
     override fun getItemCount(): Int {
         return when {
-            controllerTypes.isNotEmpty() -> {
-                controllerTypes.size
-            }
             scanDataList.isNotEmpty() -> {
                 scanDataList.size
+            }
+            controllerTypes.isNotEmpty() -> {
+                controllerTypes.size
             }
             else -> 0
         }
