@@ -467,9 +467,9 @@ public class SynapseAuthenticationModel {
 
     /**
      * Always goes to the server, even inside the 55-minute window, and must not run on the main
-     * thread. If the re-login fails, the error is only logged and the account is left unchanged.
-     * The token held before the call (possibly converted) is then returned, so a returned token
-     * does not prove a refresh happened.
+     * thread. A network, refresh-token or server failure of the re-login is thrown; any other
+     * failure is only logged, the account is left unchanged and the token held before the call
+     * (possibly converted) is returned.
      */
     public synchronized String forceAccessTokenRefresh() throws NotLoggedInException, IOException, InvalidRefreshTokenException, ServerErrorException, NetworkOnMainThreadException {
         IRazerUser iRazerUser =null;
@@ -504,6 +504,8 @@ public class SynapseAuthenticationModel {
         try {
 
             iAuthData = loginSsoWithoutRevoke(iRazerUser, oauth, CertAuthenticationModel.getInstance().getLoggedInJWTToken());
+        } catch (IOException | InvalidRefreshTokenException | ServerErrorException e) {
+            throw e;
         } catch (Exception e) {
             Log.e(LOG_TAG, Log.getStackTraceString(e));
 
