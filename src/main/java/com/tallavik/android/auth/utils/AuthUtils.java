@@ -15,6 +15,11 @@ import com.tallavik.android.auth.model.SynapseAuthenticationConfig;
 import com.tallavik.android.core.UserDataV7;
 import com.tallavik.android.core.models.AuthData;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
 public class AuthUtils {
     public static final String TAG = "AuthUtils";
 
@@ -204,8 +209,13 @@ public class AuthUtils {
         {
             String apps = mgr.getUserData(account, "com.tallavik.account.allowed_apps");
             if (apps == null) apps = "";
-            if (!active) apps = apps.replace(" " + packageName, "").replace(packageName, "");
-            else apps += packageName;
+            // A ", "-separated list: only whole entries equal to the package are removed.
+            if (!active) {
+                List<String> names = new ArrayList<>(Arrays.asList(apps.split(",\\s*")));
+                names.removeAll(Collections.singleton(packageName));
+                apps = TextUtils.join(", ", names);
+            }
+            else apps += (apps.isEmpty() ? "" : ", ") + packageName;
             mgr.setUserData(account, "com.tallavik.account.allowed_apps", apps);
         }
     }

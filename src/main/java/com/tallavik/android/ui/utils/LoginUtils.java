@@ -46,6 +46,10 @@ import com.tallavik.android.ui.components.CuxV2AccentedButton;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * helper class.
@@ -204,16 +208,16 @@ public class LoginUtils
     }
 
     /**
-     * Appends the package name with no separator to the stored value, treating a missing value as
-     * empty. For example, "a.b" followed by "c.d" gives "a.bc.d", and calling it twice appends the
-     * name twice.
+     * Appends the package name to the stored ", "-separated list, treating a missing value as
+     * empty. For example, "a.b" followed by "c.d" gives "a.b, c.d", and calling it twice appends
+     * the name twice.
      */
     public static void setAccountAllowedApp(AccountManager accountManager, Account account, String appPackageName)
     {
         String allowedApps = accountManager.getUserData(account, "com.tallavik.account.allowed_apps");
         if (null == allowedApps)
             allowedApps = "";
-        allowedApps += appPackageName;
+        allowedApps += (allowedApps.isEmpty() ? "" : ", ") + appPackageName;
         accountManager.setUserData(account, "com.tallavik.account.allowed_apps", allowedApps);
     }
 
@@ -325,14 +329,16 @@ public class LoginUtils
                 allowedApps = "";
             if (!set) //disallow
             {
-                // The space-prefixed form is removed first, then any bare occurrence, so "x pkg"
-                // and "xpkg" both become "x".
-                allowedApps = allowedApps.replace(" " + packageName, "").replace(packageName, "");
+                // The names are a ", "-separated list, so only whole entries equal to the package
+                // are removed.
+                List<String> apps = new ArrayList<>(Arrays.asList(allowedApps.split(",\\s*")));
+                apps.removeAll(Collections.singleton(packageName));
+                allowedApps = TextUtils.join(", ", apps);
             }
             else //allow
             {
-                // Appended with no separator, so repeated calls add the name again.
-                allowedApps += packageName;
+                // Appended after a ", " separator, so repeated calls add the name again.
+                allowedApps += (allowedApps.isEmpty() ? "" : ", ") + packageName;
             }
             accountManager.setUserData(account, "com.tallavik.account.allowed_apps", allowedApps);
         }
