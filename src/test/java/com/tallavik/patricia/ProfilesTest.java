@@ -11,8 +11,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -48,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The device screen's profile jobs on the paired stand-in controller, checked on the controller and in Room. */
 @RunWith(RobolectricTestRunner.class)
@@ -156,6 +159,18 @@ public class ProfilesTest {
 
     @Test
     public void theNameChecksRefuseTakenAndEmptyNamesAndSuggestTheNextFree() throws Exception {
+        // a name past the limit pasted into the emptied field is refused, as it is into a filled one
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        Drive.press(screen.findViewById(R.id.llNewProfile));
+        Dialog create = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(CustomBottomSheetDialog.class.getName())).getDialog();
+        EditText name = create.findViewById(R.id.edittext);
+        name.setText("");
+        name.setText("A name longer than thirty-two bytes");
+        assertEquals("", name.getText().toString());
+        assertFalse(create.findViewById(R.id.pair_button).isEnabled());
+        create.dismiss();
+
         assertFalse(viewModel.isValidProfileName(type(), "Profile 1"));
         assertFalse(viewModel.isValidProfileName(type(), ""));
         assertTrue(viewModel.isValidProfileName(type(), "Profile 5"));

@@ -108,10 +108,6 @@ public class CustomBottomSheetDialog extends BottomSheetDialogFragment {
             //limit maxLength of string
             if(s.toString().getBytes().length > maxLength)
             {
-                //if the previous text is empty, return
-                if (textHistory.get(0).isEmpty())
-                    return;
-
                 //restore to the previous text
                 editText.removeTextChangedListener(textWatcher);
                 editText.setText(textHistory.get(0));
@@ -121,10 +117,10 @@ public class CustomBottomSheetDialog extends BottomSheetDialogFragment {
             }
 
             //edit the positive button when the text is not empty
-            positiveButton.setEnabled(!s.toString().isEmpty());
+            positiveButton.setEnabled(!editText.getText().toString().isEmpty());
             positiveButton.setAlpha(positiveButton.isEnabled() ? 1.0f : 0.5f);
-            // The value is read from the view, not from s, because a restore above may have
-            // replaced the text.
+            // The button state and the value are read from the view, not from s, because a
+            // restore above may have replaced the text.
             editValue = editText.getText().toString();
         }
 
