@@ -139,7 +139,8 @@ public class CertSSIWechatPresenter extends CertSSIPresenter implements IWXAPIEv
         if (Build.VERSION.SDK_INT >= 33) {
             mContext.registerReceiver(codeReceiver, new IntentFilter(filterAction), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            mContext.registerReceiver(codeReceiver, new IntentFilter(filterAction));
+            // Only senders holding this app's signature permission reach the receiver.
+            mContext.registerReceiver(codeReceiver, new IntentFilter(filterAction), mContext.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 

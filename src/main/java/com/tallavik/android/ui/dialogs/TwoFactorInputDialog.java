@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
@@ -172,9 +173,14 @@ public class TwoFactorInputDialog extends DialogFragmentBase implements InputTFA
 
         presenter = new InputTFAPresenter(getContext(), this);
 
-        // Registered as not exported, so only broadcasts sent from inside this app can fill the
-        // code field. It stays registered until onDestroyView unregisters it.
-        getContext().registerReceiver(smsReceiver, new IntentFilter("SMS_NIP"), Context.RECEIVER_NOT_EXPORTED);
+        // Registered as not exported (below API 33, behind this app's signature permission), so
+        // only broadcasts sent from inside this app can fill the code field. It stays registered
+        // until onDestroyView unregisters it.
+        if (Build.VERSION.SDK_INT >= 33) {
+            getContext().registerReceiver(smsReceiver, new IntentFilter("SMS_NIP"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getContext().registerReceiver(smsReceiver, new IntentFilter("SMS_NIP"), getContext().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
         // Back press and outside touch do not close the dialog. It closes only through the back
         // button, success, an invalid id, or an email recovery.
         setCancelable(false);
