@@ -30,6 +30,9 @@ import kotlin.jvm.JvmStatic
 class AboutActivity : AppCompatActivity() {
 
     private var stopped: Boolean = false
+    /** The field AboutActivity_MembersInjector fills; the screen's links come from the string resources. */
+    @JvmField
+    var tosUrl: String? = null
     @BindView(R.id.softwareNotice)
     @JvmField
     var softwareNotice: AppCompatTextView? = null
