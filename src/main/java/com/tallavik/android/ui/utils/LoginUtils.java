@@ -46,10 +46,6 @@ import com.tallavik.android.ui.components.CuxV2AccentedButton;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
 
 /**
  * helper class.
@@ -317,31 +313,11 @@ public class LoginUtils
 
     /**
      * The active flag is stored as the string "true" or "false". The allowed-apps value changes
-     * only when a package name is given.
+     * only when a package name is given. AuthUtils holds the one implementation.
      */
     public static void setAccountIsActive(AccountManager accountManager, Account account, boolean set, String packageName)
     {
-        accountManager.setUserData(account, "com.tallavik.account.sso.active", Boolean.toString(set));
-        if (null != packageName)
-        {
-            String allowedApps = accountManager.getUserData(account, "com.tallavik.account.allowed_apps");
-            if (null == allowedApps)
-                allowedApps = "";
-            if (!set) //disallow
-            {
-                // The names are a ", "-separated list, so only whole entries equal to the package
-                // are removed.
-                List<String> apps = new ArrayList<>(Arrays.asList(allowedApps.split(",\\s*")));
-                apps.removeAll(Collections.singleton(packageName));
-                allowedApps = TextUtils.join(", ", apps);
-            }
-            else //allow
-            {
-                // Appended after a ", " separator, so repeated calls add the name again.
-                allowedApps += (allowedApps.isEmpty() ? "" : ", ") + packageName;
-            }
-            accountManager.setUserData(account, "com.tallavik.account.allowed_apps", allowedApps);
-        }
+        AuthUtils.setAccountIsActive(accountManager, account, set, packageName);
     }
 
     /**
